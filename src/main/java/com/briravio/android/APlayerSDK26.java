@@ -1,0 +1,182 @@
+package com.briravio.android;
+
+import android.content.Intent;
+import android.location.LocationManager;
+import android.util.Log;
+
+import com.briravio.portal.userlocator.gps.AndroidGpsSource;
+import com.briravio.portal.userlocator.gps.GpsSource;
+
+import java.util.HashSet;
+import java.util.List;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Adds runtime permission handling through EasyPermissions and tracks request codes of activities
+ * started with a delay.
+ */
+public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissions.PermissionCallbacks
+{
+
+    /**
+     * Request codes of activities launched by startActivityWithDelay; onActivityResult uses it to
+     * recognise their results.
+     */
+    private HashSet<Integer> requestCodes;
+
+    public APlayerSDK26() {
+        this.requestCodes = new HashSet<>();
+    }
+
+    private String getLocalDataPermissionName() {
+        return this.getPackageName() + ".permission.USE_LOCAL_DATA";
+    }
+
+    private boolean hasLocalDataPermissionGranted() {
+        return EasyPermissions.hasPermissions(this, this.getLocalDataPermissionName());
+    }
+
+    @Override
+    protected void clearRequests() {
+        // Finishes every activity still tracked before the base class clears its own requests;
+        // codes are never removed from the set.
+        for (final Integer requestCode : this.requestCodes) {
+            this.finishActivity(requestCode);
+        }
+        super.clearRequests();
+    }
+
+    @Override
+    public void onPermissionsDenied(final int requestCode, final List<String> perms) {
+        // Only a permanent denial opens the system settings dialog; an ordinary denial is left
+        // silent so it can be asked again.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
+        }
+    }
+
+    /**
+     * The code is recorded before posting so a result arriving later is still matched; the launch
+     * itself runs getDelayMillis() later on the UI thread.
+     */
+    public void startActivityWithDelay(final Intent intent, int requestCode) {
+        this.requestCodes.add(requestCode);
+        this.uiHandler.postDelayed(new StartActivityRunnable(this, intent, requestCode), this.getDelayMillis());
+        this.releaseRequest(requestCode);
+    }
+
+    @Override
+    protected String getWindowTitle() {
+        // Appends " TEST" only while the local-data permission is held.
+        return super.getWindowTitle() + (this.hasLocalDataPermissionGranted() ? " TEST" : "");
+    }
+
+    public String getBlankPageHtml() {
+        return "<!doctype html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no\">\n</head>\n<body bgcolor=\"#000000\">\n</body>\n</html>\n";
+    }
+
+    /**
+     * Delay in milliseconds before a tracked activity is started.
+     */
+    protected long getDelayMillis() {
+        return 10L;
+    }
+
+    public boolean hasCameraPermission() {
+        return EasyPermissions.hasPermissions(this, "android.permission.CAMERA");
+    }
+
+    protected abstract int getCameraRationaleRes();
+
+    public boolean hasLocationPermission() {
+        return EasyPermissions.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    protected abstract int getLocationRationaleRes();
+
+    public boolean hasStoragePermission() {
+        return EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    protected abstract int getStorageRationaleRes();
+
+    public APlayerSDK26 getSelf() {
+        return this;
+    }
+
+    @Override
+    public void onPermissionsGranted(final int n, final List<String> list) {
+        Log.d("TAG", "onPermissionsGranted:" + n + ":" + list.size());
+        // Request code 3 is the location request; the GPS source gets a LocationManager only once
+        // permission is granted.
+        if (n == 3) {
+            final GpsSource b = userLocator.getGpsSource();
+            final LocationManager locationManager = (LocationManager) this.getSystemService("location");
+            if (b instanceof AndroidGpsSource && locationManager != null) {
+                ((AndroidGpsSource) b).setLocationManager(locationManager);
+            }
+        }
+    }
+
+    public void requestCameraPermission(final boolean b) {
+        // Request code 1; onPermissionsGranted has no case for it, the grant only shows up in
+        // later hasCameraPermission checks.
+        EasyPermissions.requestPermissions(this, this.getString(this.getCameraRationaleRes()), 1, "android.permission.CAMERA");
+        if (b) {
+            this.urlBuilder.build();
+        }
+    }
+
+    public void requestStoragePermission(final boolean b) {
+        // Request code 4; like the camera request, its grant has no dedicated handler.
+        EasyPermissions.requestPermissions(this, this.getString(this.getStorageRationaleRes()), 4, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (b) {
+            this.urlBuilder.build();
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int n, final int n2, final Intent intent) {
+        // Result code for the settings screen: location access may have changed there, so the GPS
+        // source is given or stripped of its LocationManager before the current page is reloaded.
+        if (n == 16061) {
+            final GpsSource b = userLocator.getGpsSource();
+            if (this.hasLocationPermission()) {
+                final LocationManager locationManager = (LocationManager) this.getSystemService("location");
+                if (b instanceof AndroidGpsSource && locationManager != null) {
+                    ((AndroidGpsSource) b).setLocationManager(locationManager);
+                }
+            }
+            else if (b instanceof AndroidGpsSource) {
+                ((AndroidGpsSource) b).setLocationManager((LocationManager) null);
+            }
+            // Strips the cam path prefix from the rebuilt URL so the router receives a path
+            // relative to it.
+            this.router.go(this.urlBuilder.build().substring(APlayer.appConfig.getCamPath().length()));
+        } else if (this.requestCodes.contains(n)) {
+            // -1 is Activity.RESULT_OK; the result must carry a "targetIFOI" extra, otherwise
+            // getExtras() or the lookup fails.
+            if (n2 == -1) {
+                final String string = intent.getExtras().getString("targetIFOI");
+                this.router.go(this.toPageUrl(string));
+            }
+            else {
+                // Any other result code rebuilds the URL and flags a restart.
+                this.urlBuilder.build();
+                restartPending = true;
+            }
+        }
+        super.onActivityResult(n, n2, intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+        // The base class sees the result first, then EasyPermissions dispatches
+        // onPermissionsGranted or onPermissionsDenied.
+        super.onRequestPermissionsResult(n, array, array2);
+        EasyPermissions.onRequestPermissionsResult(n, array, array2, this);
+    }
+
+}

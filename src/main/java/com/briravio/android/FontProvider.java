@@ -1,0 +1,21 @@
+package com.briravio.android;
+
+import com.briravio.font.FontController;
+import com.briravio.font.FontInitializer;
+
+import javax.a.c;
+
+class FontProvider extends FontInitializer {
+	
+	final APlayer owner;
+	
+	FontProvider(APlayer owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public FontController createFontManager(c container) {
+		return this.owner.fontController;
+	}
+}

@@ -1,0 +1,31 @@
+package com.briravio.android;
+
+import android.view.View;
+
+/**
+ * Hides the native window and notifies the renderer, unless the player is paused by then.
+ */
+class HideWindowRunnable implements Runnable
+{
+
+    final LayoutHandler layoutHandler;
+
+    HideWindowRunnable(final LayoutHandler layoutHandler) {
+        this.layoutHandler = layoutHandler;
+    }
+
+    @Override
+    public void run() {
+        // A pause before this runs leaves the window as it is.
+        if (!this.layoutHandler.player.paused) {
+            if (this.layoutHandler.player.windowView != null) {
+                this.layoutHandler.player.windowView.setVisibility(View.GONE);
+            }
+            // The renderer may be null here, unlike in LayoutHandler, so it is checked.
+            if (this.layoutHandler.player.renderer != null) {
+                this.layoutHandler.player.renderer.onHideWindow(this.layoutHandler.player);
+            }
+        }
+    }
+
+}

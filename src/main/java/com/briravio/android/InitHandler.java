@@ -1,0 +1,38 @@
+package com.briravio.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the UI thread: each poll message advances the progress bar by 5, and the first "initend"
+ * message completes startup once.
+ */
+class InitHandler extends Handler
+{
+
+    final APlayer player;
+
+    InitHandler(final APlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void handleMessage(final Message message) {
+        if (this.player.progressDialog != null) {
+            this.player.progressDialog.incrementProgressBy(5);
+        }
+        // The static flag stops a second end message, or a recreated activity, from initialising
+        // again.
+        if (!APlayer.initialized && message.getData().getBoolean("initend")) {
+            if (this.player.progressDialog != null) {
+                this.player.progressDialog.setProgress(500);
+            }
+            this.player.prepareView();
+            this.player.runScript(this.player.getStartUrl(), null, false);
+            // Set before finishInit so anything it triggers sees initialisation as done.
+            APlayer.initialized = true;
+            this.player.finishInit();
+        }
+    }
+
+}

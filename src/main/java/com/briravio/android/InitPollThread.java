@@ -1,0 +1,39 @@
+package com.briravio.android;
+
+import android.os.Message;
+
+/**
+ * Sends a progress tick every 100 ms while the server starts, then one end message with "initend"
+ * true.
+ */
+class InitPollThread extends Thread
+{
+
+    final APlayer player;
+
+    InitPollThread(final APlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        // Each tick adds 5 on the handler side, so 100 ticks fill the bar's 500 before the end
+        // message sets it outright.
+        while (!APlayer.socketBridge.isServerReady()) {
+            final Message obtain = Message.obtain();
+            obtain.getData().putBoolean("initend", false);
+            this.player.initHandler.sendMessage(obtain);
+            try {
+                Thread.sleep(100L);
+            }
+            catch (InterruptedException ex) {
+                // interrupted: stop polling without reporting the end of initialisation
+                return;
+            }
+        }
+        final Message obtain2 = Message.obtain();
+        obtain2.getData().putBoolean("initend", true);
+        this.player.initHandler.sendMessage(obtain2);
+    }
+
+}

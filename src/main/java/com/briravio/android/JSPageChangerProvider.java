@@ -1,0 +1,10 @@
+package com.briravio.android;
+
+class JSPageChangerProvider implements PageChangerProvider {
+	
+	@Override
+	public APlayer.JSPageChanger getPageChanger() {
+		return APlayer.pageChanger;
+	}
+
+}

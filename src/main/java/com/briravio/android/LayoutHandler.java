@@ -1,0 +1,74 @@
+package com.briravio.android;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.briravio.android.gles.AGlesRenderer;
+
+/**
+ * Places the native map window from string-valued message data; all numeric keys must parse as
+ * integers or handling throws.
+ */
+class LayoutHandler extends Handler
+{
+
+    final APlayer player;
+
+    LayoutHandler(final APlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void handleMessage(final Message message) {
+        final Bundle data = message.getData();
+        final boolean booleanValue = Boolean.parseBoolean(data.getString("isValid"));
+        final int int1 = Integer.parseInt(data.getString("width"));
+        final int int2 = Integer.parseInt(data.getString("height"));
+        // An invalid or empty rectangle hides the window after 400 ms instead of showing it.
+        if (booleanValue && int1 > 0 && int2 > 0) {
+            final String string = data.getString("type");
+            final int int3 = Integer.parseInt(data.getString("left"));
+            final int int4 = Integer.parseInt(data.getString("top"));
+            // Runs even when no window view exists, so a valid layout always ends initialisation.
+            this.player.finishInit();
+            if (this.player.windowView != null) {
+                this.player.renderer.onShowWindow(this.player);
+                // Width and height come from the message; left and top become margins inside the
+                // RelativeLayout.
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(int1, int2);
+                layoutParams.setMargins(int3, int4, 0, 0);
+                this.player.windowView.setLayoutParams(layoutParams);
+                this.player.windowView.setVisibility(View.VISIBLE);
+                this.player.glView.invalidate();
+                this.player.renderer.setInterfaceMode(string);
+                if (this.player.needsCompassUpdate()) {
+                    this.player.setCompassMode(APlayer.compassEnabled ? 1 : 0);
+                }
+                // After onStop the view point saved on pause is restored, and a pending resume
+                // runs at once or, with focus mode on, one second later.
+                if (AGlesRenderer._hasBeenPreviouslyStoppedByOnStop) {
+                    this.player.setViewPoint(AGlesRenderer._previousOnPauseView[0], AGlesRenderer._previousOnPauseView[1], AGlesRenderer._previousOnPauseView[2]);
+                    if (this.player.hasPendingResume()) {
+                        if (APlayer.focusEnabled) {
+                            this.player.uiHandler.postDelayed(new ResumeRunnable(this), 1000L);
+                        }
+                        else {
+                            this.player.resumeAfterPause();
+                        }
+                    }
+                }
+                // Cleared even when no stop happened, so the saved view is restored at most once.
+                AGlesRenderer._hasBeenPreviouslyStoppedByOnStop = false;
+            }
+        }
+        else if (this.player.windowView != null) {
+            // The delay lets a following valid layout message arrive first; HideWindowRunnable
+            // also skips hiding while paused.
+            this.postDelayed(new HideWindowRunnable(this), 400L);
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.briravio.android;
+
+import com.briravio.portal.ContextKeys;
+import com.briravio.portal.PathConfig;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.core.HandlerBootstrap;
+
+import java.util.Locale;
+
+import javax.a.c;
+
+class LocaleBridge extends SocketBridge {
+	
+	final APlayer owner;
+	
+	LocaleBridge(APlayer aPlayer) {
+		super();
+		this.owner = aPlayer;
+	}
+
+	@Override
+	protected void onServerReady() {
+		c context = APlayer.engine.getContainer();
+		PortalContext portal = (PortalContext) context.a(ContextKeys.PORTAL_CONTEXT);
+		PathConfig paths = (PathConfig) portal.getValue(ContextKeys.PATH_CONFIG);
+		Locale locale = new Locale(owner.getLanguage());
+		HandlerBootstrap.init(context, locale, paths.getConfDir());
+		// The portal refreshes only after the handlers are set up.
+		portal.refresh();
+		super.onServerReady();
+	}
+}

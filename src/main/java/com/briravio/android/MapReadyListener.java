@@ -1,0 +1,19 @@
+package com.briravio.android;
+
+import com.briravio.android.gles.InitDoneListener;
+
+class MapReadyListener implements InitDoneListener {
+
+	final APlayer owner;
+
+	MapReadyListener(APlayer aPlayer) {
+		super();
+		this.owner = aPlayer;
+	}
+
+	@Override
+	public void onInitDone() {
+		owner.mapView.initMapCenter(APlayer.mapCenter);
+		owner.setInitialized(true);
+	}
+}

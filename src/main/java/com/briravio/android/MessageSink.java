@@ -1,0 +1,11 @@
+package com.briravio.android;
+
+/**
+ * Consumer of string messages.
+ */
+public interface MessageSink
+{
+
+    void deliver(final String p0);
+
+}

@@ -1,0 +1,60 @@
+package com.briravio.android;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * On the UI thread, switches orientation for AR pages, hides the keyboard if asked, and then
+ * navigates.
+ */
+final class PageChangeRunnable implements Runnable
+{
+
+    final APlayer.JSPageChanger changer;
+    private final String url;
+
+    PageChangeRunnable(final APlayer.JSPageChanger changer, final String url) {
+        this.changer = changer;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        // Any URL containing "getMapAR" forces landscape (orientation 0), and leaving such a page
+        // restores the default orientation.
+        if (this.url.indexOf("getMapAR") != -1) {
+            this.changer.player.arModeActive = true;
+            if (this.changer.player.getRequestedOrientation() != 0) {
+                this.changer.player.setRequestedOrientation(0);
+            }
+        }
+        else {
+            if (this.changer.player.arModeActive) {
+                final int defaultOrientation = this.changer.player.getDefaultOrientation();
+                if (this.changer.player.getRequestedOrientation() != defaultOrientation) {
+                    this.changer.player.setRequestedOrientation(defaultOrientation);
+                }
+                this.changer.player.arModeActive = false;
+            }
+            if (this.changer.player.overlayView != null) {
+                this.changer.player.updateOverlay();
+            }
+        }
+        if (this.changer.player.shouldHideKeyboard()) {
+            final InputMethodManager inputMethodManager = (InputMethodManager) this.changer.player.getSystemService("input_method");
+            final View currentFocus = this.changer.player.getCurrentFocus();
+            if (currentFocus != null) {
+                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+                inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            }
+        }
+        // URLs starting with "goBack" go back in history; all others are shown.
+        if (this.url.startsWith("goBack")) {
+            this.changer.goBack(this.url);
+        }
+        else {
+            this.changer.showUrl(this.url);
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.briravio.android;
+
+/**
+ * Source of the player's page changer.
+ */
+public interface PageChangerProvider
+{
+
+    APlayer.JSPageChanger getPageChanger();
+
+}

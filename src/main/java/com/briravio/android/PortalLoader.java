@@ -1,0 +1,25 @@
+package com.briravio.android;
+
+import com.briravio.application.HistoryInitializer;
+import com.briravio.portal.ContextKeys;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.history.UrlHistoryUtils;
+
+import javax.a.c;
+
+class PortalLoader extends HistoryInitializer {
+	final APlayer owner;
+
+	PortalLoader(APlayer owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void init(PortalContext portalContext) {
+		super.init(portalContext);
+
+		APlayer.history = UrlHistoryUtils.getHistory((c) portalContext
+				.getValue(ContextKeys.HISTORY));
+	}
+}

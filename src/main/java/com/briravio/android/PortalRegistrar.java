@@ -1,0 +1,33 @@
+package com.briravio.android;
+
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.PortalKeys;
+import com.briravio.portal.RefreshListener;
+import com.briravio.cache.Stores;
+
+/**
+ * Puts a fresh PlayerDialogTimer into the temp store on each portal refresh, and registers for
+ * refreshes when given a d.
+ */
+public class PortalRegistrar implements RefreshListener, javax.a.e
+{
+
+    final APlayer player;
+
+    public PortalRegistrar(final APlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onRefresh(final PortalContext portalContext) {
+        // Created with a null string, so each refresh replaces the previous timer.
+        final PlayerDialogTimer playerDialogTimer = new PlayerDialogTimer(this.player, null);
+        portalContext.setValue(Stores.tempStore, playerDialogTimer);
+    }
+
+    @Override
+    public void a(final javax.a.d d) {
+        ((PortalContext) d.a().a(PortalKeys.portalContext)).addRefreshListener(this);
+    }
+
+}

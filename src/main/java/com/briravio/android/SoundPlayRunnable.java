@@ -1,0 +1,20 @@
+package com.briravio.android;
+
+/**
+ * Loads the sound URL into the holder's WebView, as SoundLoadRunnable does.
+ */
+class SoundPlayRunnable implements Runnable
+{
+
+    final APlayer.JsSoundPlayer player;
+
+    SoundPlayRunnable(final APlayer.JsSoundPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        this.player.holder.webView.loadUrl(this.player.getSoundUrl());
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.briravio.android;
+
+class ZoomInTask implements Runnable {
+	final APlayer owner;
+
+	ZoomInTask(APlayer owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		while (!owner.isMapReady()) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException ie) {
+				ie.printStackTrace();
+			}
+		}
+		owner.mapView.zoomIn();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.briravio.android;
+
+class ZoomOutTask implements Runnable {
+	
+	final APlayer owner;
+
+	ZoomOutTask(APlayer owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		while (!owner.isMapReady()) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException ie) {
+				ie.printStackTrace();
+			}
+		}
+		owner.mapView.zoomOut();
+	}
+
+}

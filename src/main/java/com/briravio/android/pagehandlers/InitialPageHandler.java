@@ -1,0 +1,24 @@
+package com.briravio.android.pagehandlers;
+
+import com.briravio.portal.history.History;
+import com.briravio.portal.history.UrlHistoryUtils;
+
+import java.io.IOException;
+
+public class InitialPageHandler extends PageGoNavigator
+{
+	@Override
+	protected void process(javax.a.a.b parameters, javax.a.a.c response) throws IOException
+	{
+		javax.a.c request = b_();
+
+		History history = UrlHistoryUtils.getHistory(request);
+		String url = UrlHistoryUtils.lastUrl(request);
+
+		// Pushes the last URL back onto history with count 1 before normal processing, so
+		// navigation starts from it.
+		history.push(url, 1);
+
+		super.process(parameters, response);
+	}
+}

@@ -1,0 +1,25 @@
+package com.briravio.android.pagehandlers;
+
+import com.briravio.android.APlayer;
+import com.briravio.android.PageChangerProvider;
+import com.briravio.application.TimestampedHandler;
+import com.briravio.portal.ErrorResponder;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.PortalKeys;
+
+import java.io.IOException;
+
+public class PageGoHandler extends TimestampedHandler {
+
+	@Override
+	public void respond(javax.a.c request, javax.a.a.c response,
+			ErrorResponder errors, String page) throws IOException {
+
+		// Same flow as PageGoNavigator: answer with empty HTML, then ask the page changer to go to
+		// the page.
+		errors.writeHtml(response, "");
+
+		((PageChangerProvider) ((PortalContext) request.a(PortalKeys.CONTEXT))
+			.getValue(APlayer.PAGE_CHANGER_KEY)).getPageChanger().go(page);
+	}
+}

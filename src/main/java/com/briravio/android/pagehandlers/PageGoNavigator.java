@@ -1,0 +1,27 @@
+package com.briravio.android.pagehandlers;
+
+import com.briravio.android.APlayer;
+import com.briravio.android.PageChangerProvider;
+import com.briravio.application.LockedPageHandler;
+import com.briravio.portal.ErrorResponder;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.PortalKeys;
+import com.briravio.portal.history.History;
+
+import java.io.IOException;
+
+public class PageGoNavigator extends LockedPageHandler {
+
+	@Override
+	public void respond(javax.a.c request, javax.a.a.c response,
+			ErrorResponder errors, History history, String page)
+			throws IOException {
+
+		// Writes an empty body first so the request gets an answer before the page changer
+		// switches pages.
+		errors.writeHtml(response, "");
+
+		((PageChangerProvider) ((PortalContext) request.a(PortalKeys.CONTEXT))
+			.getValue(APlayer.PAGE_CHANGER_KEY)).getPageChanger().go(page);
+	}
+}

@@ -1,0 +1,66 @@
+package com.briravio.android.timemachine;
+
+import android.content.Intent;
+
+import com.briravio.android.APlayerSDK26;
+import com.briravio.portal.ContextKeys;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.config.ArgumentList;
+import com.briravio.portal.config.Component;
+import com.briravio.portal.config.ComponentFactory;
+import com.briravio.portal.config.ComponentKey;
+import com.briravio.portal.config.LabelComponent;
+import com.briravio.portal.config.ViewConfig;
+import com.briravio.portal.core2.Tag;
+import com.briravio.portal.tree.Tree;
+import com.briravio.portal.ids.IdCounter;
+
+public class TimeMachineLauncher implements ComponentFactory {
+
+	/**
+	 * Request code of the time machine activity.
+	 */
+	public static final int appCode = IdCounter.nextId();
+
+	private APlayerSDK26 player = null; // parent player library interface
+	private TimeMachineProvider host = null;
+
+	/**
+	 * Create the component factory for the time machine application.
+	 * @param host reference to the application provider
+	 */
+	public TimeMachineLauncher(TimeMachineProvider host) {
+		this.player = host.getPlayerSdk();
+		this.host = host;
+	}
+	
+	@Override
+	public Component create(Tag tag, ComponentKey key) {
+		// Retrieve context configuration settings
+		PortalContext context = (PortalContext) ((ArgumentList) key)
+				.findInstance(PortalContext.class);
+		ViewConfig view = (ViewConfig) context.getValue(ContextKeys.VIEW_CONFIG);
+		Tree layout = (Tree) tag;
+		if (layout != null) {
+			// If the player reports not ready it is asked to prepare and no component is returned,
+			// so nothing is launched on this call.
+			if (!this.player.aP()) {
+				this.player.b(true);
+				return null;
+			}
+			// Create and launch the time machine activity
+			Intent intent = new Intent(this.player, host.getTargetClass());
+			// All folder extras end in a slash because the activity builds file paths by plain
+			// string concatenation.
+			intent.putExtra("baseDir", player.e_().b() + "/");
+    		intent.putExtra("ncDir", player.e_().b() + "/NC/");
+			intent.putExtra("lfDir", player.e_().b() + "/lf/" + view.getPath() + "/");
+			intent.putExtra("json", layout.getNode(4).toJson());
+			// The activity is started with appCode so its result can be matched to this launcher.
+			this.player.a(intent, appCode);
+		}
+		// A label component is returned even when the layout tag is null and no activity is
+		// started.
+		return new LabelComponent(this.player.aN(), tag);
+	}
+}

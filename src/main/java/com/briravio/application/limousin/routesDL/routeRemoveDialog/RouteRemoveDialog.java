@@ -1,0 +1,51 @@
+package com.briravio.application.limousin.routesDL.routeRemoveDialog;
+
+import com.briravio.application.limousin.routesDL.IRoutesDownloadManager;
+import com.briravio.application.limousin.routesDL.RoutesDownloadConstants;
+import com.briravio.page.PageSession;
+import com.briravio.page.SessionKeys;
+
+import javax.a.c;
+
+/**
+ * this class is used as javascript interface object and is the base for
+ * js scripts that can remove an already downloaded route.
+ *
+ */
+public abstract class RouteRemoveDialog {
+
+	/**
+	 * removes the given route.
+	 * @param routeId the id of the route to delete.
+	 * @param destinationId the id of the route to go to after delete. 
+	 * @param config the portal configuration.
+	 * @param callback an optional callback, called once the route
+	 * is removed.
+	 */
+	protected void removeRoute(String routeId, String destinationId, c config, RouteRemoveCallback callback) {
+		// clear the page session if this page was active.
+		PageSession pageSession = (PageSession) config
+				.a(SessionKeys.pageAttribute);
+		if (pageSession != null) {
+			String pageId = pageSession.getPageId();
+			if (pageId != null) {
+				// Clears the session only when its page id equals the removed route id. A null
+				// session or a null page id leaves it untouched.
+				if (pageId.equals(routeId)) {
+					pageSession.clear();
+				}
+			}
+		}
+		// Appelle le gestionnaire pour effacer la route.
+		IRoutesDownloadManager routesManager = (IRoutesDownloadManager) config
+				.a(RoutesDownloadConstants.routesServerPath);
+		// Assumes a manager was registered under routesServerPath; otherwise this call fails.
+		routesManager.removeRoute(routeId, destinationId);
+
+		// The callback runs after removeRoute returns. It may run before any asynchronous deletion
+		// has finished.
+		if (callback != null) {
+			callback.onRouteRemoved();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.briravio.application.paysdesnestes;
+
+import com.briravio.action.AbstractRequestHandler;
+import com.briravio.android.ControllerProvider;
+
+import javax.a.c;
+
+class ControllerRequestHandler extends AbstractRequestHandler {
+
+	final APlayerImpl player;
+
+	ControllerRequestHandler(APlayerImpl pPlayerImpl) {
+		player = pPlayerImpl;
+	}
+
+	@Override
+	protected ControllerProvider createResult(c pC) {
+		// Ignores the argument and always returns the one static provider held by APlayerImpl.
+		return APlayerImpl.controllerProvider;
+	}
+}

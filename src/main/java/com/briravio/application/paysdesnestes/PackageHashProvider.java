@@ -1,0 +1,18 @@
+package com.briravio.application.paysdesnestes;
+
+import com.briravio.portal.resource.file.DualResolverHolder;
+
+class PackageHashProvider extends AbstractPlayerStage {
+	final APlayerImpl impl;
+	PackageHashProvider(APlayerImpl context, APlayerImpl impl,
+			DualResolverHolder dualResolverHolder) {
+		super(context, dualResolverHolder);
+		this.impl = impl;
+	}
+
+	@Override
+	protected int getStageId() {
+		return impl.getPackageName().hashCode();
+	}
+	
+}

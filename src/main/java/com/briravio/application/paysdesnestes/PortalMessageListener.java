@@ -1,0 +1,27 @@
+package com.briravio.application.paysdesnestes;
+
+import com.briravio.portal.ErrorResponder;
+import com.briravio.portal.PortalContext;
+
+import javax.a.a.c;
+
+class PortalMessageListener extends ErrorResponder {
+
+	final PlayerSdkBridge owner;
+
+	PortalMessageListener(PlayerSdkBridge player, boolean pPromptUser, PortalContext pPortalContext) {
+		super(pPromptUser, pPortalContext);
+		owner = player;
+	}
+
+	public void onError(c request, String msg, String to) {
+		// Does nothing, not even the redirect, when the main view or its handler is missing.
+		if(owner.player.mainView != null && owner.player.mainView.getHandler() != null) {
+		// Posts the toast to the view handler so it is shown on the UI thread.
+		owner.player.mainView.getHandler().post(new ToastRunnable(this, msg));
+		if (to != null) {
+			owner.redirect(to);
+		}
+	}
+	}
+}

@@ -1,0 +1,18 @@
+package com.briravio.application.paysdesnestes;
+
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable {
+	final PortalMessageListener owner;
+	private final String mMsg;
+
+	ToastRunnable(PortalMessageListener portalMessageListener, String msg2) {
+		owner = portalMessageListener;
+		mMsg = msg2;
+	}
+
+	public void run() {
+		// The player serves as the Android context for the toast.
+		Toast.makeText(owner.owner.player, mMsg, 1000).show();
+	}
+}

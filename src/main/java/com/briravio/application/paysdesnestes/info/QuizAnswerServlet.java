@@ -1,0 +1,92 @@
+package com.briravio.application.paysdesnestes.info;
+
+import com.briravio.application.ContentRequestHandler;
+import com.briravio.font.FontController;
+import com.briravio.font.FontKeys;
+import com.briravio.portal.ErrorResponder;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.PortalKeys;
+import com.briravio.portal.config.Arguments;
+import com.briravio.portal.config.ComponentFactory;
+import com.briravio.portal.config.ConfigException;
+import com.briravio.portal.config.Configuration;
+import com.briravio.portal.config.LabelComponent;
+import com.briravio.portal.core.broker.Broker;
+import com.briravio.portal.core.broker.BrokerException;
+import com.briravio.portal.b.b.structure.Structure;
+import com.briravio.portal.data.tree.Tree;
+import com.briravio.portal.history.UrlHistoryUtils;
+import com.briravio.portal.resource.PathResolver;
+import com.briravio.portal.scheduler.TaskScheduler;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Renders a quiz answer page, choosing the layout from the page's structure.
+ */
+public class QuizAnswerServlet extends ContentRequestHandler {
+    protected ComponentFactory defaultStrategy;
+    protected ComponentFactory alternateStrategy;
+
+    public QuizAnswerServlet(){
+        defaultStrategy = new DefaultLayout(this);
+        alternateStrategy = new AltLayout(this);
+    }
+    
+    @Override
+    protected void a(final javax.a.a.b request, final javax.a.a.c response) throws IOException{
+        final javax.a.c componentContext = b_();
+        final ErrorResponder responder = (ErrorResponder)componentContext.a(PortalKeys.responder);
+        final TaskScheduler scheduler = (TaskScheduler)componentContext.a(PortalKeys.scheduler);
+        final PortalContext ctx = (PortalContext)componentContext.a(PortalKeys.portalContext);
+        final Configuration config = (Configuration)ctx.getValue(PortalKeys.configuration);
+        final FontController fontController = (FontController)componentContext.a(FontKeys.name);
+        
+        // The last URL is added to history before rendering, so going back returns to the
+        // question.
+        UrlHistoryUtils.getHistory(componentContext).addEntry(UrlHistoryUtils.lastUrl(componentContext), 1);
+        final Broker broker = ctx.getProfileDatabase();
+        
+        try{
+            // endTask runs in the finally block, so every beginTask is balanced even when an
+            // exception is thrown.
+            scheduler.beginTask();
+            final Map params = collectParameters(request);
+            final String pageId = (String)params.get("id");
+            Tree page = null;
+            Structure structure = null;
+            ComponentFactory pageTemplate = defaultStrategy;
+            try {
+                page = broker.getPage(pageId);
+                // If page lookup fails, page and structure stay null and the default layout is
+                // still given them; create must cope with null.
+                structure = broker.getCatalog().getRef(page.getDepth());
+                
+                final int[] structureIds = structure.leftIds();
+                if((structureIds != null) && (structureIds.length != 0)){
+                    // Structure id 360 (QuizImagePage in BaseApp) selects the alternate layout.
+                    if(structureIds[0] == 360){
+                        pageTemplate = alternateStrategy;
+                    }
+                }
+            } catch (BrokerException e) {
+                e.printStackTrace();
+            }
+            final PathResolver resolver = (PathResolver)ctx.getValue(PortalKeys.pathResolver);
+            // Argument order is positional and must match what QuizAnswerPage expects.
+            Arguments args = new Arguments(new Object[]{config, ctx, resolver, structure, params, fontController, ctx.getProfileDatabase()});
+
+            try {
+                final LabelComponent component = (LabelComponent)pageTemplate.create(page, args);
+                responder.writeHtmlFromResult(response,  component );
+            } catch (ConfigException e) {
+                e.printStackTrace();
+                responder.writeError(response, "cannot get quiz anwser page !");
+            }
+        }
+        finally{
+            scheduler.endTask();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.briravio.page.render;
+
+import com.briravio.dispatch.IconRenderer;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.config.Configuration;
+import com.briravio.portal.render2.TagWriter;
+import com.briravio.portal.resource.IconCatalog;
+import com.briravio.portal.resource.IconEntry;
+
+import java.util.Date;
+
+/**
+ * A renderer that draws a circle around each rendered icon.
+ * 
+ */
+class CircleMarkerRenderer extends IconRenderer {
+
+	CircleMarkerRenderer(TagWriter dataAccess, IconCatalog iconCat, PortalContext context, Configuration configuration) {
+		super(dataAccess, iconCat, context, configuration );
+	}
+
+	/**
+	 * Paints a centered circle on the viewport. 
+	 */
+	@Override
+	protected void appendPointExtras(IconEntry iconEntry, double[] xy,
+			StringBuffer resultSB) {
+		// The circle id is the current time in ms, so two markers drawn in the same millisecond
+		// share an id.
+		String id = Long.toString(new Date().getTime());
+
+		// Put UID
+		resultSB.append("<defs><circle id='");
+		resultSB.append(id);
+		resultSB.append("' r='");
+		// The radius is the larger of the icon's height and width.
+		resultSB.append(Math.max(iconEntry.getHeight(), iconEntry.getWidth()));
+		resultSB
+				.append("' style='fill:none;stroke:black;stroke-width:3' cam:visible='1' cam:nz='1'/></defs>");
+
+		// Put Marker
+		resultSB.append("<use x='");
+		resultSB.append(Math.round(xy[0]));
+		resultSB.append("' y='");
+		resultSB.append(Math.round(xy[1]));
+		resultSB.append("' xlink:href='#");
+		resultSB.append(id);
+		resultSB.append("'/>");
+		
+	}
+
+}

@@ -1,0 +1,155 @@
+package com.briravio.paysdesnestesDLFR;
+
+import com.briravio.application.paysdesnestes.APlayerImpl;
+
+/**
+ * Player activity. Supplies the activities and resources used by the shared player.
+ */
+public class Player extends APlayerImpl {
+	/**
+	 * The main content directory.
+	 * Shared with the local file content provider.
+	 * 
+	 * @return content root
+	 */
+    public static String getContentRoot() {
+        // Depends on the inherited store; it is static so the content provider can call it without
+        // an activity.
+        return contentStore.getRootPath();
+
+    }
+
+	@Override
+	protected Class getVideoActivityClass() {
+		// Main video screen opened by the shared player.
+		return LectureVideo.class;
+	}
+
+	@Override
+	public Class getTargetClass() {
+		return TimeMachine.class;
+	}
+
+	@Override
+	public Class getActivityClass()
+	{
+		return SilhouettePicture.class;
+	}
+
+	@Override
+	public Class getOrientationTableClass() 
+	{
+		return OrientationTable.class;
+	}
+
+	@Override
+	public String getContentUrl() {
+		//local file provider
+		return null;
+	}
+
+	@Override
+	public Class getPanoramaClass() {
+		return PanoImmersif.class;
+	}
+
+	//Augmented reality.
+	@Override
+	public Class getAugmentedPhotoClass() {
+		return AugmentedPhoto.class;
+	}
+	
+	//private view ids
+    @Override
+    protected int getItemAPlusId(){
+        return com.briravio.paysdesnestesDLFR.R.id.item_a_plus;
+    }
+
+	@Override
+	protected int getNoGpsMessageId() {
+		return com.briravio.paysdesnestesDLFR.R.string.noGpsDialogMessage;
+	}
+
+	@Override
+	protected String getLang() {
+		return getString(com.briravio.paysdesnestesDLFR.R.string.lang);
+	}
+
+	@Override
+	protected int getProgressBarId() {
+		return com.briravio.paysdesnestesDLFR.R.id.progressbar_default;
+	}
+
+	@Override
+	protected int getProgressLayoutId() {
+		return com.briravio.paysdesnestesDLFR.R.layout.progress;
+	}
+
+	@Override
+	protected int getBackgroundLayoutId() {
+		return com.briravio.paysdesnestesDLFR.R.layout.fond;
+	}
+
+	@Override
+	protected int getVersionViewId() {
+		return com.briravio.paysdesnestesDLFR.R.id.version;
+	}
+
+	@Override
+	protected String getAppName() {
+		return getString(com.briravio.paysdesnestesDLFR.R.string.app_name);
+	}
+
+	@Override
+	protected String getTargetApp() {
+		return getString(com.briravio.paysdesnestesDLFR.R.string.targetApp);
+	}
+
+	@Override
+	protected int getMainMenuId() {
+		return com.briravio.paysdesnestesDLFR.R.menu.mainmenu;
+	}
+
+	//private view ids
+	@Override
+	protected int getExitItemId(){
+		return com.briravio.paysdesnestesDLFR.R.id.item_exit;
+	}
+
+	//private view ids
+    @Override
+    protected int getItemAMinusId(){
+        return com.briravio.paysdesnestesDLFR.R.id.item_a_minus;
+    }
+
+	@Override
+	protected Class getSecondVideoActivityClass() {
+		// Second video screen, separate from the first one.
+		return LectureVideo2.class;
+	}
+
+	@Override
+	protected int getAppIconId() {
+		return com.briravio.paysdesnestesDLFR.R.drawable.icon_app;
+	}
+	
+	@Override
+	protected String[] getGuiMaps() {
+		// Only the French map name is supplied.
+		return new String[] { "gui_map_fr" };
+	}
+
+	@Override
+	protected int getCameraRationaleId() {
+		return com.briravio.paysdesnestesDLFR.R.string.rationale_camera;
+	}
+
+	@Override
+	protected int getStorageRationaleId() {
+		return com.briravio.paysdesnestesDLFR.R.string.rationale_storage;
+	}
+	@Override
+	protected int getLocationRationaleId() {
+		return com.briravio.paysdesnestesDLFR.R.string.rationale_location;
+	}
+}

@@ -1,0 +1,32 @@
+package com.briravio.photo.handler;
+
+import com.briravio.application.BaseRequestHandler;
+import com.briravio.photo.PhotoKeys;
+import com.briravio.photo.PhotoListener;
+
+import javax.a.a.b;
+import javax.a.a.c;
+
+/**
+ * Sends the "photo" request parameter to the PhotoListener in the context.
+ */
+public class PhotoRequestHandler extends BaseRequestHandler {
+
+	@Override
+	protected void process(b request, c response) {
+		
+		javax.a.c requestContext = getContext();
+		
+		String photo = request.b("photo");
+		PhotoListener photoListener = (PhotoListener) requestContext.a(PhotoKeys.photoKey);
+		// Without a listener the request is ignored.
+		if (photoListener != null) {
+			// Both a missing and an empty parameter count as no photo.
+			if (photo != null && photo.length() != 0) {
+				photoListener.onPhoto(photo);
+			} else {
+				photoListener.onNoPhoto();
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.briravio.portal;
+
+/**
+ * Type of callbacks that flushPendingRefresh invokes.
+ */
+public interface ContextCallback extends RefreshListener {
+
+}

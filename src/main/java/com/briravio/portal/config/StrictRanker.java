@@ -1,0 +1,7 @@
+package com.briravio.portal.config;
+
+/**
+ * Marker for a ranker applying strict matching.
+ */
+public interface StrictRanker extends Ranker {
+}

@@ -1,0 +1,314 @@
+package com.briravio.portal.core;
+
+import com.briravio.page2.LanguageManager;
+import com.briravio.portal.ContextKeys;
+import com.briravio.portal.ErrorResponder;
+import com.briravio.portal.PathConfig;
+import com.briravio.portal.PortalContext;
+import com.briravio.portal.PortalException;
+import com.briravio.portal.RefreshListener;
+import com.briravio.portal.config.Configuration;
+import com.briravio.portal.gml.geometry.Box;
+import com.briravio.portal.resource.PathResolver;
+import com.briravio.portal.userlocator.gps.PositionSource;
+import com.briravio.server.log.Logger;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+/**
+ * Generic portal setup routine
+ * Android-specific elements are moved into derived class
+ *
+ */
+public abstract class PortalBootstrap 
+  implements RefreshListener, javax.a.e
+{
+    
+    //utility method, implemented in one place
+    public static String setupLocale(javax.a.c ctx, Locale locale, String nativeLf)
+    {
+        String applicationName = ctx.b("applicationName");
+
+        // Requires the portal to be stored under ContextKeys.PORTAL already and a "languages"
+        // parameter present, otherwise this line throws.
+        List languages = parseLocales(((PortalContext)ctx.a(ContextKeys.PORTAL)).getParameter("languages"));
+        FileInputStream is = null;
+        // A missing bundle file is only logged; LanguageManager then gets a null stream.
+        try
+        {
+        	String bundlename = LanguageManager.getBundleName(locale);
+        	is = new FileInputStream(nativeLf + "/" + bundlename);
+        }
+        catch (FileNotFoundException fex)
+        {
+        	fex.printStackTrace();
+        }
+        LanguageManager lm = LanguageManager.getInstance(locale, languages, applicationName, is);
+        ctx.a(ContextKeys.BUNDLE, lm);
+        ctx.a(ContextKeys.LOCALE, locale);
+        return applicationName;
+    }
+
+    protected static List parseLocales(String lstr)
+    {
+        // Splits on commas with no trimming, so "en, fr" gives a locale named " fr"; an empty
+        // string yields an empty list.
+        StringTokenizer st = new StringTokenizer(lstr, ",");
+        List languages = new ArrayList(st.countTokens());
+        while (st.hasMoreTokens())
+        {
+            languages.add(new java.util.Locale(st.nextToken()));
+        }
+        return languages;
+    }
+    
+    public PortalBootstrap()
+    {
+    	
+    }
+    
+    protected abstract boolean isAndroid();
+    protected abstract PositionSource createPositionSource();
+    protected abstract PathResolver createDataLayer(PathConfig pc, javax.a.c ctx);
+        
+    protected Configuration createLookAndFeel(javax.a.c ctx)
+    {
+        String lfClassName = ctx.b("LookAndFeelProvider");
+        Configuration cl = null;
+        try
+        {
+            // Any reflective failure leaves this null, and the caller then fails when it calls
+            // cl.getPath().
+            cl = (Configuration)Instantiator.instantiate(lfClassName);
+        }
+        catch (ReflectionException e)
+        {
+            e.printStackTrace();
+        }
+        return cl;
+    }
+    
+    protected abstract ErrorResponder createRenderer(boolean isAndroid, PortalContext context);
+    
+    public void onRefresh(PortalContext p)
+    {
+        long startTime = System.currentTimeMillis();
+        p.flushPendingRefresh();
+        if (Logger.getInstance().isEnabled())
+        	Logger.getInstance().logAtLevel("Portal last init in : " + (System.currentTimeMillis() - startTime) + " ms", 1);
+    }
+
+    protected abstract void configure(Configuration cl, javax.a.c ctx, PathConfig pc, PortalContext p) throws FileNotFoundException;
+
+    public void a(javax.a.d d)
+    {
+        long startTime = System.currentTimeMillis();
+        javax.a.c ctx = d.a();
+
+        // Copies every context parameter so portal-specific entries can be added without changing
+        // the context.
+        Map portalParameters = new HashMap();
+        for (Enumeration names = ctx.c() ; names.hasMoreElements() ;)
+        {
+            String key = (String)names.nextElement();
+            portalParameters.put(key, ctx.b(key));
+        }
+
+        String applicationName = ctx.b("applicationName");
+        Configuration cl = createLookAndFeel(ctx);
+        // Reuses a PathConfig already in the context, otherwise starts a fresh one.
+        PathConfig pc = (PathConfig)ctx.a(ContextKeys.EXISTING_PATH_CONFIG);
+        if (pc == null) pc = new PathConfig();
+        pc.setup(ctx.c("/"), applicationName, 
+                 ctx.b("dataHome"), 
+                 ctx.b("dataRemoteHome"), 
+                 cl.getPath()
+                 );
+
+        // If the app is running as an Android application and no position source
+        // factory is configured, create the position source and store it in portal parameters.
+
+        String positionSourceFactoryClassName = (String)portalParameters.get("positionSourceFactoryClassName");
+        //Android GPS position
+        if (isAndroid() && ((positionSourceFactoryClassName == null) || (positionSourceFactoryClassName.length() == 0))) {
+            PositionSource positionSource = createPositionSource();
+            if (positionSource != null) portalParameters.put(PortalContext.POSITION_SOURCE_KEY, positionSource);
+        }
+        
+        //get coordinates from cartoConf.properties:
+        Properties properties = new Properties();
+        try {
+            // pc must be set up before this, since the configuration directory comes from it; a
+            // missing or unreadable file leaves the properties empty.
+            properties.load(new FileInputStream(pc.getConfDir() +"/cartoConf.properties"));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        
+        //set initialCenter as parameters for the portal init
+        float uicx;
+        float uicy;
+        try {
+            String centerX = properties.getProperty("uinitialCenterX");
+            String centerY = properties.getProperty("uinitialCenterY");
+            // Missing or unparsable coordinates fall back to 0.0 for both; values are
+            // re-serialised, so "5" becomes "5.0".
+            if ((centerX == null) || (centerY == null)) {
+                portalParameters.put("uinitialCenterX", Float.toString( (float)0.0));
+                portalParameters.put("uinitialCenterY", Float.toString((float)0.0));
+            } else {
+                uicx = Float.parseFloat(centerX);
+                uicy = Float.parseFloat(centerY);
+                portalParameters.put("uinitialCenterX", Float.toString(uicx));
+                portalParameters.put("uinitialCenterY", Float.toString(uicy));
+            }
+        } catch (NumberFormatException nfe) {
+                portalParameters.put("uinitialCenterX", Float.toString( (float)0.0));
+                portalParameters.put("uinitialCenterY", Float.toString((float)0.0));                
+        }
+        
+        //register minx,miny,maxx,maxy in the context
+        String minx = properties.getProperty("minX");
+        String miny = properties.getProperty("minY");
+        String maxx = properties.getProperty("maxX");
+        String maxy = properties.getProperty("maxY");
+        // The bounding box is stored only when all four bounds are present and parse; otherwise
+        // nothing is stored under firstId.
+        if ((minx != null) && (miny != null) && (maxx != null) && (maxy != null))
+        {
+            float minxF;
+            float minyF;
+            float maxxF;
+            float maxyF;
+            try {
+                minxF = Float.parseFloat(minx);
+                minyF = Float.parseFloat(miny);
+                maxxF = Float.parseFloat(maxx);
+                maxyF = Float.parseFloat(maxy);
+                //define Box from properties
+                Box p = new Box();
+                // Arguments are grouped by axis, x range first then y range, with z fixed at 0.
+                p.setCoordinates(new float[]{minxF, maxxF}, new float[]{minyF, maxyF} , new float[]{ 0.0f, 0.0f });
+                ctx.a(IdConstants.firstId, p);
+                
+                
+            } catch (NumberFormatException nfe) {
+                //invalid bounds are ignored
+            }
+        }
+        
+        //get portal
+        PortalContext p = null;
+        try
+        {
+            // A portal already in the context takes precedence; next the Briravio.Portal system
+            // property, then the context's portalWorkbenchClassName.
+            p = createPortal(ctx);
+            if (p == null)
+            {
+                String portalClassName = System.getProperty("Briravio.Portal");
+                if (portalClassName == null || portalClassName.length() == 0)
+                {
+                    portalClassName = ctx.b("portalWorkbenchClassName");
+                }
+                p = Instantiator.instantiateWorkbench(portalClassName);
+            }
+
+            // Later steps depend on this order: the portal is published in the context before
+            // configure, because configure and setupLocale read its parameters.
+            p.init(portalParameters, pc.getUserDbPath(), pc.openLocalCriteria(), pc.getNcDir(), pc.getConfigFile());
+            p.addRefreshListener(this);
+            
+            p.setValue(ContextKeys.PATH_CONFIG, pc);
+            ctx.a(ContextKeys.PORTAL, p);
+            p.setValue(ContextKeys.COMMAND_SINK, getHandler());
+            
+            configure(cl, ctx, pc, p);
+            p.setValue(ContextKeys.CONFIGURATION, cl);
+            
+            // Runs after configure so the primary resolver is registered after the secondary one.
+            PathResolver data = createLayer(pc, ctx);
+            p.setValue(ContextKeys.DATA_LAYER, data);
+        }
+        catch (PortalException pe)
+        {
+            pe.printStackTrace();
+        }
+        catch (ReflectionException re)
+        {
+            re.printStackTrace();
+        }
+        catch (IOException ioe)
+        {
+            ioe.printStackTrace();
+        }
+        // If creation failed above, p is still null here and these calls throw
+        // NullPointerException.
+        p.setValue(ContextKeys.CONTEXT, ctx);
+        ctx.a(ContextKeys.PAGE_CACHE, p.getPageCache());
+        if (p.getProfileDatabase() != null)
+            ctx.a(ContextKeys.DATA, p.getProfileDatabase());
+        
+        HashMap<String, Object> pageMap = new HashMap();
+        ctx.a(ContextKeys.PAGE_MAP, pageMap);
+        
+        // a renderer class given by system property is tried first, then the one in the context
+        ErrorResponder renderer = null;
+        String renderingMethod = System.getProperty("Briravio.Renderer");
+	    if ((renderingMethod != null) && (renderingMethod.length() != 0)) {
+	        try {
+	            // Instantiation failures are silently dropped and fall through to the next source;
+	            // a failure inside configure or a bad cast is not caught.
+	            renderer = (ErrorResponder)Class.forName(renderingMethod).newInstance();
+	            renderer.configure(isAndroid(), p);
+	        } catch (InstantiationException e) {
+	        } catch (IllegalAccessException e) {
+	        } catch (ClassNotFoundException e) {
+	        }
+	    }
+	    if (renderer == null)
+        {
+	        renderer = (ErrorResponder)ctx.a(ContextKeys.RENDERER);
+        }
+	    // Only a renderer made by createRenderer is stored back into the context.
+	    if (renderer == null) {
+          renderer = createRenderer(isAndroid(), p);
+          ctx.a(ContextKeys.RENDERER, renderer);
+	    }	    
+
+        onConfigured(ctx);
+
+        if (Logger.getInstance().isEnabled())
+        	Logger.getInstance().logAtLevel("Portal init in : " + (System.currentTimeMillis() - startTime) + " ms", 1);
+    }
+    protected PathResolver createLayer(PathConfig pc, javax.a.c ctx)
+    {
+    	return createDataLayer(pc, ctx);
+    }
+
+    protected void onConfigured(javax.a.c ctx)
+    {
+    }
+    
+    protected PortalContext createPortal(javax.a.c ctx)
+    {
+        return (PortalContext)ctx.a(PortalContext.PORTAL_KEY);
+    }
+    
+    protected CommandSink getHandler()
+    {
+    	return AbstractHandler.getInstance();
+    }
+}

@@ -1,0 +1,29 @@
+package com.briravio.portal.core.broker;
+
+import com.briravio.portal.filter2.FilterSpec;
+import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.table.Table;
+import com.briravio.portal.core.tree.ReferencePage;
+import com.briravio.portal.tree.TreeMeta;
+
+/**
+ * Metadata-based access to data pages.
+ */
+public interface Catalog {
+    /**
+     * Returns the schema tree.
+     */
+	Tree getSchema();
+    /**
+     * Returns the header of a page.
+     */
+	TreeMeta getPage(String key) throws BrokerException;
+    /**
+     * Runs a query.
+     */
+	Table query(FilterSpec request) throws BrokerException;
+    /**
+     * Returns the reference page for a key.
+     */
+	ReferencePage getRef(String key) throws BrokerException;
+}

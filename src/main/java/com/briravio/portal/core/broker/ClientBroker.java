@@ -1,0 +1,7 @@
+package com.briravio.portal.core.broker;
+
+/**
+ * Broker handed out by a {@link BrokerFactory}.
+ */
+public interface ClientBroker extends Broker {
+}

@@ -1,0 +1,7 @@
+package com.briravio.portal.core.broker;
+
+/**
+ * Marker interface combined into {@link Broker}.
+ */
+public interface Facet {
+}

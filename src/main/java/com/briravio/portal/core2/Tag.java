@@ -1,0 +1,7 @@
+package com.briravio.portal.core2;
+
+/**
+ * Marker interface.
+ */
+public interface Tag {
+}

@@ -1,0 +1,35 @@
+package com.briravio.portal.filter.impl;
+
+import com.briravio.portal.filter.Filter;
+import java.util.List;
+import java.util.Vector;
+
+public class ListValueFilter extends MultiValueFilter
+{
+
+
+	public ListValueFilter( String name, boolean active, List values )
+	{
+
+		super( name, active, values );
+	}
+
+	public ListValueFilter( String name, boolean active )
+	{
+
+		super( name, active );
+	}
+
+
+
+
+
+	@Override
+	public Filter copy()
+	{
+
+		// Copies values so the copy does not share the list.
+		return new ListValueFilter( name, enabled, new Vector( values ) );
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.briravio.portal.filter2;
+
+/**
+ * Adds no behaviour of its own: it tests exactly as StringContains does.
+ */
+class StringContainsThird extends StringContains {
+}

@@ -1,0 +1,6 @@
+package com.briravio.portal.filter2;
+
+/**
+ * Adds no behaviour of its own: it tests exactly as StringNotEquals does.
+ */
+class StringNotEqualsEmpty extends StringNotEquals {}

@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Alternate link.
+ * <p/>
+ *
+ */
+public interface AltLink extends LinkBase {
+}

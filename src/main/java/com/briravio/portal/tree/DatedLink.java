@@ -1,0 +1,11 @@
+package com.briravio.portal.tree;
+
+/**
+ * Dated link.
+ * <p/>
+ *
+ */
+public interface DatedLink extends DatedNode
+{
+   // Leave empty
+}

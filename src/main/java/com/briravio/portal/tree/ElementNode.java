@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Element node.
+ * <p/>
+ *
+ */
+public interface ElementNode extends Node {
+}

@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Extra link.
+ * <p/>
+ *
+ */
+public interface ExtraLink extends LinkBase {
+}

@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Flagged node.
+ * <p/>
+ *
+ */
+public interface FlaggedNode extends Node {
+}

@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Leaf node.
+ * <p/>
+ *
+ */
+public interface LeafNode extends Node {
+}

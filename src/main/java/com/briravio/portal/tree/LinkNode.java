@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Link node.
+ * <p/>
+ *
+ */
+public interface LinkNode extends FlaggedNode {
+}

@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Marked node.
+ * <p/>
+ *
+ */
+public interface MarkedNode extends Node {
+}

@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Special link.
+ * <p/>
+ *
+ */
+public interface SpecialLink extends TypedNode {
+}

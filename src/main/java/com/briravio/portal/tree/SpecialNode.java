@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Special node.
+ * <p/>
+ *
+ */
+public interface SpecialNode extends TypedNode {
+}

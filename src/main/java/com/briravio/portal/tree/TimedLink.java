@@ -1,0 +1,11 @@
+package com.briravio.portal.tree;
+
+/**
+ * Timed link.
+ * <p/>
+ *
+ */
+public interface TimedLink extends TimedNode
+{
+   // Leave empty
+}

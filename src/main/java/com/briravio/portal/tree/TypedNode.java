@@ -1,0 +1,9 @@
+package com.briravio.portal.tree;
+
+/**
+ * Typed node.
+ * <p/>
+ *
+ */
+public interface TypedNode extends Node {
+}

@@ -1,0 +1,11 @@
+package com.briravio.portal.tree.geometry;
+
+/**
+ * Frame.
+ * <p/>
+ *
+ */
+public interface Frame extends Bounds, Orderable
+{
+   // Leave empty
+}

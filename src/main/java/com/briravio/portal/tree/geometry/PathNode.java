@@ -1,0 +1,14 @@
+package com.briravio.portal.tree.geometry;
+
+/**
+ * Path.
+ * <p/>
+ *
+ */
+public interface PathNode extends Ranged
+{
+   /**
+    * Contour at index i of this path.
+    */
+   Contour getContour(int i);
+}

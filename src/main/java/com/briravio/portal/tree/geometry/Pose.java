@@ -1,0 +1,11 @@
+package com.briravio.portal.tree.geometry;
+
+/**
+ * Pose.
+ * <p/>
+ *
+ */
+public interface Pose extends Frame
+{
+   // Leave empty
+}

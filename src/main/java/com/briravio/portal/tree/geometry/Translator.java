@@ -1,0 +1,11 @@
+package com.briravio.portal.tree.geometry;
+
+/**
+ * Translation vector.
+ * <p/>
+ *
+ */
+public interface Translator extends Mover
+{
+   // Leave empty
+}

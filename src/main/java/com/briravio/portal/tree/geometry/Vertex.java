@@ -1,0 +1,11 @@
+package com.briravio.portal.tree.geometry;
+
+/**
+ * Vertices.
+ * <p/>
+ *
+ */
+public interface Vertex extends Point, Orderable
+{
+   // Leave empty
+}

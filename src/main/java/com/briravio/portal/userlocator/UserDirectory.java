@@ -1,0 +1,9 @@
+package com.briravio.portal.userlocator;
+
+/**
+ * Looks up users by id.
+ */
+public interface UserDirectory 
+{
+	UserEntry findUser(String userId);
+}

@@ -1,0 +1,11 @@
+package com.briravio.portal.userlocator;
+
+/**
+ * Position history for one user.
+ */
+public interface UserPositions
+{
+	PositionList getPositionList(int maxSize);
+	String getUserId();
+	void reset();
+}
