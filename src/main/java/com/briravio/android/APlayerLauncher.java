@@ -16,7 +16,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.briravio.server.log.DefaultLogger;
+import com.briravio.server.log.CamLogger;
 import com.briravio.server.log.Logger;
 import com.briravio.control.Controller;
 import com.briravio.download.FileUpdater;
@@ -134,9 +134,9 @@ abstract public class APlayerLauncher extends Activity {
 	}
 
 	/**
-	 * Launch next activity.
+	 * Launch the application.
 	 */
-	protected void launchNextActivity() {
+	protected void launchApplication() {
 
 		// launchInfo must be set before this is called.
 		Intent playerIntent = launchInfo.buildIntent();
@@ -151,178 +151,200 @@ abstract public class APlayerLauncher extends Activity {
 	}
 
 	/**
-	 * Gets the progress bar id.
+	 * Gets the retry dialog's retry button text id.
 	 * 
-	 * @return the progress bar id
+	 * @return the retry dialog's retry button text id
 	 */
-	abstract protected int getProgressBarId();
+	abstract protected int getRoamingConnexionOkId();
 
 	/**
-	 * Gets the cancel button id.
+	 * Gets the retry dialog message id.
 	 * 
-	 * @return the cancel button id
+	 * @return the retry dialog message id
 	 */
-	abstract protected int getCancelButtonId();
+	abstract protected int getRoamingConnexionMessageId();
 
 	/**
-	 * Gets the pause button id.
+	 * Gets the retry dialog title id.
 	 * 
-	 * @return the pause button id
+	 * @return the retry dialog title id
 	 */
-	abstract protected int getPauseButtonId();
+	abstract protected int getRoamingConnexionTitleId();
 
 	/**
-	 * Gets the message view id.
+	 * Gets the "no network, no update" message id.
 	 * 
-	 * @return the message view id
+	 * @return the "no network, no update" message id
 	 */
-	abstract protected int getMessageViewId();
+	abstract protected int getNoCxForUpdatesId();
 
 	/**
-	 * Gets the retry button id.
+	 * Gets the "no launch info" message id.
 	 * 
-	 * @return the retry button id
+	 * @return the "no launch info" message id
 	 */
-	abstract protected int getRetryButtonId();
+	abstract protected int getNoDataId();
 
 	/**
-	 * Gets the error view id.
+	 * Gets the launch failed message id.
 	 * 
-	 * @return the error view id
+	 * @return the launch failed message id
 	 */
-	abstract protected int getErrorViewId();
+	abstract protected int getCannotStartAppId();
 
 	/**
-	 * Gets the ok button id.
+	 * Gets the retry attempt message id.
 	 * 
-	 * @return the ok button id
+	 * @return the retry attempt message id
 	 */
-	abstract protected int getOkButtonId();
+	abstract protected int getTrialId();
 
 	/**
-	 * Gets the dialog layout id.
+	 * Gets the update failed message id.
 	 * 
-	 * @return the dialog layout id
+	 * @return the update failed message id
 	 */
-	abstract protected int getDialogLayoutId();
+	abstract protected int getNoDataForAppId();
 
 	/**
-	 * Gets the count view id.
+	 * Gets the "no network to download" message id.
 	 * 
-	 * @return the count view id
+	 * @return the "no network to download" message id
 	 */
-	abstract protected int getCountViewId();
+	abstract protected int getNoCxToDownloadId();
 
 	/**
-	 * Gets the secondary bar id.
+	 * Gets the pending files message id.
 	 * 
-	 * @return the secondary bar id
+	 * @return the pending files message id
 	 */
-	abstract protected int getSecondaryBarId();
+	abstract protected int getCheckForUpdatesId();
 
 	/**
-	 * Gets the close button id.
+	 * Gets the applying update message id.
 	 * 
-	 * @return the close button id
+	 * @return the applying update message id
 	 */
-	abstract protected int getCloseButtonId();
+	abstract protected int getUpdateInProgressId();
 
 	/**
-	 * Gets the time view id.
+	 * Gets the update cancelled message id.
 	 * 
-	 * @return the time view id
+	 * @return the update cancelled message id
 	 */
-	abstract protected int getTimeViewId();
+	abstract protected int getUpToDateId();
 
 	/**
-	 * Gets the notice view id.
+	 * Gets the update done message id.
 	 * 
-	 * @return the notice view id
+	 * @return the update done message id
 	 */
-	abstract protected int getNoticeViewId();
+	abstract protected int getUpdatedId();
 
 	/**
-	 * Gets the loading id.
+	 * Gets the update error message id.
 	 * 
-	 * @return the loading id
+	 * @return the update error message id
 	 */
-	abstract protected int getLoadingId();
+	abstract protected int getCannotUpdateId();
 
 	/**
-	 * Gets the percent view id.
+	 * Gets the checking message id.
 	 * 
-	 * @return the percent view id
+	 * @return the checking message id
 	 */
-	abstract protected int getPercentViewId();
+	abstract protected int getDownloadingId();
 
 	/**
 	 * Gets the status view id.
 	 * 
 	 * @return the status view id
 	 */
-	abstract protected int getStatusViewId();
+	abstract protected int getVersionViewId();
 
 	/**
-	 * Gets the start button id.
+	 * Gets the error dialog title id.
 	 * 
-	 * @return the start button id
+	 * @return the error dialog title id
 	 */
-	abstract protected int getStartButtonId();
+	abstract protected int getNoDataNoConnexionTitleId();
 
 	/**
-	 * Gets the layout id.
+	 * Gets the error dialog message id.
 	 * 
-	 * @return the layout id
+	 * @return the error dialog message id
 	 */
-	abstract protected int getLayoutId();
+	abstract protected int getNoDataNoConnexionMessageId();
 
 	/**
-	 * Sets the up layout.
+	 * Sets the main layout.
 	 */
-	abstract protected void setupLayout();
+	abstract protected void setMainLayout();
 
 	/**
-	 * Gets the splash id.
+	 * Gets the error dialog button text id.
 	 * 
-	 * @return the splash id
+	 * @return the error dialog button text id
 	 */
-	abstract protected int getSplashId();
+	abstract protected int getNoDataNoConnexionOkId();
 
 	/**
-	 * Gets the icon id.
+	 * Gets the retry dialog's quit button text id.
 	 * 
-	 * @return the icon id
+	 * @return the retry dialog's quit button text id
 	 */
-	abstract protected int getIconId();
+	abstract protected int getRoamingConnexionNotOkId();
 
 	/**
-	 * Gets the target class.
+	 * Gets the player class.
 	 * 
-	 * @return the target class
+	 * @return the player class
 	 */
-	abstract protected Class getTargetClass();
+	abstract protected Class getPlayerClass();
 
 	/**
-	 * Gets the app name.
+	 * Gets the app name, which names its data folder and its CRC file.
 	 * 
 	 * @return the app name
 	 */
-	abstract protected String getAppName();
+	abstract protected String getTargetApp();
 
 	/**
-	 * Gets the app suffix.
+	 * Gets the language suffix.
 	 * 
-	 * @return the app suffix
+	 * @return the language
 	 */
-	abstract protected String getAppSuffix();
+	abstract protected String getLang();
+
+	/**
+	 * Gets the address of the remote data, to which the app name is appended.
+	 * 
+	 * @return the base url
+	 */
+	abstract protected String getBaseUrl();
 
 	/** Timed actions. */
-	Runnable updateRunnable = new ErrorDialogTask(this);
+	Runnable noConnectionTask = new ErrorDialogTask(this);
 
 	// These tasks are built during field initialization, before onCreate runs.
-	Runnable progressRunnable = new RetryDialogTask(this);
+	Runnable retryDialogTask = new RetryDialogTask(this);
 
-	LauncherCheckTask checkRunnable = new LauncherCheckTask(this);
+	LauncherCheckTask checkTask = new LauncherCheckTask(this);
+
+	/** The package version, passed to the player. */
+	String version;
+
+	/** The package name. */
+	String appPackageName;
+
+	/** Passed to the player. */
+	boolean backgroundDownload;
+
+	/** Passed to the player. */
+	int completionVersion;
+
+	/** Set once the update service has been started in this process. */
+	static boolean updateServiceStarted;
 
 	/**
 	 * Checks if is update enabled.
@@ -337,7 +359,7 @@ abstract public class APlayerLauncher extends Activity {
 	/**
 	 * Kill package processes.
 	 */
-	private void killPackageProcesses() {
+	void killPackageProcesses() {
 
 		try {
 
@@ -445,19 +467,19 @@ abstract public class APlayerLauncher extends Activity {
 	 */
 	protected String resolveString(String key) {
 
-		String localized = lookupString(key);
+		String localized = getAppName(key);
 
 		return localized != null ? localized : key;
 	}
 
 	/**
-	 * Lookup string.
+	 * Gets the app name for a key.
 	 * 
 	 * @param key
 	 *            the key
 	 * @return the string
 	 */
-	abstract protected String lookupString(String key);
+	abstract protected String getAppName(String key);
 
 	/**
 	 * Creates the file updater.
@@ -469,10 +491,22 @@ abstract public class APlayerLauncher extends Activity {
 	protected abstract FileUpdater createFileUpdater(Controller controller, String pathToVersionFile);
 
 	/** The CRC file name. */
-	private final String getCrcFileName() {
+	final String getCrcFileName() {
 
 		// For example app name "App" and suffix "X" give "App-DL-X.CRC".
-		return getAppName() + "-DL-" + getAppSuffix() + ".CRC";
+		return getTargetApp() + "-DL-" + getLang() + ".CRC";
+	}
+
+	/**
+	 * Gets the CRC value of an app, shown in the update and launch error messages.
+	 * 
+	 * @param name
+	 *            the app name
+	 * @return the CRC file name
+	 */
+	String getCrcValue(String name) {
+
+		return getCrcFileName();
 	}
 
 	/**
@@ -637,7 +671,7 @@ abstract public class APlayerLauncher extends Activity {
 	 * @param pathToVersionFile
 	 *            the path to version file
 	 */
-	protected void startUpdate(String pathToVersionFile) {
+	protected void startDownload(String pathToVersionFile) {
 
 		Runnable runnable = createUpdateTask(pathToVersionFile);
 
@@ -648,11 +682,11 @@ abstract public class APlayerLauncher extends Activity {
 	}
 
 	/**
-	 * Checks if is silent update.
+	 * Checks if the update runs as a service.
 	 * 
-	 * @return true, if is silent update
+	 * @return true, if it does
 	 */
-	protected boolean isSilentUpdate() {
+	protected boolean useUpdateService() {
 
 		return false;
 	}
@@ -679,6 +713,16 @@ abstract public class APlayerLauncher extends Activity {
 	}
 
 	/**
+	 * Skip wireless settings when the first download failed without network.
+	 * 
+	 * @return true, if the settings screen is not opened
+	 */
+	protected boolean skipWirelessSettings() {
+
+		return false;
+	}
+
+	/**
 	 * Can write storage.
 	 * 
 	 * @return true, if successful
@@ -696,9 +740,9 @@ abstract public class APlayerLauncher extends Activity {
 	}
 
 	/**
-	 * Show update dialog.
+	 * Show the progress dialog.
 	 */
-	protected void showUpdateDialog() {
+	protected void showLaunchDialog() {
 
 		progressDialog.show();
 	}
@@ -710,35 +754,35 @@ abstract public class APlayerLauncher extends Activity {
 	 */
 	protected Logger createLogger() {
 
-		return new DefaultLogger(false);
+		return new CamLogger(false);
 	}
 
 	/**
-	 * Sets the updating.
+	 * Starts the update service.
 	 */
-	protected void setUpdating(boolean updating) {
+	protected void startUpdateService(boolean updating) {
 	}
 
 	/**
-	 * On update start.
+	 * On update found.
 	 */
-	protected void onUpdateStart() {
+	protected void onUpdateFound() {
 	}
 
 	/**
-	 * On update finished.
+	 * On check succeeded.
 	 */
-	protected void onUpdateFinished() {
+	protected void onCheckSucceeded() {
 	}
 
 	/**
-	 * Gets the network state.
+	 * Gets the connection type.
 	 * 
 	 * @param connectivityManager
 	 *            the connectivity manager
 	 * @return -1 if no network is connected, 0 when roaming, 1 otherwise
 	 */
-	protected int getNetworkState(ConnectivityManager connectivityManager) {
+	protected int getConnectionType(ConnectivityManager connectivityManager) {
 
 		int networkState = 0;
 
@@ -785,12 +829,12 @@ abstract public class APlayerLauncher extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		setupLayout();
+		setMainLayout();
 
 		// -1 means the subclass has no status view.
-		if (getStatusViewId() != -1) {
+		if (getVersionViewId() != -1) {
 
-			TextView statusView = (TextView) findViewById(getStatusViewId());
+			TextView statusView = (TextView) findViewById(getVersionViewId());
 
 			if (statusView != null) {
 
@@ -808,7 +852,7 @@ abstract public class APlayerLauncher extends Activity {
 		updateState = 1;
 
 		// The launcher check runs on its own thread, not the UI thread.
-		new Thread(checkRunnable).start();
+		new Thread(checkTask).start();
 	}
 
 	@Override
@@ -826,24 +870,24 @@ abstract public class APlayerLauncher extends Activity {
 	}
 
 	/**
-	 * Post progress.
+	 * Show a toast.
 	 * 
 	 * @param resId
 	 *            the res id
 	 */
-	protected void postProgress(int resId) {
+	protected void showToast(int resId) {
 
 		// Posting runs the toast on the handler's thread rather than the caller's.
 		handler.post(new IntToastTask(this, resId));
 	}
 
 	/**
-	 * Post message.
+	 * Show a toast.
 	 * 
 	 * @param message
 	 *            the message
 	 */
-	protected void postMessage(String message) {
+	protected void showToast(String message) {
 
 		handler.post(new StringToastTask(this, message));
 	}

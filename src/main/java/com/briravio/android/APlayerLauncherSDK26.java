@@ -18,13 +18,13 @@ public abstract class APlayerLauncherSDK26 extends APlayerLauncher
     }
 
     @Override
-    protected String getAppTitle() {
+    protected String getAppVersionName() {
         // Appends " TEST" only while the local-data permission is held.
-        return super.getAppTitle() + (this.hasLocalDataPermission() ? " TEST" : "");
+        return super.getAppVersionName() + (this.hasLocalDataPermission() ? " TEST" : "");
     }
 
     @Override
-    protected boolean isStorageReady() {
+    protected boolean canWriteStorage() {
         // Without local data, files live in app-private storage, so no write permission is needed.
         if (this.hasLocalDataPermission()) {
             return this.hasWriteStoragePermission();
@@ -33,11 +33,11 @@ public abstract class APlayerLauncherSDK26 extends APlayerLauncher
     }
 
     @Override
-    protected File resolveDataFile(final String rawfilename) {
+    protected File getStorageDir(final String rawfilename) {
         // With local data the name is resolved under external storage; otherwise rawfilename is
         // ignored and the fixed private file "wpd" is returned.
         if (this.hasLocalDataPermission()) {
-            return new File(this.joinPath(Environment.getExternalStorageDirectory().getAbsolutePath(), rawfilename));
+            return new File(this.migrateStorage(Environment.getExternalStorageDirectory().getAbsolutePath(), rawfilename));
         }
         return new File(this.getFilesDir(), "wpd");
     }

@@ -20,22 +20,22 @@ final class DownloadProgressReporter implements Controller {
 
 	@Override
 	public boolean isBuffering() {
-		return this.launcher.progressDialog != null && this.launcher.progressDialog.isBuffering();
+		return this.launcher.progressDialog != null && this.launcher.progressDialog.isOutsideTouchable();
 	}
 
 	@Override
 	public boolean isPaused() {
-		return this.launcher.progressDialog != null && this.launcher.progressDialog.isPaused();
+		return this.launcher.progressDialog != null && this.launcher.progressDialog.isCancelable();
 	}
 
 	@Override
 	public boolean isPlaying() {
-		return this.launcher.progressDialog != null && this.launcher.progressDialog.isPlaying();
+		return this.launcher.progressDialog != null && this.launcher.progressDialog.isPersistent();
 	}
 
 	@Override
 	public boolean isReady() {
-		return this.launcher.progressDialog != null && this.launcher.progressDialog.isReady();
+		return this.launcher.progressDialog != null && this.launcher.progressDialog.isIndeterminate();
 	}
 
 	@Override

@@ -17,14 +17,14 @@ class ErrorDialogTask implements Runnable {
 		final AlertDialog dialog = new AlertDialog.Builder(this.launcher).create();
 		dialog.setIcon(android.R.drawable.ic_dialog_alert);
 		dialog.setTitle(this.launcher.getResources().getString(
-				this.launcher.getErrorDialogTitleId()));
+				this.launcher.getNoDataNoConnexionTitleId()));
 		dialog.setMessage(this.launcher.getResources().getString(
-				this.launcher.getErrorDialogMessageId()));
+				this.launcher.getNoDataNoConnexionMessageId()));
 
 		// The listener keeps this task so it can reach the launcher when the button is pressed.
 		final ExitClickListener exitClickListener = new ExitClickListener(this);
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.launcher.getResources()
-				.getString(this.launcher.getErrorDialogButtonId()), exitClickListener);
+				.getString(this.launcher.getNoDataNoConnexionOkId()), exitClickListener);
 		dialog.show();
 	}
 

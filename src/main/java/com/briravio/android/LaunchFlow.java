@@ -29,10 +29,10 @@ final class LaunchFlow implements Runnable {
 		// Pending files from an earlier download are applied first, without checking for new ones.
 		if (this.checker.hasPendingFiles()) {
 			
-			if (this.launcher.isRemoteUpdateEnabled()) {
-				this.launcher.showToast(this.launcher.getPendingFilesMessageId());
+			if (this.launcher.isUpdateEnabled()) {
+				this.launcher.showToast(this.launcher.getCheckForUpdatesId());
 				final String message = this.launcher.getResources().getString(
-						this.launcher.getApplyingUpdateMessageId());
+						this.launcher.getUpdateInProgressId());
 				this.launcher.handler.sendMessage(Message.obtain(this.launcher.handler,
 						3, message));
 
@@ -40,18 +40,18 @@ final class LaunchFlow implements Runnable {
 				// 3 = cancelled, 0 = done, 52 = restart needed, anything else = error. Every
 				// result except 52 still launches the app.
 				if (retour == 3) {
-					this.launcher.showToast(this.launcher.getUpdateCancelledMessageId());
+					this.launcher.showToast(this.launcher.getUpToDateId());
 					started = true;
 				} else {
 					
 					if (retour == 0) {
-						this.launcher.showToast(this.launcher.getUpdateDoneMessageId());
+						this.launcher.showToast(this.launcher.getUpdatedId());
 						started = true;
 					} else {
 						if (retour == 52) {
 							androidRestartNeeded = true;
 						} else {
-							this.launcher.showToast(this.launcher.getUpdateErrorMessageId());
+							this.launcher.showToast(this.launcher.getCannotUpdateId());
 							started = true;
 						}
 					}
@@ -64,10 +64,10 @@ final class LaunchFlow implements Runnable {
 			// -1 stays as the result when remote update is off, so that case follows the failure
 			// path below.
 			int retour = -1;
-			if (this.launcher.isRemoteUpdateEnabled()) {
+			if (this.launcher.isUpdateEnabled()) {
 				this.launcher.handler
 				.sendMessage(Message.obtain(this.launcher.handler, 3,
-						this.launcher.getResources().getString(this.launcher.getCheckingMessageId())));
+						this.launcher.getResources().getString(this.launcher.getDownloadingId())));
 
 				// Up to 5 attempts, 2 seconds apart
 				int attempt = 0;
@@ -78,7 +78,7 @@ final class LaunchFlow implements Runnable {
 					if (attempt > 1) {
 						this.launcher
 								.showToast(this.launcher.getResources()
-										.getString(this.launcher.getRetryAttemptMessageId(), Integer.valueOf(attempt),
+										.getString(this.launcher.getTrialId(), Integer.valueOf(attempt),
 												Integer.valueOf(5)));
 					}
 	
@@ -98,14 +98,14 @@ final class LaunchFlow implements Runnable {
 
 			if (retour != 0) {
 				this.launcher.showToast(this.launcher.getResources()
-						.getString(this.launcher.getUpdateFailedMessageId(), this.launcher.launchInfo.crcValue));
+						.getString(this.launcher.getNoDataForAppId(), this.launcher.launchInfo.crcValue));
 				final ConnectivityManager connectivityManager = (ConnectivityManager) this.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
 				final int connection = this.launcher
 						.getConnectionType(connectivityManager);
 				// The wireless settings screen is opened only when there is no connection and the
 				// launcher does not ask to skip it.
 				if (connection == -1) {
-					this.launcher.showToast(this.launcher.getCheckConnectionMessageId());
+					this.launcher.showToast(this.launcher.getNoCxToDownloadId());
 					if (!this.launcher.skipWirelessSettings()) {
 						this.launcher
 								.startActivity(new Intent(
@@ -125,7 +125,7 @@ final class LaunchFlow implements Runnable {
 			if (androidRestartNeeded) {
 				this.launcher.finish();
 				try {
-					this.launcher.restartPackageMethod.invoke((ActivityManager) this.launcher.getSystemService(Context.ACTIVITY_SERVICE),
+					this.launcher.killProcessMethod.invoke((ActivityManager) this.launcher.getSystemService(Context.ACTIVITY_SERVICE),
 							this.launcher.appPackageName);
 				} catch (final IllegalArgumentException e) {
 					e.printStackTrace();
@@ -136,7 +136,7 @@ final class LaunchFlow implements Runnable {
 				}
 			} else {
 				this.launcher.showToast(this.launcher.getResources().getString(
-						this.launcher.getLaunchFailedMessageId(), this.launcher.launchInfo.crcValue));
+						this.launcher.getCannotStartAppId(), this.launcher.launchInfo.crcValue));
 				// Failure: the toast is shown, then the process is killed, so the finish call
 				// below is reached only on the other paths.
 				this.launcher.moveTaskToBack(true);

@@ -11,7 +11,7 @@ import java.io.File;
 public class LaunchInfo {
 	public Intent buildIntent() {
 		final Intent appIntent = new Intent(this.launcher,
-				this.launcher.getApplicationClass());
+				this.launcher.getPlayerClass());
 
 		// / Parametres utiles pour l'application
 		appIntent.putExtra("appName", this.appName);
@@ -19,11 +19,11 @@ public class LaunchInfo {
 		// The remote data address is the launcher's URL followed directly by the app name, with no
 		// separator added. A null URL becomes the text "null".
 		appIntent.putExtra("appRemoteData", String.valueOf(this.launcher
-				.getRemoteDataUrl())
+				.getBaseUrl())
 				+ this.launcher.launchInfo.appName);
 		appIntent.putExtra("version", this.launcher.version);
 		appIntent.putExtra("remoteCRCName",
-				APlayerLauncher.access$1600(this.launcher));
+				this.launcher.getCrcFileName());
 		appIntent.putExtra("backgroundDownload",
 				this.launcher.backgroundDownload);
 		appIntent.putExtra("completionVersion",
@@ -48,7 +48,7 @@ public class LaunchInfo {
 	 */
 	boolean isPresent() {
 		boolean present = true;
-		final String crcFilePath = APlayerLauncher.access$1600(this.launcher);
+		final String crcFilePath = this.launcher.getCrcFileName();
 		if (!new File(this.appDataDir, crcFilePath).exists()) {
 			final String[] crcFiles = new File(this.appDataDir).list(new CrcFileFilter(this));
 			// list returns null when the folder is missing or unreadable, and that counts as

@@ -17,7 +17,7 @@ class LauncherCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		APlayerLauncher.access$1200(this.launcher);
+		this.launcher.killPackageProcesses();
 
 		// on recupere la version et le nom du package de APlayer
 		final PackageManager packageM = this.launcher.getPackageManager();
@@ -50,10 +50,10 @@ class LauncherCheckTask implements Runnable {
 		}
 
 		// Getting the launch info
-		final LaunchInfo launchAppInfo = this.launcher.loadLaunchInfo(this.launcher.getStartupAppName());
+		final LaunchInfo launchAppInfo = this.launcher.prepareStorageDir(this.launcher.getTargetApp());
 		if (launchAppInfo == null) {
 			// No launch info: show a message and close
-			this.launcher.showToast(this.launcher.getNoLaunchInfoMessageId());
+			this.launcher.showToast(this.launcher.getNoDataId());
 
 			// Finishing is delayed by one second so the toast has time to appear before the
 			// activity closes.
@@ -63,7 +63,7 @@ class LauncherCheckTask implements Runnable {
 			this.launcher.launchInfo = launchAppInfo;
 
 			// Updater (if activated)
-			if (this.launcher.isUpdaterEnabled() && !this.launcher.shouldSkipUpdate()) {
+			if (this.launcher.isUpdateEnabled() && !this.launcher.hasTargetIntent()) {
 				// Network checks
 				final ConnectivityManager connectivityManager = (ConnectivityManager) this.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
 				final int connection = this.launcher
@@ -71,7 +71,7 @@ class LauncherCheckTask implements Runnable {
 				// -1 means no connection. An installed app still launches; otherwise the
 				// no-connection task is posted.
 				if (connection == -1) {
-					this.launcher.showToast(this.launcher.getNoConnectionMessageId());
+					this.launcher.showToast(this.launcher.getNoCxForUpdatesId());
 					if (this.launcher.launchInfo.isPresent()) {
 						this.launcher.launchApplication();
 						this.launcher.finish();
@@ -91,7 +91,7 @@ class LauncherCheckTask implements Runnable {
 					} else {
 						// Downloader
 						this.launcher
-								.startDownload(APlayerLauncher.access$1600(this.launcher));
+								.startDownload(this.launcher.getCrcFileName());
 
 					}
 				}

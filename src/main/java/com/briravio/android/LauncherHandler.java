@@ -27,27 +27,27 @@ final class LauncherHandler extends Handler {
 			// Code 1: overall progress (arg1 length, arg2 milliseconds).
 			if (message.what == 1) {
 				if (activity.progressDialog != null) {
-					activity.progressDialog.updateOverallProgress(message.arg1, message.arg2);
+					activity.progressDialog.incrementProgress(message.arg1, message.arg2);
 				}
 			} else {
 				// Code 11: bytes received so far for the current file.
 				if (message.what == 11) {
 					if (activity.progressDialog != null) {
-						activity.progressDialog.setFileProgress(message.arg1);
+						activity.progressDialog.setSecondaryProgress(message.arg1);
 					}
 				} else {
 					// Code 10: a new file of size arg1 is starting. File progress is reset and the
 					// dialog is shown if visibility allows.
 					if (message.what == 10) {
 						if (activity.progressDialog != null) {
-							activity.progressDialog.setFileProgress(0);
+							activity.progressDialog.setSecondaryProgress(0);
 						}
 						if (activity.progressDialog != null) {
-							activity.progressDialog.setFileSize(message.arg1);
+							activity.progressDialog.setSecondaryMax(message.arg1);
 						}
 
 						if (activity.progressDialog != null) {
-							activity.progressDialog.setFileProgress(0);
+							activity.progressDialog.setSecondaryProgress(0);
 						}
 
 						if (activity.progressDialog != null && this.dialogVisible) {
@@ -68,16 +68,16 @@ final class LauncherHandler extends Handler {
 								// now.
 								if (this.pendingMessage != null) {
 									activity.progressDialog
-											.setStatusText(this.pendingMessage);
+											.setMessage(this.pendingMessage);
 								}
 
-								activity.progressDialog.setOverallProgress(0);
+								activity.progressDialog.setProgress(0);
 
-								activity.progressDialog.setTotals(message.arg1,
+								activity.progressDialog.setTotal(message.arg1,
 										message.arg2);
 
 								if (this.dialogVisible) {
-									activity.showProgressDialog();
+									activity.showLaunchDialog();
 								}
 							}
 						} else {
@@ -87,7 +87,7 @@ final class LauncherHandler extends Handler {
 							if (message.what == 3) {
 								this.pendingMessage = (String) message.obj;
 								if (activity.progressDialog != null) {
-									activity.progressDialog.setStatusText(this.pendingMessage);
+									activity.progressDialog.setMessage(this.pendingMessage);
 								}
 							} else {
 								// Code 2: close the dialog and drop it.
@@ -103,8 +103,8 @@ final class LauncherHandler extends Handler {
 									if (message.what == 12) {
 										if (activity.progressDialog != null) {
 											activity.progressDialog
-													.setFileProgress(activity.progressDialog
-															.getFileSize());
+													.setSecondaryProgress(activity.progressDialog
+															.getMax());
 										}
 									} else {
 										// Codes 13 and 14 only change the visibility flag and show
@@ -112,7 +112,7 @@ final class LauncherHandler extends Handler {
 										if (message.what == 13) {
 											this.dialogVisible = true;
 											if (activity.progressDialog != null) {
-												activity.showProgressDialog();
+												activity.showLaunchDialog();
 											}
 										} else {
 											if (message.what == 14) {

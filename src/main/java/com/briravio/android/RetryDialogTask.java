@@ -17,16 +17,16 @@ class RetryDialogTask implements Runnable {
 		final AlertDialog dialog = new AlertDialog.Builder(this.launcher).create();
 		dialog.setIcon(android.R.drawable.ic_dialog_alert);
 		dialog.setTitle(this.launcher.getResources().getString(
-				this.launcher.getRetryDialogTitleId()));
+				this.launcher.getRoamingConnexionTitleId()));
 		dialog.setMessage(this.launcher.getResources().getString(
-				this.launcher.getRetryDialogMessageId()));
+				this.launcher.getRoamingConnexionMessageId()));
 
 		// One listener for both buttons: NEGATIVE quits and POSITIVE retries.
 		final RetryClickListener retryClickListener = new RetryClickListener(this);
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.launcher.getResources()
-				.getString(this.launcher.getRetryDialogRetryButtonId()), retryClickListener);
+				.getString(this.launcher.getRoamingConnexionOkId()), retryClickListener);
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.launcher.getResources()
-				.getString(this.launcher.getRetryDialogQuitButtonId()), retryClickListener);
+				.getString(this.launcher.getRoamingConnexionNotOkId()), retryClickListener);
 		dialog.show();
 	}
 

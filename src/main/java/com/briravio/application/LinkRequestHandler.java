@@ -17,8 +17,7 @@ import com.briravio.portal.layer.Layer;
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.BrokerException;
 import com.briravio.portal.b.b.structure.Structure;
-import com.briravio.portal.data.structure.StructureRegistry;
-import com.briravio.portal.data.tree.Tree;
+import com.briravio.portal.tree.Tree;
 import com.briravio.portal.history.UrlHistoryUtils;
 import com.briravio.portal.resource.PathResolver;
 import com.briravio.portal.scheduler.TaskScheduler;
@@ -64,7 +63,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 		return tree;
 	}
 
-	protected ArgumentList createContext(Configuration configuration, Structure structure, PathResolver pathResolver, Broker broker, StructureRegistry registry, PortalContext portalContext, Map parameters,javax.a.c context) {
+	protected ArgumentList createContext(Configuration configuration, Structure structure, PathResolver pathResolver, Broker broker, com.briravio.portal.b.b.structure.Tree registry, PortalContext portalContext, Map parameters,javax.a.c context) {
 		return new Arguments(new Object[] { configuration, structure, pathResolver, broker, registry, portalContext, parameters});		
 	}
 

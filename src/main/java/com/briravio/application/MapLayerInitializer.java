@@ -4,10 +4,11 @@ import com.briravio.m.map.MapContext;
 import com.briravio.m.map.click.TtClickHandler;
 import com.briravio.portal.CategoryFilter;
 import com.briravio.portal.ContextKeys;
+import com.briravio.portal.PortalKeys;
 import com.briravio.portal.PortalContext;
 import com.briravio.portal.RefreshListener;
 import com.briravio.portal.handler.impl.CompositeHandler;
-import com.briravio.portal.handler.core.shape.Point;
+import com.briravio.portal.geometry2.Point;
 import com.briravio.portal.scheduler.TaskScheduler;
 
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.BrokerException;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.geometry.Orderable;
-import com.briravio.portal.model.tree.geometry.PointNode;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.ShapeNode;
 import com.briravio.portal.scheduler.TaskScheduler;
 import com.briravio.portal.userlocator.IPosition;
@@ -176,15 +176,15 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 						ShapeNode part = (ShapeNode) geom;
 						// An out-of-range part index, including the -1 default, disables the
 						// distance without failing the request.
-						if (partIndex >= 0 && partIndex < part.getPointCount()) {
-							PointNode point = (PointNode) part.getPoint(partIndex);
+						if (partIndex >= 0 && partIndex < part.getMemberCount()) {
+							Vertex point = (Vertex) part.getPoint(partIndex);
 							x = point.getX();
 							y = point.getY();
 						} else {
 							pointDisponible = false;
 						}
 					} else if (geom.getOrdinal() == 0) {
-						PointNode point = (PointNode) geom;
+						Vertex point = (Vertex) geom;
 						x = point.getX();
 						y = point.getY();
 					}

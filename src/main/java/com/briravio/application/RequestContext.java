@@ -3,7 +3,7 @@ package com.briravio.application;
 import com.briravio.m.map.MapContext;
 import com.briravio.portal.geometry2.Point;
 import com.briravio.portal.handler.impl.CompositeHandler;
-import com.briravio.portal.data.tree.Tree;
+import com.briravio.portal.tree.Tree;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import com.briravio.portal.core.broker.Catalog;
 class DefaultLoaderFactory implements SourceFactory {
   @Override
   public Catalog create(String storagePath,
-      com.briravio.portal.storage.structure.Tree pushCriteria,
+      com.briravio.portal.b.b.structure.Tree pushCriteria,
       com.briravio.portal.core.broker.cache.filter.StringFilter filter) {
     return new com.briravio.portal.cache.directory.DirectoryPageLoader(
         storagePath, pushCriteria, filter);

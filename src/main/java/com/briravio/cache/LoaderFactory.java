@@ -12,7 +12,7 @@ import java.util.Map;
 public interface LoaderFactory {
 
   public Loadable create(PathConfig context,
-      com.briravio.portal.storage.structure.Tree pushCriteria,
+      com.briravio.portal.b.b.structure.Tree pushCriteria,
       SourceFactory loaderFactory, int sleepMillis,
       com.briravio.portal.userlocator.UserPositions pm, float earthRadiusFactor,
       String storageType, Map options, int initialDelay, CommandSink portletSink);

@@ -8,8 +8,8 @@ import com.briravio.cache.state.StateBundle;
 import com.briravio.cache.state.StateBundleImpl;
 import com.briravio.cache.state.TimeStateImpl;
 import com.briravio.cache.state.VerifiedConditions;
-import com.briravio.event.Event;
-import com.briravio.event.Listener;
+import com.briravio.events.Event;
+import com.briravio.events.Listener;
 import com.briravio.portal.PathConfig;
 import com.briravio.portal.schedule.ScheduleNode;
 import com.briravio.portal.recurrence.ParsedScheduleNode;
@@ -19,7 +19,7 @@ import com.briravio.portal.filter2.FilterSpec;
 import com.briravio.portal.filter2.Filters;
 import com.briravio.portal.table.Sized;
 import com.briravio.portal.table.ValueIterator;
-import com.briravio.portal.storage.tree.Tree;
+import com.briravio.portal.tree.Tree;
 import com.briravio.portal.userlocator.IPosition;
 import com.briravio.portal.userlocator.PositionList;
 
@@ -41,7 +41,7 @@ import java.util.Timer;
 public abstract class PageLoader implements Listener, Loadable {
   protected PathConfig context;
 
-  private com.briravio.portal.storage.structure.Tree pushCriteria;
+  private com.briravio.portal.b.b.structure.Tree pushCriteria;
 
   private StateBundle state;
 
@@ -78,7 +78,7 @@ public abstract class PageLoader implements Listener, Loadable {
   protected ArrayList items = null;
 
   public PageLoader(PathConfig context,
-      com.briravio.portal.storage.structure.Tree pushCriteria,
+      com.briravio.portal.b.b.structure.Tree pushCriteria,
       SourceFactory loaderFactory, int sleepMillis,
       com.briravio.portal.userlocator.UserPositions pos,
       float earthRadiusFactor, Map options, int initialDelay) {
@@ -96,7 +96,7 @@ public abstract class PageLoader implements Listener, Loadable {
    * is printed and null is returned, not an empty list.
    */
   public List executeQuery(Catalog storage) {
-    FilterSpec filter = storage.getSchema().getDefaultSpec();
+    FilterSpec filter = storage.getSchema().getCategory();
     filter.getFilters().setFilter(Filters.BITMAP_FILTER, true);
     List result = null;
     try {
@@ -145,7 +145,7 @@ public abstract class PageLoader implements Listener, Loadable {
   }
 
   @Override
-  public void onChange(Event e) {
+  public void onEvent(Event e) {
     // Events from anything but a PushCondition are ignored.
     Object source = e.getSource();
     Object val = e.getValue();
@@ -170,7 +170,7 @@ public abstract class PageLoader implements Listener, Loadable {
         // with a Boolean value reach added or removed.
         if (!match) {
           this.onPageInactive(condition);
-        } else if ("raised".equals(e.getType())) {
+        } else if ("raised".equals(e.getName())) {
           if (Boolean.TRUE.equals(val)) {
             this.onPageAdded(condition);
           } else if (Boolean.FALSE.equals(val)) {
@@ -185,7 +185,7 @@ public abstract class PageLoader implements Listener, Loadable {
   }
 
   protected void init(PathConfig context,
-      com.briravio.portal.storage.structure.Tree pushCriteria,
+      com.briravio.portal.b.b.structure.Tree pushCriteria,
       SourceFactory loaderFactory, int sleepMillis,
       com.briravio.portal.userlocator.UserPositions pm, float earthRadiusFactor,
       Map options, int initialDelay) {

@@ -7,6 +7,6 @@ import com.briravio.portal.core.broker.Catalog;
  */
 public interface SourceFactory {
   public Catalog create(String storagePath,
-      com.briravio.portal.storage.structure.Tree pushStructure,
+      com.briravio.portal.b.b.structure.Tree pushStructure,
       com.briravio.portal.core.broker.cache.filter.StringFilter filter);
 }

@@ -77,7 +77,7 @@ public class HandlerRouter implements RendererFactory {
         PartRenderer handler = null ;
         if (t.isEmpty()){
             // choose the renderer by the type code of the tree's children
-            int type = t.getChildren().getType();
+            int type = t.getChildren().getOrdinal();
             // Codes 0 and 6 go to the root handler.
             if (type == 0 || type == 6){
                 handler = this.rootHandler ;

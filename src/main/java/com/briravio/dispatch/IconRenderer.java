@@ -4,7 +4,7 @@ import com.briravio.portal.PortalContext;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.tree.geometry.Orderable;
-import com.briravio.portal.data.tree.geometry.PointNode;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.ShapeNode;
 import com.briravio.portal.config.ArgumentList;
 import com.briravio.portal.config.Configuration;
@@ -49,7 +49,7 @@ public class IconRenderer extends AbstractTooltipRenderer implements PartRendere
 	/**
 	 * Creates the geometric representation of the point item. This specific implementation renders the item with the specified icon image.
 	 */
-	private void renderPoint(Tree parent, int recNo, int weight, StringBuffer buff, IconEntry style, Viewport viewport, ArgumentList args, PointNode item, boolean isBinary) {
+	private void renderPoint(Tree parent, int recNo, int weight, StringBuffer buff, IconEntry style, Viewport viewport, ArgumentList args, Vertex item, boolean isBinary) {
 		double x = item.getX();
 		double y = item.getY();
 		// Points outside the viewport write nothing, and the extras hook does not run for them.
@@ -129,13 +129,13 @@ public class IconRenderer extends AbstractTooltipRenderer implements PartRendere
 			}
 		}
 		// Other kinds of children write only the definition.
-		if (item instanceof PointNode) {
-			renderPoint(tree, 0, weight, buff, style, viewport, args, (PointNode) item, isBinary);
+		if (item instanceof Vertex) {
+			renderPoint(tree, 0, weight, buff, style, viewport, args, (Vertex) item, isBinary);
 		} else if (item instanceof ShapeNode) {
 			ShapeNode multiPoint = (ShapeNode) item;
 
-			for (int i = 0; i < multiPoint.size(); i++) {
-				renderPoint(tree, i, weight, buff, style, viewport, args, multiPoint.get(i), isBinary);
+			for (int i = 0; i < multiPoint.getMemberCount(); i++) {
+				renderPoint(tree, i, weight, buff, style, viewport, args, multiPoint.getPoint(i), isBinary);
 			}
 		}
 	}

@@ -124,7 +124,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 				continue;
 			}
 			// anything but a single point of kind 2 is treated as a group
-			boolean isGroupTree = !(xlink != null && xlink.getKind() == 2 && xlink.getStartX() == xlink.getEndX() && xlink.getStartY() == xlink.getEndY());
+			boolean isGroupTree = !(xlink != null && xlink.getOrdinal() == 2 && xlink.getMinX() == xlink.getMaxX() && xlink.getMinY() == xlink.getMaxY());
 
 			// Locked groups are drawn by the part renderer of the tree fetched from the broker.
 			// Without both a broker and a factory they write nothing, and a broker failure skips
@@ -142,7 +142,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			} else {
 				// Single points and unlocked groups are drawn as one icon at the transform's start
 				// point.
-				double[] pos = viewport.transformPoint(element.getTransform().getStartX(), element.getTransform().getStartY());
+				double[] pos = viewport.transformPoint(element.getTransform().getMinX(), element.getTransform().getMinY());
 				StringBuffer temp = new StringBuffer(64);
 				temp.append("<use x='");
 				// With a non-empty viewport the icon is centred on the point. For example, x 100
@@ -188,8 +188,8 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			return;
 		}
 
-		double x = data.getTransform().getStartX();
-		double y = data.getTransform().getStartY();
+		double x = data.getTransform().getMinX();
+		double y = data.getTransform().getMinY();
 
 		// Objects outside the viewport write nothing, and the decoration hook does not run for
 		// them.

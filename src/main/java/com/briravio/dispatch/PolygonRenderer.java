@@ -4,7 +4,7 @@ import com.briravio.portal.PortalContext;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.geometry.Orderable;
 import com.briravio.portal.tree.geometry.PathNode;
-import com.briravio.portal.data.tree.geometry.PolygonNode;
+import com.briravio.portal.tree.geometry.Contour;
 import com.briravio.portal.tree.geometry.Pose;
 import com.briravio.portal.config.ArgumentList;
 import com.briravio.portal.config.Configuration;
@@ -56,7 +56,7 @@ public class PolygonRenderer extends AbstractTooltipRenderer implements PartRend
 	/**
 	 * Draw the polygon passed as an argument.
 	 */
-	private void renderPolygon(Tree tree, int weight, StringBuffer buff, Viewport viewport, ArgumentList args, PolygonNode poly) {
+	private void renderPolygon(Tree tree, int weight, StringBuffer buff, Viewport viewport, ArgumentList args, Contour poly) {
 		// The maps are keyed by category id as a string, which here is the weight.
 		String name = String.valueOf(weight);
 		// Missing or empty entries fall back to pink, 3, none and 1.0.
@@ -84,7 +84,7 @@ public class PolygonRenderer extends AbstractTooltipRenderer implements PartRend
 
 		// The first point is always written. Later points are written only when their rounded
 		// position differs from the previous one. Unlike polylines, these points are not clamped.
-		Pose ringPoints = poly.getPoints();
+		Pose ringPoints = poly.getOuterBoundary();
 		for (int i = 0; i < ringPoints.size(); i++) {
 			double[] pnt = viewport.transformPoint(ringPoints.getX(i), ringPoints.getY(i));
 			if (i == 0) {
@@ -175,13 +175,13 @@ public class PolygonRenderer extends AbstractTooltipRenderer implements PartRend
 	public void render(Tree parent, int weight, StringBuffer buff, Viewport viewport, ArgumentList args) {
 		// Any kind of children other than a polygon or a multi-polygon writes nothing.
 		Orderable item = parent.getChildren();
-		if (item instanceof PolygonNode) {
-			PolygonNode polygon = (PolygonNode) item;
+		if (item instanceof Contour) {
+			Contour polygon = (Contour) item;
 			renderPolygon(parent, weight, buff, viewport, args, polygon);
 		} else if (item instanceof PathNode) {
 			PathNode multiPolygon = (PathNode) item;
-			for (int i = 0; i < multiPolygon.size(); i++) {
-				PolygonNode polygon = multiPolygon.get(i);
+			for (int i = 0; i < multiPolygon.getMemberCount(); i++) {
+				Contour polygon = multiPolygon.getPolygon(i);
 				renderPolygon(parent, weight, buff, viewport, args, polygon);
 			}
 		}

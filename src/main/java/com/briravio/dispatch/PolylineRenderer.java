@@ -47,9 +47,9 @@ public class PolylineRenderer extends AbstractTooltipRenderer implements PartRen
 		else if (spatialData instanceof Spanned) {
 			Spanned segs = (Spanned) spatialData;
 
-			for (int i = 0; i < segs.size(); i++) {
-				Frame poly = segs.get(i);
-				renderPolyline(tree, weight, buff, viewport, args, poly, i, segs.size());
+			for (int i = 0; i < segs.getMemberCount(); i++) {
+				Frame poly = segs.getLineString(i);
+				renderPolyline(tree, weight, buff, viewport, args, poly, i, segs.getMemberCount());
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class Event extends EventObject {
 		return name;
 	}
 
-	public Object getNewValue() {
+	public Object getValue() {
 		
 		return newValue;
 	}

@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface Listener extends EventListener {
 	
-	void onValueChanged(Event event);
+	void onEvent(Event event);
 }

@@ -21,7 +21,7 @@ public class ListenerList implements Serializable {
 	
 	public ListenerList(Object source) {
 
-		// Every Event built by fireChange uses this source, so it may not be null.
+		// Every Event built by fire uses this source, so it may not be null.
 		if (source == null) {
 
 			throw new NullPointerException();
@@ -34,7 +34,7 @@ public class ListenerList implements Serializable {
 		
 		Object oldValue = event.getOldValue();
 		
-		Object newValue = event.getNewValue();
+		Object newValue = event.getValue();
 
 		String name = event.getName();
 		
@@ -54,7 +54,7 @@ public class ListenerList implements Serializable {
 
 				Listener listener = (Listener) listenerList[i];
 
-				listener.onValueChanged(event);
+				listener.onEvent(event);
 			}
 		}
 
@@ -124,11 +124,11 @@ public class ListenerList implements Serializable {
 		// Comparing the ints first avoids boxing when nothing changed.
 		if (oldValue != newValue) {
 		
-			fireChange(name, new Integer(oldValue), new Integer(newValue));
+			fire(name, new Integer(oldValue), new Integer(newValue));
 		}
 	}
 	
-	public void fireChange(String name, Object oldValue, Object newValue) {
+	public void fire(String name, Object oldValue, Object newValue) {
 
 		if ((oldValue != null) && (newValue != null) && (oldValue.equals(newValue))) {
 			
@@ -140,11 +140,11 @@ public class ListenerList implements Serializable {
 		fire(changeEvent);
 	}
 
-	public void fireBooleanChange(String name, boolean oldValue, boolean newValue) {
+	public void firePropertyChange(String name, boolean oldValue, boolean newValue) {
 
 		if (oldValue != newValue) {
 		
-			fireChange(name, Boolean.valueOf(oldValue), Boolean.valueOf(newValue));
+			fire(name, Boolean.valueOf(oldValue), Boolean.valueOf(newValue));
 		}
 	}
 	

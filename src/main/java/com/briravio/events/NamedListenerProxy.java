@@ -15,9 +15,9 @@ public class NamedListenerProxy extends EventListenerProxy implements Listener {
 	}
 	
 	@Override
-	public void onValueChanged(Event event) {
+	public void onEvent(Event event) {
 		
-		((Listener) getListener()).onValueChanged(event);
+		((Listener) getListener()).onEvent(event);
 	}
 
 	protected NamedListenerProxy() {

@@ -116,7 +116,7 @@ public class ManifestParser
 	 * changed, and toRemove with entries gone from newManifest. Exclusions apply to adds and
 	 * replaces but not to removals. Always returns true.
 	 */
-	public boolean compare(final Map newManifest, final Map existingManifest, final ArrayList toAdd, final ArrayList toRemove, final ArrayList toReplace)
+	public boolean compare(final Map newManifest, final Map existingManifest, final ArrayList toAdd, final ArrayList toRemove, final ArrayList toReplace) throws IOException
 	{
 		Iterator iterator = newManifest.values().iterator();
 

@@ -40,7 +40,7 @@ public class RouteLayerRefresher {
 						layers[5] = null;
 					}
 				}
-				FilterSpec spec = session.getPageContext().getSchema().getFilterSpec();
+				FilterSpec spec = session.getPageContext().getSchema().getCategory();
 				// A null rule falls back to the bitmap filter for the query.
 				spec.getFilters().setFilter(routeFilteringRule==null?Filters.BITMAP_FILTER:routeFilteringRule, true);
 				Sized result = session.getPageContext().query(spec);

@@ -102,7 +102,7 @@ public class BasePageSession implements PageSession {
 	}
 
 	protected NodeList getRootList() {
-		return page.getRoot(0);
+		return page.getNodes(0);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class PoiIndex implements EntryFilter {
 
 		for (int i = 0; i < rings; ++i) {
 
-			final NodeList list = page.getRoot(i);
+			final NodeList list = page.getNodes(i);
 
 			for (int j = 0, n = list.getCount(); j < n; ++j) {
 

@@ -39,7 +39,7 @@ public abstract class ParameterizedPageHandler extends TimestampedPageHandler {
 			// Only the first left id is used to look up the title range.
 			Range likeRange = selection.findRange(rules[0], 1);
 			if(likeRange != null) {
-				Node likeNode = tagTree.findNode(likeRange.getId());
+				Node likeNode = tagTree.findById(likeRange.getId());
 				if(likeNode != null && likeNode.getValue() != null && likeNode.getValue().length()!=0) {
 					title = likeNode.getValue();
 				}				
@@ -104,7 +104,7 @@ public abstract class ParameterizedPageHandler extends TimestampedPageHandler {
 		if (rules != null && rules.length != 0) {
 			Span foundSelection = selection.findSpan(rules[0], 1);
 			if (foundSelection != null) {
-				NodeList selectedChildren = tagTree.childrenOf(foundSelection.getId());
+				NodeList selectedChildren = tagTree.getChildNodes(foundSelection.getId());
 				for(int i=0;i<selectedChildren.getCount();i++) {
 					Named n = selectedChildren.getItem(i);
 					if(n==null||n.getLabel()==null||n.getLabel().length()==0) {

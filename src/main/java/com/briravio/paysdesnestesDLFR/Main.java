@@ -63,6 +63,11 @@ public class Main extends AMain {
 	}
 
 	@Override
+	protected String getVersionTemplate() {
+		return getString(R.string.versionTemplate);
+	}
+
+	@Override
 	protected void setMainLayout() {
 		setContentView(R.layout.fond);
 	}

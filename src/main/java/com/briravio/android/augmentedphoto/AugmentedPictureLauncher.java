@@ -55,7 +55,7 @@ public class AugmentedPictureLauncher implements ComponentFactory {
         		i.putExtra("lfDir", player.getStorage().getBasePath() + "/lf/" + config.getPath() + "/");
         		// Both JSON extras are required by the activity; without them it closes with
         		// result 2005.
-        		i.putExtra("json", node.getData(4).toJsonString());
+        		i.putExtra("json", node.getChild(4).getValue());
         		i.putExtra("AugmentedPictureParameters.json", config.readFile("AugmentedPictureParameters.json"));
         		i.putExtra("photoPrefix", photoPrefix);
         		player.startForResult(i, sdkKey);

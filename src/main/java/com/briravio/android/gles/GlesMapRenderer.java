@@ -331,10 +331,10 @@ public class GlesMapRenderer extends AGlesRenderer implements SensorEventListene
                 _mapBitPrefs |= pb_EnforceMapLimits;
         }
 
-        pointOneX = box.getFirstX();
-        pointOneY = box.getFirstY();
-        pointTwoX = box.getSecondX();
-        pointTwoY = box.getSecondY();
+        pointOneX = box.getMinX();
+        pointOneY = box.getMinY();
+        pointTwoX = box.getMaxX();
+        pointTwoY = box.getMaxY();
         // Handler and the back reference are set last, once all fields the native side reads are
         // ready.
         handler = new RendererHandler(this);

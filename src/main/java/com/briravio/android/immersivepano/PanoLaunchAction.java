@@ -48,7 +48,7 @@ public class PanoLaunchAction implements ComponentFactory {
             // The lf directory is keyed by the configuration path, so each configuration reads its
             // own Back and Next images.
             intent.putExtra("lfDir", String.valueOf(this.player.getStorage().getRootPath()) + "/lf/" + config.getPath() + "/");
-            intent.putExtra("json", tree.toJson(3).asString());
+            intent.putExtra("json", tree.getChild(3).getValue());
             this.player.startForResult(intent, requestCode);
         }
         // A label is returned whether or not the activity was started, including when the tag is

@@ -14,7 +14,7 @@ import com.briravio.portal.config.LabelComponent;
 import com.briravio.portal.core2.Tag;
 import com.briravio.portal.tree.NodeInfo;
 import com.briravio.portal.tree.Tree;
-import com.briravio.portal.core.tree.geometry.GeoPoint;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Orderable;
 import com.briravio.portal.geometry.polygon.PolygonDistance;
 import com.briravio.portal.ids.IdCounter;
@@ -62,11 +62,11 @@ public class OpenOrientationTableAction implements ComponentFactory {
         Tree node = (Tree) sourceTag;
 
         if (node != null) {
-            Orderable location = node.getLocation();
+            Orderable location = node.getChildren();
             boolean onsite = false;
             if(useCamera) {
-                if (location instanceof GeoPoint) {
-                    GeoPoint geoPoint = (GeoPoint) location;
+                if (location instanceof Vertex) {
+                    Vertex geoPoint = (Vertex) location;
                     GpsSource gpsSource = context.getGpsSource();
                     if (gpsSource.hasFix()){
                         IPosition userPosition = gpsSource.getFix(1).getPosition();
@@ -93,7 +93,7 @@ public class OpenOrientationTableAction implements ComponentFactory {
             // Child sections 1 to 6 are checked; any titled one means photos exist, so the camera
             // is needed only when on site.
             for (int i = 1; i <= sectionCount; ++i) {
-                NodeInfo childNode = node.getChild(sectionNumbers[i-1]);
+                NodeInfo childNode = node.getInfo(sectionNumbers[i-1]);
                 // Assumes the node has a child for each section number.
                 if (childNode.getTitle() != null && childNode.getTitle().length() != 0) {
                     useCameraWithPhotos = true;
@@ -115,7 +115,7 @@ public class OpenOrientationTableAction implements ComponentFactory {
                     "/NC/");
             intent.putExtra("lfDir", this.activity.getStorage().getRootPath() +
                     "/lf/" + site.getPath() + "/");
-            intent.putExtra("json", node.getField(4).getText());
+            intent.putExtra("json", node.getChild(4).getValue());
             String configFileName = site.getSetting("OrientationTable.json");
             if (configFileName != null && configFileName.length() != 0) {
                 intent.putExtra("OrientationTable.json", configFileName);
@@ -124,7 +124,7 @@ public class OpenOrientationTableAction implements ComponentFactory {
             intent.putExtra("useCompass", useCompass? "1": "0");
             if(locateMeUrl != null){
                 // The node id is appended directly to the given URL.
-                intent.putExtra("locateMeURL", locateMeUrl + node.getId());
+                intent.putExtra("locateMeURL", locateMeUrl + node.getTitle());
             }
             this.activity.launchForResult(intent, requestCode);
         }

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import com.briravio.p.StreamUtil;
+import com.briravio.util.StreamUtil;
 
 import processing.core.PApplet;
 

@@ -64,7 +64,7 @@ implements ComponentFactory
 			intent.putExtra("lfDir", player.getStorage().getBasePath() + 
 					"/lf/" + configuration.getPath() + "/"); 
 			intent.putExtra("json", 
-					jsonTree.extract(5).getChildren());
+					jsonTree.getChild(5).getValue());
 			intent.putExtra("SilhouettePictureParameters.json",
 					configuration.readFile("SilhouettePictureParameters.json"));
 			intent.putExtra("photoPrefix", photoPrefix);

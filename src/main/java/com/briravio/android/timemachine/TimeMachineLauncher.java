@@ -55,7 +55,7 @@ public class TimeMachineLauncher implements ComponentFactory {
 			intent.putExtra("baseDir", player.e_().b() + "/");
     		intent.putExtra("ncDir", player.e_().b() + "/NC/");
 			intent.putExtra("lfDir", player.e_().b() + "/lf/" + view.getPath() + "/");
-			intent.putExtra("json", layout.getNode(4).toJson());
+			intent.putExtra("json", layout.getChild(4).getValue());
 			// The activity is started with appCode so its result can be matched to this launcher.
 			this.player.a(intent, appCode);
 		}

@@ -11,9 +11,9 @@ public abstract class AMain extends APlayerLauncherSDK26 {
 
 	@Override
 	protected FileUpdater createFileUpdater(Controller controller, String machine) {
-		return new FileUpdater(getDataPath() + project.name,
-				project.url,
-				project.name, machine, controller);
+		return new FileUpdater(getBaseUrl() + launchInfo.appName,
+				launchInfo.appDataDir,
+				launchInfo.appName, machine, controller);
 	}
 
 	/**
@@ -21,13 +21,13 @@ public abstract class AMain extends APlayerLauncherSDK26 {
 	 */
 	@Override
 	protected void showLaunchDialog() {
-		WindowManager.LayoutParams windowParams = launchDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams windowParams = progressDialog.getWindow().getAttributes();
 		// Anchors the dialog at the bottom-left corner; with zero offsets it sits flush against
 		// the edges.
 		windowParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		windowParams.x = 0;
 		windowParams.y = 0;
-		launchDialog.show();
+		progressDialog.show();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.briravio.cache.state;
 
-import com.briravio.event.Listener;
-import com.briravio.event.ListenerList;
+import com.briravio.events.Listener;
+import com.briravio.events.ListenerList;
 
 /**
  * Base for state objects that tell listeners of each change through one shared dispatcher.
@@ -10,12 +10,12 @@ public abstract class ObservableState implements Stateful {
   protected final ListenerList dispatcher = new ListenerList(this);
 
   @Override
-  public void addListener(Listener listener) {
-    this.dispatcher.add(listener);
+  public void addObserver(Listener listener) {
+    this.dispatcher.addListener(listener);
   }
 
   @Override
-  public void removeListener(Listener listener) {
-    this.dispatcher.remove(listener);
+  public void removeObserver(Listener listener) {
+    this.dispatcher.removeListener(listener);
   }
 }

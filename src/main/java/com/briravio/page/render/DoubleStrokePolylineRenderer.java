@@ -135,12 +135,12 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 		int iconOffset=0;
 		int rafterCount=0;
 		long out[] = null;
-		if (frame.getPointCount() != 0) {
+		if (frame.size() != 0) {
 			// Put offset icons
 			if(hasRafters) {
 				// One slot of three values per segmentSize points, plus one. Example: 7 points
 				// give (7/3+1)*3 = 9 slots.
-				out = new long[((int)(frame.getPointCount()/segmentSize)+1)*3];
+				out = new long[((int)(frame.size()/segmentSize)+1)*3];
 			}
 			
 			output.append("<polyline fill='none' stroke='");
@@ -154,10 +154,10 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 			// -1 starts as the previous point, so a first point at (-1,-1) is skipped.
 			long dx = -1;
 			long dy = -1;
-			for (int i = 0; i < frame.getPointCount(); i++) {
+			for (int i = 0; i < frame.size(); i++) {
 
-				double xy[] = viewport.transformPoint(frame.getPointX(i),
-						frame.getPointY(i));
+				double xy[] = viewport.transformPoint(frame.getX(i),
+						frame.getY(i));
 
 				// Retrieve coordinates and round values to integer
 				long x = Math.round(xy[0]);
@@ -188,7 +188,7 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 			String secondStrokeWidth = getSecondStrokeWidth(page, depth, viewport);
 			String secondStrokeOpacity = getSecondStrokeOpacity(page, depth, viewport);			
 			
-			if (frame.getPointCount() != 0) {
+			if (frame.size() != 0) {
 				output.append("<polyline fill='none' stroke='");
 				output.append(secondStroke);
 				output.append("' stroke-width='");
@@ -199,10 +199,10 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 			
 				long dx = -1;
 				long dy = -1;
-				for (int i = 0; i < frame.getPointCount(); i++) {
+				for (int i = 0; i < frame.size(); i++) {
 
-					double xy[] = viewport.transformPoint(frame.getPointX(i),
-							frame.getPointY(i));
+					double xy[] = viewport.transformPoint(frame.getX(i),
+							frame.getY(i));
 
 					// Retrieve coordinates and round values to integer
 					long x = Math.round(xy[0]);
@@ -247,8 +247,8 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 			Viewport viewport, ArgumentList ex, Frame frame) {		
 		if(viewport.getDimension().getScale()>15) {
 			Transform transform = frame.getTransform();
-			double ll[] = viewport.transformPoint(transform.getX(), transform.getY());
-			double ur[] = viewport.transformPoint(transform.getEndX(), transform.getEndY());
+			double ll[] = viewport.transformPoint(transform.getMinX(), transform.getMinY());
+			double ur[] = viewport.transformPoint(transform.getMaxX(), transform.getMaxY());
 			long ll_out[]={
 				Math.round(ll[0]),
 				Math.round(ll[1])									

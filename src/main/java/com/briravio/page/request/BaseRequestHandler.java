@@ -143,7 +143,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 		if (baseUrl != null && radiuIndex != -1) { 
 			try {
 				// build UI url
-				NodeList list = context.getRef(id).getChildren( radiuIndex );
+				NodeList list = context.getRef(id).getNodes( radiuIndex );
 				if (list != null && list.getCount() > 0) {
 
 					final Named first = list.getItem(0);

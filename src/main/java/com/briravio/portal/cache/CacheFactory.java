@@ -3,7 +3,7 @@ package com.briravio.portal.cache;
 import com.briravio.portal.core.broker.BrokerFactory;
 import com.briravio.portal.core.broker.ClientBroker;
 import com.briravio.portal.core.broker.KeyProvider;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 
 import java.io.File;
 

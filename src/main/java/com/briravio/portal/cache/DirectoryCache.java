@@ -2,7 +2,7 @@ package com.briravio.portal.cache;
 
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.Facet;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 
 /**
  * Page cache that also keeps a directory store.

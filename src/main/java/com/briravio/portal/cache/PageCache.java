@@ -10,12 +10,11 @@ import com.briravio.portal.filter2.RecordFilter;
 import com.briravio.portal.filter2.RecordMatcher;
 import com.briravio.portal.registry.RegistryException;
 import com.briravio.portal.b.b.structure.StructureLoader;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 import com.briravio.portal.table.RowSink;
 import com.briravio.portal.table.Table;
 import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.tree.TreeProvider;
-import com.briravio.portal.core.tree.TreeRecord;
 import com.briravio.portal.tree.TreeSource;
 import util.IntHashtable;
 
@@ -98,7 +97,7 @@ public class PageCache implements Catalog {
             TreeMeta child = i.nextElement();
             // Each page costs one XML record load, and a read failure aborts the whole query with
             // a BrokerException.
-            TreeRecord recordRef = getRef(child.getKey());
+            com.briravio.portal.tree.Tree recordRef = getRef(child.getKey());
             boolean match = filter.matches(recordRef);
 
             if (match) {
@@ -146,7 +145,7 @@ public class PageCache implements Catalog {
                 continue;
             }
 
-            TreeRecord recordRef = getRef(child.getKey());
+            com.briravio.portal.tree.Tree recordRef = getRef(child.getKey());
             boolean match = childRecordFilter.matches(recordRef);
 
             if (!match) {
@@ -205,7 +204,7 @@ public class PageCache implements Catalog {
             matches = true;
 
             if (childRecordFilter != null) {
-                TreeRecord recordRef = getRef(candidate.getKey());
+                com.briravio.portal.tree.Tree recordRef = getRef(candidate.getKey());
                 matches = childRecordFilter.matches(recordRef);
             }
 
@@ -433,8 +432,8 @@ public class PageCache implements Catalog {
      * @throws BrokerException if the record cannot be read.
      */
     @Override
-    public TreeRecord getRef(String key) throws BrokerException {
-        TreeRecord result = null;
+    public com.briravio.portal.tree.Tree getRef(String key) throws BrokerException {
+        com.briravio.portal.tree.Tree result = null;
 
         try {
             String xmlFilePath = xmlPath(key);

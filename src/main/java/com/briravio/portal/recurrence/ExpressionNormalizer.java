@@ -22,12 +22,12 @@ public class ExpressionNormalizer {
 		if (source instanceof Sizer) {
 			Sizer sizer = (Sizer) source;
 			// Compared with ==, so only exactly equal bounds collapse into a single value.
-			if (sizer.getLower() == sizer.getUpper()) {
+			if (sizer.getSemiMajor() == sizer.getSemiMinor()) {
 				Vector2 vector = (Vector2) GeometryProvider.instance().create(9, null, null);
 				result = vector;
-				Scaler scaler = (Scaler) vector.getScaler();
-				scaler.setComponents(sizer.getX(), sizer.getY(), sizer.getZ());
-				scaler.setValue(sizer.getLower());
+				Scaler scaler = (Scaler) vector.asShape();
+				scaler.setCenter(sizer.getCenterX(), sizer.getCenterY(), sizer.getCenterZ());
+				scaler.setRadius(sizer.getSemiMajor());
 			} else {
 				result = source;
 			}
@@ -35,9 +35,9 @@ public class ExpressionNormalizer {
 			// Builds a new Ranged instead of editing the source in place.
 			Ranged cloned = (Ranged) GeometryProvider.instance().create(12, null, null);
 			Ranged rng = (Ranged) source;
-			for (int i = 0; i < rng.size(); i++) {
-				Orderable child = normalize(rng.get(i));
-				cloned.getItems().add(child);
+			for (int i = 0; i < rng.getMemberCount(); i++) {
+				Orderable child = normalize(rng.getMember(i));
+				cloned.asCollection().addMember(child);
 			}
 			result = cloned;
 		} else {

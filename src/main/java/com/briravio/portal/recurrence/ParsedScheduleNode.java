@@ -20,7 +20,7 @@ public class ParsedScheduleNode extends BasicScheduleNode {
 
     protected void loadFrom(Tree node) {
         if (node != null) {
-            Node levelNode = node.getNode(1); // Level node
+            Node levelNode = node.getChild(1); // Level node
             if (levelNode != null) {
                 // A non-numeric level value throws NumberFormatException.
                 super.updateLevel(Integer.parseInt(levelNode.getValue()));
@@ -28,7 +28,7 @@ public class ParsedScheduleNode extends BasicScheduleNode {
 
             // Only category names are kept, in list order; an empty list leaves the categories
             // unchanged.
-            NodeList categoryNodes = node.getNodeList(1);
+            NodeList categoryNodes = node.getNodes(1);
             if (categoryNodes != null && categoryNodes.getCount() > 0) {
                 final int count = categoryNodes.getCount();
                 String[] categories = new String[count];
@@ -44,7 +44,7 @@ public class ParsedScheduleNode extends BasicScheduleNode {
                 super.setExpression(ExpressionNormalizer.normalize(expCol));
             }
 
-            Node rulesNode = node.getNode(2); // recurrence expressions separated by ';'
+            Node rulesNode = node.getChild(2); // recurrence expressions separated by ';'
             if (rulesNode != null && rulesNode.getValue() != null && rulesNode.getValue().length() > 0) {
                 String valueNode = rulesNode.getValue();
                 if (valueNode != null && valueNode.length() > 0) {

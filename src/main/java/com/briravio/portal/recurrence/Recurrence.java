@@ -1,7 +1,7 @@
 package com.briravio.portal.recurrence;
 
-import com.briravio.event.Listener;
-import com.briravio.event.ListenerList;
+import com.briravio.events.Listener;
+import com.briravio.events.ListenerList;
 import com.briravio.portal.recurrence.rule.WeekdayBitSet;
 import com.briravio.portal.schedule.CalendarAdjuster;
 import com.briravio.portal.schedule.IntRounder;
@@ -516,9 +516,9 @@ public class Recurrence implements TimeSpan, Timed, ObservableTimeSpan
 	}
 
 	@Override
-	public final void addListener(Listener l)
+	public final void addObserver(Listener l)
 	{
-		listeners.add(l);
+		listeners.addListener(l);
 	}
 
 	@Override
@@ -579,9 +579,9 @@ public class Recurrence implements TimeSpan, Timed, ObservableTimeSpan
 	}
 
 	@Override
-	public final void removeListener(Listener l)
+	public final void removeObserver(Listener l)
 	{
-		listeners.remove(l);
+		listeners.removeListener(l);
 	}
 
 	@Override

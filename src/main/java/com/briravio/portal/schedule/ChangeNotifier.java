@@ -1,12 +1,12 @@
 package com.briravio.portal.schedule;
 
-import com.briravio.event.Listener;
+import com.briravio.events.Listener;
 
 /**
  * Registers and removes listeners for change events.
  */
 public interface ChangeNotifier {
-    void addListener(Listener actionListener);
+    void addObserver(Listener actionListener);
 
-    void removeListener(Listener actionListener);
+    void removeObserver(Listener actionListener);
 }

@@ -31,6 +31,13 @@ public abstract class TreeSource extends NamedComponent
       return instance;
    }
 
+   /**
+    * Makes the given source the default; the registry is left as it is.
+    */
+   public static void setDefault(TreeSource source) {
+      instance = source;
+   }
+
    public abstract TreeMeta load(InputStream is) throws RegistryException;
 
    public abstract TreeMeta load(String path) throws RegistryException, FileNotFoundException;

@@ -1,7 +1,7 @@
 package com.briravio.push.condition;
 
-import com.briravio.event.Listener;
-import com.briravio.event.ListenerList;
+import com.briravio.events.Listener;
+import com.briravio.events.ListenerList;
 
 /**
  * Abstact condition which notifies changes of its <code>raised</code> state.
@@ -91,7 +91,7 @@ public abstract class AbstractPushCondition implements PushCondition
     }
     
     /* (non-Javadoc)
-     * @see com.briravio.push.condition.PushCondition#addObserver(com.briravio.event.Listener)
+     * @see com.briravio.push.condition.PushCondition#addObserver(com.briravio.events.Listener)
      */
     @Override
     public final void addObserver(Listener listener)
@@ -100,7 +100,7 @@ public abstract class AbstractPushCondition implements PushCondition
     }
 
     /* (non-Javadoc)
-     * @see com.briravio.push.condition.PushCondition#removeObserver(com.briravio.event.Listener)
+     * @see com.briravio.push.condition.PushCondition#removeObserver(com.briravio.events.Listener)
      */
     @Override
     public final void removeObserver(Listener listener)

@@ -1,7 +1,7 @@
 package com.briravio.push.condition;
 
-import com.briravio.event.Event;
-import com.briravio.event.Listener;
+import com.briravio.events.Event;
+import com.briravio.events.Listener;
 import com.briravio.portal.geometry.CircularRegion;
 import com.briravio.portal.geometry.CylinderRegion;
 import com.briravio.portal.geometry.Region;
@@ -101,8 +101,8 @@ public class GeographicTrigger extends AbstractPushCondition implements Listener
                 Sizer ellipse = (Sizer) child;
                 result.add(new RotatedEllipseRegion(
                     ellipse.getCenterX(), ellipse.getCenterY(), 
-                    ellipse.getSemiAxisA(), ellipse.getSemiAxisB(),
-                    ellipse.getAngle(),
+                    ellipse.getSemiMajor(), ellipse.getSemiMinor(),
+                    ellipse.getRotation(),
                     ellipse.getTransform()));
             }
             // cylinder
@@ -114,7 +114,7 @@ public class GeographicTrigger extends AbstractPushCondition implements Listener
                     rotator.getCenterX(), rotator.getCenterY(), 
                     rotator.getCenterZ(),
                     rotator.getRadius(),
-                    rotator.getHeight(),
+                    rotator.getThickness(),
                     rotator.getTransform()));
             }
             // ellipsoid
@@ -125,10 +125,10 @@ public class GeographicTrigger extends AbstractPushCondition implements Listener
                 result.add(new RotatedEllipsoidRegion(
                     skewer.getCenterX(), skewer.getCenterY(), 
                     skewer.getCenterZ(),
-                    skewer.getRadius(),
-                    skewer.getHeight(),
-                    skewer.getRadiusZ(),
-                    skewer.getAngle(),
+                    skewer.getSemiMajor(),
+                    skewer.getSemiMinor(),
+                    skewer.getRotation(),
+                    skewer.getThickness(),
                     skewer.getTransform()));
             }
             // collection of geometries
@@ -137,9 +137,9 @@ public class GeographicTrigger extends AbstractPushCondition implements Listener
             {
                 Ranged parent = (Ranged) child;
                 Orderable position;
-                for(int i=0;i<parent.getChildCount();i++)
+                for(int i=0;i<parent.getMemberCount();i++)
                 {
-                    position = parent.getChild(i);
+                    position = parent.getMember(i);
                     // The recursive call's return value is ignored, since regions are added to the
                     // shared result list.
                     collectGeometries(result, position);
@@ -210,7 +210,7 @@ public class GeographicTrigger extends AbstractPushCondition implements Listener
     }
 
     /* (non-Javadoc)
-     * @see com.briravio.event.Listener#onEvent(com.briravio.event.Event)
+     * @see com.briravio.events.Listener#onEvent(com.briravio.events.Event)
      */
     @Override
     public void onEvent(Event value)

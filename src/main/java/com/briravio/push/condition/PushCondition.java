@@ -1,6 +1,6 @@
 package com.briravio.push.condition;
 
-import com.briravio.event.Listener;
+import com.briravio.events.Listener;
 
 /**
  * Condition attached to the POI raised when a device may receive the message holding the POI.

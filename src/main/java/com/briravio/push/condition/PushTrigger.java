@@ -1,6 +1,6 @@
 package com.briravio.push.condition;
 
-import com.briravio.event.Listener;
+import com.briravio.events.Listener;
 import com.briravio.portal.schedule.ScheduleNode;
 import com.briravio.cache.state.Counter;
 import com.briravio.cache.state.CounterState;

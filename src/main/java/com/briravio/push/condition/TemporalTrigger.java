@@ -1,7 +1,7 @@
 package com.briravio.push.condition;
 
-import com.briravio.event.Event;
-import com.briravio.event.Listener;
+import com.briravio.events.Event;
+import com.briravio.events.Listener;
 import com.briravio.cache.TimeWindow;
 import com.briravio.cache.state.TimeState;
 import com.briravio.push.finder.CompositeDateRange;

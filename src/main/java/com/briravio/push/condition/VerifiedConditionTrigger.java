@@ -1,7 +1,7 @@
 package com.briravio.push.condition;
 
-import com.briravio.event.Event;
-import com.briravio.event.Listener;
+import com.briravio.events.Event;
+import com.briravio.events.Listener;
 import com.briravio.cache.state.ConditionsState;
 
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public class VerifiedConditionTrigger extends AbstractPushCondition implements L
     }
 
     /* (non-Javadoc)
-     * @see com.briravio.event.Listener#onEvent(com.briravio.event.Event)
+     * @see com.briravio.events.Listener#onEvent(com.briravio.events.Event)
      */
     @Override
     public void onEvent(Event value)

@@ -1,6 +1,6 @@
 package com.briravio.push.finder;
 
-import com.briravio.event.Listener;
+import com.briravio.events.Listener;
 import com.briravio.portal.PathConfig;
 import com.briravio.portal.Task;
 import com.briravio.portal.core.CommandSink;

@@ -21,6 +21,6 @@ class InfoPage extends BasePageSession{
     
     @Override
     protected NodeList isRaised(){
-        return page.getChildren(2);
+        return page.getNodes(2);
     }
 }

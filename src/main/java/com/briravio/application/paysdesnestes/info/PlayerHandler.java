@@ -21,9 +21,8 @@ import com.briravio.portal.config.NamedComponent;
 import com.briravio.portal.config.Ranker;
 import com.briravio.portal.config.StrictRanker;
 import com.briravio.portal.core.broker.Broker;
-import com.briravio.portal.data.catalog.CatalogView;
 import com.briravio.portal.b.b.structure.Structure;
-import com.briravio.portal.data.tree.Tree;
+import com.briravio.portal.tree.Tree;
 import com.briravio.portal.support.ErrorCodeException;
 import com.briravio.portal.resource.PathResolver;
 import com.briravio.measure.LanguageConstants;
@@ -41,7 +40,7 @@ public class PlayerHandler extends LinkRequestHandler{
 
     @Override
     protected ArgumentList createContext(Configuration cfg, Structure defaultPages,
-            PathResolver resolver, Broker broker, CatalogView currentView, PortalContext ctx, Map parameters, javax.a.c componentContext){
+            PathResolver resolver, Broker broker, com.briravio.portal.b.b.structure.Tree currentView, PortalContext ctx, Map parameters, javax.a.c componentContext){
         
        // These five services come first in the argument list, ahead of the parent's arguments;
        // components read them by position.

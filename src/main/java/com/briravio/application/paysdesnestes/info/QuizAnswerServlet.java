@@ -14,7 +14,7 @@ import com.briravio.portal.config.LabelComponent;
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.BrokerException;
 import com.briravio.portal.b.b.structure.Structure;
-import com.briravio.portal.data.tree.Tree;
+import com.briravio.portal.tree.Tree;
 import com.briravio.portal.history.UrlHistoryUtils;
 import com.briravio.portal.resource.PathResolver;
 import com.briravio.portal.scheduler.TaskScheduler;

@@ -85,7 +85,7 @@ public abstract class AudioPuzzlePage extends PageBase2 implements StrictRanker 
 
         tree = getLinkedPage(main, slot, broker);
 
-        return (tree != null) ? main.getNodeInfo(1) : null;
+        return (tree != null) ? main.getInfo(1) : null;
     }
 
 }

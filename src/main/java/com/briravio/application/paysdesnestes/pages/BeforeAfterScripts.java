@@ -31,14 +31,14 @@ public abstract class BeforeAfterScripts extends PageBase2 implements Ranker {
         // Landscape uses nodes 1 (before) and 2 (after). Keep this pairing in step with
         // getBeforeSlot.
         if (orientation.equals("paysage")) {
-            return tree.getNode(2);
+            return tree.getInfo(2);
         } else if (orientation.equals("portrait")) {
             // Portrait uses nodes 3 (before) and 4 (after).
-            return tree.getNode(4);
+            return tree.getInfo(4);
         }
 
         // Any other orientation value falls back to the landscape slot.
-        return tree.getNode(2);
+        return tree.getInfo(2);
     }
 
     /**
@@ -85,12 +85,12 @@ public abstract class BeforeAfterScripts extends PageBase2 implements Ranker {
         if (orientation.equals("paysage")) {
             // Landscape and unknown orientations both give node 1, matching the after-side
             // fallback to node 2.
-            return tree.getNode(1);
+            return tree.getInfo(1);
         } else if (orientation.equals("portrait")) {
-            return tree.getNode(3);
+            return tree.getInfo(3);
         }
 
-        return tree.getNode(1);
+        return tree.getInfo(1);
     }
 
     /**

@@ -40,47 +40,47 @@ public class DragDropGamePage extends ScriptHelper {
 
 		// Pieces sit at even node info slots 4 to 14 and their shadows at the following odd slots
 		// 5 to 15; slot 2 is the background and slot 16 the zoom image.
-		NodeInfo piece1_url = tree.getNodeInfo(4);
-		String piece1 = (piece1_url != null ? piece1_url.getPath() : null);
+		NodeInfo piece1_url = tree.getInfo(4);
+		String piece1 = (piece1_url != null ? piece1_url.getTitle() : null);
 
-		NodeInfo piece2_url = tree.getNodeInfo(6);
-		String piece2 = (piece2_url != null ? piece2_url.getPath() : null);
+		NodeInfo piece2_url = tree.getInfo(6);
+		String piece2 = (piece2_url != null ? piece2_url.getTitle() : null);
 
-		NodeInfo piece3_url = tree.getNodeInfo(8);
-		String piece3 = (piece3_url != null ? piece3_url.getPath() : null);
+		NodeInfo piece3_url = tree.getInfo(8);
+		String piece3 = (piece3_url != null ? piece3_url.getTitle() : null);
 
-		NodeInfo piece4_url = tree.getNodeInfo(10);
-		String piece4 = (piece4_url != null ? piece4_url.getPath() : null);
+		NodeInfo piece4_url = tree.getInfo(10);
+		String piece4 = (piece4_url != null ? piece4_url.getTitle() : null);
 
-		NodeInfo piece5_url = tree.getNodeInfo(12);
-		String piece5 = (piece5_url != null ? piece5_url.getPath() : null);
+		NodeInfo piece5_url = tree.getInfo(12);
+		String piece5 = (piece5_url != null ? piece5_url.getTitle() : null);
 
-		NodeInfo piece6_url = tree.getNodeInfo(14);
-		String piece6 = (piece6_url != null ? piece6_url.getPath() : null);
+		NodeInfo piece6_url = tree.getInfo(14);
+		String piece6 = (piece6_url != null ? piece6_url.getTitle() : null);
 
-		NodeInfo shadow1_url = tree.getNodeInfo(5);
-		String shadow1 = (shadow1_url != null ? shadow1_url.getPath() : null);
+		NodeInfo shadow1_url = tree.getInfo(5);
+		String shadow1 = (shadow1_url != null ? shadow1_url.getTitle() : null);
 
-		NodeInfo shadow2_url = tree.getNodeInfo(7);
-		String shadow2 = (shadow2_url != null ? shadow2_url.getPath() : null);
+		NodeInfo shadow2_url = tree.getInfo(7);
+		String shadow2 = (shadow2_url != null ? shadow2_url.getTitle() : null);
 
-		NodeInfo shadow3_url = tree.getNodeInfo(9);
-		String shadow3 = (shadow3_url != null ? shadow3_url.getPath() : null);
+		NodeInfo shadow3_url = tree.getInfo(9);
+		String shadow3 = (shadow3_url != null ? shadow3_url.getTitle() : null);
 
-		NodeInfo shadow4_url = tree.getNodeInfo(11);
-		String shadow4 = (shadow4_url != null ? shadow4_url.getPath() : null);
+		NodeInfo shadow4_url = tree.getInfo(11);
+		String shadow4 = (shadow4_url != null ? shadow4_url.getTitle() : null);
 
-		NodeInfo shadow5_url = tree.getNodeInfo(13);
-		String shadow5 = (shadow5_url != null ? shadow5_url.getPath() : null);
+		NodeInfo shadow5_url = tree.getInfo(13);
+		String shadow5 = (shadow5_url != null ? shadow5_url.getTitle() : null);
 
-		NodeInfo shadow6_url = tree.getNodeInfo(15);
-		String shadow6 = (shadow6_url != null ? shadow6_url.getPath() : null);
+		NodeInfo shadow6_url = tree.getInfo(15);
+		String shadow6 = (shadow6_url != null ? shadow6_url.getTitle() : null);
 
-		NodeInfo background_url = tree.getNodeInfo(2);
-		String background = (background_url != null ? background_url.getPath() : null);
+		NodeInfo background_url = tree.getInfo(2);
+		String background = (background_url != null ? background_url.getTitle() : null);
 
-		NodeInfo image_zoom_url = tree.getNodeInfo(16);
-		String imageZoom = (image_zoom_url != null ? image_zoom_url.getPath() : null);
+		NodeInfo image_zoom_url = tree.getInfo(16);
+		String imageZoom = (image_zoom_url != null ? image_zoom_url.getTitle() : null);
 
 		// Two pairs are always rendered, even if their images are missing, in which case the img
 		// src is left empty.
@@ -101,7 +101,7 @@ public class DragDropGamePage extends ScriptHelper {
 		String help = PageBase2.escapeFrenchPunctuation(tree.getName());
 		// Paragraphs 1, 2 and 3 are read without null checks, so the tree must provide all three
 		// or this throws.
-		String paragraph = PageBase2.escapeFrenchPunctuation(tree.getParagraph(1).getText());
+		String paragraph = PageBase2.escapeFrenchPunctuation(tree.getChild(1).getValue());
 
 		String replay = LanguageManager.translateKey("game.replay.button.text");
 		String next = LanguageManager.translateKey("game.next.button.text");
@@ -110,8 +110,8 @@ public class DragDropGamePage extends ScriptHelper {
 
 		// Paragraph 2 holds the script passed to buildDragDropScript, paragraph 3 the quiz text
 		// shown on the end screen.
-		String script = tree.getParagraph(2).getText();
-		String quizText = tree.getParagraph(3).getText();
+		String script = tree.getChild(2).getValue();
+		String quizText = tree.getChild(3).getValue();
 
 		StringBuffer buffer = new StringBuffer();
 		// Script order matters: the drag-drop and audio scripts define values such as

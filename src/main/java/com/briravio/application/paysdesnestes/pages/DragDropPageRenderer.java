@@ -38,25 +38,25 @@ public class DragDropPageRenderer extends PageBase {
         FontController fontController = arguments.get(FontController.class);
         
         // Zones à glisser/déposer
-        NodeInfo e1 = page.getMedia(1);
+        NodeInfo e1 = page.getInfo(1);
         String dropZone1Url = e1 != null ? e1.getTitle() : null;
-        NodeInfo e3 = page.getMedia(3);
+        NodeInfo e3 = page.getInfo(3);
         String dropZone2Url = e3 != null ? e3.getTitle() : null;
-        NodeInfo e5 = page.getMedia(5);
+        NodeInfo e5 = page.getInfo(5);
         String dropZone3Url = e5 != null ? e5.getTitle() : null;
-        NodeInfo e7 = page.getMedia(7);
+        NodeInfo e7 = page.getInfo(7);
         String dropZone4Url = e7 != null ? e7.getTitle() : null;
-        NodeInfo e9 = page.getMedia(9);
+        NodeInfo e9 = page.getInfo(9);
         String dropZone5Url = e9 != null ? e9.getTitle() : null;
         
         // Fields 3, 5, 7, 9 and 11 are the drop zone captions and fields 2 to 10 (even) the piece
         // captions; field 1 is the help text and field 12 the failure message. Each getField
         // result is used without a null check.
-        String text1 = page.getField(3).getValue();
-        String text2 = page.getField(5).getValue();
-        String text3 = page.getField(7).getValue();
-        String text4 = page.getField(9).getValue();
-        String text5 = page.getField(11).getValue();
+        String text1 = page.getChild(3).getValue();
+        String text2 = page.getChild(5).getValue();
+        String text3 = page.getChild(7).getValue();
+        String text4 = page.getChild(9).getValue();
+        String text5 = page.getChild(11).getValue();
         
         // An empty caption still yields an empty span, so every drop zone has the same inner
         // markup.
@@ -67,7 +67,7 @@ public class DragDropPageRenderer extends PageBase {
         String text5Html = text5 != null && text5.length() > 0 ? "<span>" + text5 +"</span>" : "<span></span>";
         
         // Pièces à glisser
-        NodeInfo e2 = page.getMedia(2);
+        NodeInfo e2 = page.getInfo(2);
         String dragPiece1Url = e2 != null ? e2.getTitle() : null;
         // A piece image is only shown when its title is longer than 4 characters, whereas the
         // piece count below accepts any non-empty title. For example, a 3-character title still
@@ -76,28 +76,28 @@ public class DragDropPageRenderer extends PageBase {
         // CSS draws the first background layer on top, so the piece image covers the shared
         // item_bg.png frame.
         String dragPiece1Style = showDragPiece1 ? "background-image: url("+resolver.resolve(dragPiece1Url, true)+"), url("+appResolver.resolve("/images/jeux/item_bg.png", true)+");" : "";
-        NodeInfo e4 = page.getMedia(4);
+        NodeInfo e4 = page.getInfo(4);
         String dragPiece2Url = e4 != null ? e4.getTitle() : null;
         boolean showDragPiece2 = dragPiece2Url != null && dragPiece2Url.length() > 4;
         String dragPiece2Style = showDragPiece2 ? "background-image: url("+resolver.resolve(dragPiece2Url, true)+"), url("+appResolver.resolve("/images/jeux/item_bg.png", true)+");" : "";
-        NodeInfo e6 = page.getMedia(6);
+        NodeInfo e6 = page.getInfo(6);
         String dragPiece3Url = e6 != null ? e6.getTitle() : null;
         boolean showDragPiece3 = dragPiece3Url != null && dragPiece3Url.length() > 4;
         String dragPiece3Style = showDragPiece3 ? "background-image: url("+resolver.resolve(dragPiece3Url, true)+"), url("+appResolver.resolve("/images/jeux/item_bg.png", true)+");" : "";
-        NodeInfo e8 = page.getMedia(8);
+        NodeInfo e8 = page.getInfo(8);
         String dragPiece4Url = e8 != null ? e8.getTitle() : null;
         boolean showDragPiece4 = dragPiece4Url != null && dragPiece4Url.length() > 4;
         String dragPiece4Style = showDragPiece4 ? "background-image: url("+resolver.resolve(dragPiece4Url, true)+"), url("+appResolver.resolve("/images/jeux/item_bg.png", true)+");" : "";
-        NodeInfo e10 = page.getMedia(10);
+        NodeInfo e10 = page.getInfo(10);
         String dragPiece5Url = e10 != null ? e10.getTitle() : null;
         boolean showDragPiece5 = dragPiece5Url != null && dragPiece5Url.length() > 4;
         String dragPiece5Style = showDragPiece5 ? "background-image: url("+resolver.resolve(dragPiece5Url, true)+"), url("+appResolver.resolve("/images/jeux/item_bg.png", true)+");" : "";
 
-        String piece1Text = page.getField(2).getValue();
-        String piece2Text = page.getField(4).getValue();
-        String piece3Text = page.getField(6).getValue();
-        String piece4Text = page.getField(8).getValue();
-        String piece5Text = page.getField(10).getValue();
+        String piece1Text = page.getChild(2).getValue();
+        String piece2Text = page.getChild(4).getValue();
+        String piece3Text = page.getChild(6).getValue();
+        String piece4Text = page.getChild(8).getValue();
+        String piece5Text = page.getChild(10).getValue();
         
         // Nombre de pièces
         int nbPieces = 3;
@@ -116,13 +116,13 @@ public class DragDropPageRenderer extends PageBase {
         // Texte de l'entête
         Url nextPage = getLink(page, 1);
         String quizTitle = PageBase2.escapeFrenchPunctuation(page.getTitle());
-        String quizHelp = PageBase2.escapeFrenchPunctuation(page.getField(1).getValue());
+        String quizHelp = PageBase2.escapeFrenchPunctuation(page.getChild(1).getValue());
         String replay = LanguageManager.translateKey("game.replay.button.text");
         String next = LanguageManager.translateKey("game.next.button.text");
         String quizSuccess = LanguageManager.translateKey("game.rightAnswer.text");
         // A page-specific failure message in field 12 takes precedence. The translated default is
         // used when it is null or empty.
-        String quizFail = page.getField(12).getValue();
+        String quizFail = page.getChild(12).getValue();
         if (quizFail == null || quizFail.length() == 0){
             quizFail = LanguageManager.translateKey("game.dragDrop.badOrder");
         }
@@ -354,7 +354,7 @@ public class DragDropPageRenderer extends PageBase {
         buffer.append("<a class=\"game__button game__button--replay\" onclick=\"");
         // Replay reloads this same page by id with the default navigation query, which restarts
         // the game from scratch.
-        buffer.append("javascript:jsGo.go('getInfoFoi?id=" + page.getId() + "&" + NavigationParameters.DEFAULT_QUERY + "')");
+        buffer.append("javascript:jsGo.go('getInfoFoi?id=" + page.getTitle() + "&" + NavigationParameters.DEFAULT_QUERY + "')");
         buffer.append("\">\n");
         buffer.append("<span>");
         buffer.append(replay);

@@ -63,7 +63,7 @@ public class FouilleGamePage extends PageBase2 {
 					.append("<script>")
 					.append("var completeRatio = " + completeRatio + ";")
 					.append("var fouille_foreground_url = " + "\""
-							+ (tree.getNodeInfo(2) != null ? resolver.resolve(tree.getNodeInfo(2).getPath(), true) : null) + "\""
+							+ (tree.getInfo(2) != null ? resolver.resolve(tree.getInfo(2).getTitle(), true) : null) + "\""
 							+ ";")
 					.append("</script>\n")
 					.append("<link type=\"text/css\" href=\""
@@ -109,7 +109,7 @@ public class FouilleGamePage extends PageBase2 {
 					.append("<div class=\"fouille_container\">\n")
 					.append("<div class=\"fouille_background\" style=\""
 							+ "background-image: url("
-							+ ((tree.getNodeInfo(1) != null ? resolver.resolve(tree.getNodeInfo(1).getPath(), true) : null)) + ");" + "\">\n")
+							+ ((tree.getInfo(1) != null ? resolver.resolve(tree.getInfo(1).getTitle(), true) : null)) + ");" + "\">\n")
 					.append("</div>\n").append("<div class=\"fouille_foreground_wrapper\">\n")
 					.append("</div>\n").append("<div class=\"fouille_help\">")
 					.append(LanguageManager.translateKey("scratchgame.help")).append("</div>\n")

@@ -41,8 +41,8 @@ public class HomePage extends PoiListBuilder
         Broker broker = portalContext.getProfileDatabase();
 
         // Only the first slide of this slideshow is used, as the header background.
-        SlideshowInfo slideshowInfo = loadSlideshow(tree.getSlideshowKey(1), null, argumentList);
-        PageList picto = new PageList(tree.getTitle(), tree.getListKey(1), broker);
+        SlideshowInfo slideshowInfo = loadSlideshow(tree.getInfo(1), null, argumentList);
+        PageList picto = new PageList(tree.getTitle(), tree.getNodes(1), broker);
         List poiItemList = buildPoiItems(picto, argumentList);
         // These flags are set after buildPoiItems has run, so the items built above are not
         // affected by them here.
@@ -50,7 +50,7 @@ public class HomePage extends PoiListBuilder
         showMapLink = false;
 
         String menuId = tree.getTitle();
-        String title = tree.getHeading();
+        String title = tree.getName();
         String description = tree.getDescription();
         // The arguments 10 and 1 are passed through to buildSubtitle as given.
         String subtitle = buildSubtitle(tree, 10, 1, argumentList);

@@ -32,7 +32,7 @@ public class InfosPratiquesPage  extends PoiListBuilder {
 
         Tree ti = (Tree) tag;
         // The list is built from the tree's title and attribute 1 against the profile database.
-        PoiIPCustomInfoList pageList = new PoiIPCustomInfoList(ti.getTitle(), ti.getAttribute(1), broker);
+        PoiIPCustomInfoList pageList = new PoiIPCustomInfoList(ti.getTitle(), ti.getNodes(1), broker);
 
         List pois = buildItems(pageList, args);
 
@@ -51,7 +51,7 @@ public class InfosPratiquesPage  extends PoiListBuilder {
         String pageTitle = ti.getName();
         String pageDescription = ti.getDescription();
         String pageSubtitle = renderDefaultPage(ti, args);
-        SlideshowInfo slideshowInfo = createSlideshowInfo(ti.getNode(1), ti.getNode(2), args);
+        SlideshowInfo slideshowInfo = createSlideshowInfo(ti.getInfo(1), ti.getInfo(2), args);
 
         float firstLevelDistance = getDistance(ti.getTitle(), args);
 

@@ -44,7 +44,7 @@ public class LexiquePage extends PoiListBuilder
         // get page list
         Tree tree = (Tree) tag;
         // Depth 1 limits the list to the direct children of this tree node.
-        PageList pageList = new PageList(tree.getTitle(), tree.getChildren(1), broker);
+        PageList pageList = new PageList(tree.getTitle(), tree.getNodes(1), broker);
 
         // build child objects
         children = buildItems(pageList, arguments);
@@ -67,7 +67,7 @@ public class LexiquePage extends PoiListBuilder
         // button.
         Map sessionAttributes = (Map) arguments.findInstance(Map.class);
 
-        String pageTitle = tree.getHeading();
+        String pageTitle = tree.getName();
         // The 16+32+4+1 and 4 arguments are passed to renderNavigation as they stand. The result
         // is shown as the subtitle only when it is non-blank.
         String menuLabel = renderNavigation(tree, 16+32+4+1, 4, arguments);

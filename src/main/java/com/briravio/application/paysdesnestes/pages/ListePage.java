@@ -43,11 +43,11 @@ public class ListePage extends PoiListBuilder
         Broker broker = context.getProfileDatabase();
         // get page list
         Tree tree = (Tree) tag;
-        PageList pageList = new PageList(tree.getTitle(), tree.getChildren(1), broker);
+        PageList pageList = new PageList(tree.getTitle(), tree.getNodes(1), broker);
 
         // get info
-        NodeInfo iconInfo = tree.getNodeInfo(1);
-        NodeInfo imageInfo = tree.getNodeInfo(2);
+        NodeInfo iconInfo = tree.getInfo(1);
+        NodeInfo imageInfo = tree.getInfo(2);
 
         // build child objects
         children = buildItems(pageList, arguments);
@@ -61,7 +61,7 @@ public class ListePage extends PoiListBuilder
 
 
         // check for presence of list header
-        Node node = tree.getNode(2);
+        Node node = tree.getChild(2);
         // Both null and empty values count as no header, so headerValue is never null.
         if (node != null && node.getValue() != null && node.getValue().length() != 0)
         {
@@ -82,7 +82,7 @@ public class ListePage extends PoiListBuilder
         Map sessionAttributes = (Map) arguments.findInstance(Map.class);
         
         // setup page main values
-        String pageTitle = tree.getHeading();
+        String pageTitle = tree.getName();
         String description = tree.getDescription();
         String backgroundTitle = tree.getTitle();
         String labelValue = getLabel(tree, arguments);

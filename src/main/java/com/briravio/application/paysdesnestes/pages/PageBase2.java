@@ -27,7 +27,7 @@ import com.briravio.portal.tree.NodeInfo;
 import com.briravio.portal.tree.NodeList;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.TreeMeta;
-import com.briravio.portal.data.tree.geometry.GeoPoint;
+import com.briravio.portal.tree.geometry.Vertex;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -78,7 +78,7 @@ public abstract class PageBase2 implements ComponentFactory {
      * dimensions, yields a manual entry with zero delay, no legend and 0x0 size.
      */
     public static VideoInfo createPhotoEntry(Tree row, int column) {
-        NodeInfo node = row.getNodeInfo(column);
+        NodeInfo node = row.getInfo(column);
         VideoInfo image = null;
 
         if ((node == null) || (node.getTitle() == null) || (node.getTitle().length() <= 0)) {
@@ -240,7 +240,7 @@ public abstract class PageBase2 implements ComponentFactory {
      */
     protected ImageInfo createImageInfo(Tree row, int column, boolean preserve) {
 
-        NodeInfo node = row.getNodeInfo(column);
+        NodeInfo node = row.getInfo(column);
         ImageInfo image = null;
 
         if ((node == null) || (node.getTitle() == null) || (node.getTitle().length() <= 0)) {
@@ -444,7 +444,7 @@ public abstract class PageBase2 implements ComponentFactory {
         TreeMeta meta = null;
         Tree tree = null;
 
-        NodeList link = row.getNodeList(column);
+        NodeList link = row.getNodes(column);
 
         if ((link == null) || (link.getCount() == 0)) {
             return null;
@@ -476,7 +476,7 @@ public abstract class PageBase2 implements ComponentFactory {
      */
     protected Url buildInfoUrl(Tree row, int column) {
         // Extraire de la liste de liens la page à charger
-        NodeList link = row.getNodeList(column);
+        NodeList link = row.getNodes(column);
 
         if ((link == null) || (link.getCount() == 0)) {
             return null;
@@ -507,7 +507,7 @@ public abstract class PageBase2 implements ComponentFactory {
     protected Url buildInfoUrlWithHandler(Tree row, int column,
             ArgumentList args) {
 
-        NodeList link = row.getNodeList(column);
+        NodeList link = row.getNodes(column);
 
         if ((link == null) || (link.getCount() == 0)) {
             return null;
@@ -760,10 +760,10 @@ public abstract class PageBase2 implements ComponentFactory {
 
     protected String getGeoNavLink(Tree answer, ArgumentList args) {
 
-        // Only an empty tree whose children object is a GeoPoint yields a link, and only when the
+        // Only an empty tree whose children object is a Vertex yields a link, and only when the
         // context has a transformer. The transformed result is written as index 1 then index 0.
-        if ((answer.isEmpty()) && (answer.getChildren() instanceof GeoPoint)) {
-            GeoPoint point = (GeoPoint) answer.getChildren();
+        if ((answer.isEmpty()) && (answer.getChildren() instanceof Vertex)) {
+            Vertex point = (Vertex) answer.getChildren();
             PortalContext ctx = (PortalContext) args.findInstance(PortalContext.class);
             IGeoTransformer geoTransform = ctx.getGeoTransformer();
             if (geoTransform != null) {

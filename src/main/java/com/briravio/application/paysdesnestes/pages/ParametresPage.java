@@ -32,7 +32,7 @@ public class ParametresPage extends RouteListPage {
         ArgumentList api = (ArgumentList) componentKey;
         Tree tree = (Tree) tag;
 
-        NodeInfo currentNode = tree.getNode(1);
+        NodeInfo currentNode = tree.getInfo(1);
 
         Configuration config = (Configuration) api.findInstance(Configuration.class);
         PathResolver resourceLocator = (PathResolver) config.getLocator();
@@ -45,7 +45,7 @@ public class ParametresPage extends RouteListPage {
         SlideshowInfo slideshowInfo = createSlideshowInfo(currentNode, null, api);
 
         String menuTitle = tree.getTitle();
-        String pageTitle = tree.getHeader();
+        String pageTitle = tree.getName();
         String description = tree.getDescription();
         String subTitle = renderNavigation(tree, 500, 1, api);
 

@@ -10,7 +10,7 @@ import com.briravio.portal.config.Configuration;
 import com.briravio.portal.filter.FilterSet;
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.b.b.structure.Structure;
-import com.briravio.portal.data.tree.NodeAttribute;
+import com.briravio.portal.tree.Node;
 import com.briravio.portal.tree.NodeFormatter;
 import com.briravio.portal.tree.NodeInfo;
 import com.briravio.portal.tree.Tree;
@@ -82,13 +82,13 @@ public abstract class PoiListBuilder extends PageBase2 {
 		Configuration config = (Configuration)((PortalContext)args.findInstance(PortalContext.class)).getValue(PortalKeys.PAGE_CONFIGURATION);
 		PathResolver locator = (PathResolver) args.findInstance(PathResolver.class);
 		// Get the thumbnail of the element
-		NodeInfo thumbnail = info.getNode(getCategoryLevel(level));
+		NodeInfo thumbnail = info.getInfo(getCategoryLevel(level));
 		String thumb = null;
 		// An explicit thumbnail takes priority; the menu file is consulted only when the thumbnail
 		// node is missing or has an empty title.
 		if (thumbnail==null || thumbnail.getTitle()==null || thumbnail.getTitle().length()==0) {
 			// If no thumbnail is defined, get  the thumbnail file
-			NodeInfo menu = info.getNode(getMenuKind(level));
+			NodeInfo menu = info.getInfo(getMenuKind(level));
 			if (menu!=null && menu.getTitle()!=null && menu.getTitle().length()!=0) {
 				if (menu.getTitle().equals("diaporama.swf")) {
 					// In case of a 'diaporama to show' use the first slide when the filters match
@@ -308,7 +308,7 @@ public abstract class PoiListBuilder extends PageBase2 {
                     item = null;
                 } else {
     				// Get the label
-    				NodeAttribute firstNode = finfo.getAttribute(1);
+    				Node firstNode = finfo.getChild(1);
     				String text = firstNode!=null?firstNode.getValue(): LanguageManager.translateKey("poi.audio");
     				// An attribute present with an empty value also falls back to the translated
     				// default label.
@@ -334,7 +334,7 @@ public abstract class PoiListBuilder extends PageBase2 {
                     item = null;
                 } else {
     				// Get the label
-    				NodeAttribute firstNode = finfo.getAttribute(1);
+    				Node firstNode = finfo.getChild(1);
     				String text = firstNode!=null?firstNode.getValue(): LanguageManager.translateKey("poi.video");
     				if (text.length()==0) {
     					text = LanguageManager.translateKey("poi.video");

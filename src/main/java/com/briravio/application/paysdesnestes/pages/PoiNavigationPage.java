@@ -33,16 +33,16 @@ public class PoiNavigationPage extends PoiListBuilder {
         ArgumentList argumentList = ((ArgumentList) componentKey);
         Broker broker = ((PortalContext) argumentList.findInstance(PortalContext.class)).getProfileDatabase();
         Tree tree = (Tree) tag;
-        NodeInfo firstNode = tree.getNode(1);
-        NodeInfo secondNode = tree.getNode(2);
-        List<PoiItem> items = buildDefaultItems(new PageList(tree.getTitle(), tree.getChild(1), broker), argumentList);
+        NodeInfo firstNode = tree.getInfo(1);
+        NodeInfo secondNode = tree.getInfo(2);
+        List<PoiItem> items = buildDefaultItems(new PageList(tree.getTitle(), tree.getNodes(1), broker), argumentList);
         // ready is set before the markup is built; the back button further down is rendered only
         // when isReady() holds.
         ready = true;
         loadInfoUrl(tree, 2);
         boolean containsAudio = containsAudio(items);
         boolean containsVideo = containsVideo(items);
-        String header = tree.getHeader();
+        String header = tree.getName();
         String description = tree.getDescription();
         String title = tree.getTitle();
         String subtitle = renderNavigation(tree, 90, 1, argumentList);
@@ -67,7 +67,7 @@ public class PoiNavigationPage extends PoiListBuilder {
             }
         }
         String orientationImageUrl;
-        NodeInfo thirdNode = tree.getNode(3);
+        NodeInfo thirdNode = tree.getInfo(3);
 
         // Node 3's title names the orientation image; a missing node, null title or empty title
         // all leave the URL null, so the image is not emitted.

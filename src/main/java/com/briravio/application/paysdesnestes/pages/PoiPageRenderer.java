@@ -33,11 +33,11 @@ public class PoiPageRenderer extends PoiListBuilder {
 
 		Tree tree = (Tree)tag;
 		
-		PageList pageList1 = new PageList(tree.getId(), tree.getChildName(1), broker);
-		PageList pageList2 = new PageList(tree.getId(), tree.getChildName(2), broker);
+		PageList pageList1 = new PageList(tree.getTitle(), tree.getNodes(1), broker);
+		PageList pageList2 = new PageList(tree.getTitle(), tree.getNodes(2), broker);
 		
-		NodeInfo node1 = tree.getNodeInfo(1);
-		NodeInfo node2 = tree.getNodeInfo(2);
+		NodeInfo node1 = tree.getInfo(1);
+		NodeInfo node2 = tree.getInfo(2);
 
 		List items = buildDefaultItems(pageList1, arguments);
 		List items2 = buildDefaultItems(pageList2, arguments);
@@ -48,25 +48,25 @@ public class PoiPageRenderer extends PoiListBuilder {
 		boolean hasAudioLink = containsAudio(items);
 		boolean hasVideoLink = needsPlayers(items, items2);
 
-		Node nDescLong = tree.getNode(1);
+		Node nDescLong = tree.getChild(1);
 		boolean hasDescriptionLongue = nDescLong != null && nDescLong.getValue() != null && nDescLong.getValue().length() != 0;
 		
-		Node nodeAdresse = tree.getNode(2);
+		Node nodeAdresse = tree.getChild(2);
 		boolean hasAdresse = nodeAdresse != null && nodeAdresse.getValue() != null && nodeAdresse.getValue().length() != 0;
 		
-		Node nodePhone = tree.getNode(3);
+		Node nodePhone = tree.getChild(3);
 		boolean hasPhone = nodePhone != null && nodePhone.getValue() != null && nodePhone.getValue().length() != 0;
 		
-		Node nodeWebsite = tree.getNode(4);
+		Node nodeWebsite = tree.getChild(4);
 		boolean hasWebsite = nodeWebsite != null && nodeWebsite.getValue() != null && nodeWebsite.getValue().length() != 0;
 		
-		Node nodeEmail = tree.getNode(5);
+		Node nodeEmail = tree.getChild(5);
 		boolean hasEmail = nodeEmail != null && nodeEmail.getValue() != null && nodeEmail.getValue().length() != 0;
 
-		String heading = tree.getHeading();
+		String heading = tree.getName();
 		String textCyan = tree.getDescription();
 		String textSmall = hasDescriptionLongue ? nDescLong.getValue() : "";
-		String title = tree.getId();
+		String title = tree.getTitle();
 		String subtitle = renderNavigation(tree, 30, 6, arguments);
 
 		Configuration node = (Configuration)arguments.findInstance(Configuration.class);
@@ -92,7 +92,7 @@ public class PoiPageRenderer extends PoiListBuilder {
 			SoundPlayer.playSound(rl.getAbsolutePath2(node.getDefaultSound()));
 		}
 
-		float distance = getDistance(tree.getId(), arguments);
+		float distance = getDistance(tree.getTitle(), arguments);
 
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<!doctype html>\n");

@@ -35,8 +35,8 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
         {
             image1index = getCorrectIndex();
             image2index = getWrongIndex();
-            resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), profileinfo.getChildren(getNodeIndex()), profiledb);
-            content = profileinfo.getNodeInfo(getAnswerNodeIndex()).getContent();
+            resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), profileinfo.getNodes(getNodeIndex()), profiledb);
+            content = profileinfo.getInfo(getAnswerNodeIndex()).getContent();
         }
         else
         {
@@ -51,7 +51,7 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
             // when that list is missing or yields no pages.
             if(rank == 2)
             {
-                com.briravio.portal.tree.NodeList nlcorrect = profileinfo.getChildren(getCorrectNodeIndex());
+                com.briravio.portal.tree.NodeList nlcorrect = profileinfo.getNodes(getCorrectNodeIndex());
 
                 if(nlcorrect != null)
                     resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), nlcorrect, profiledb);
@@ -60,7 +60,7 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
                 // pages still falls through to the other list.
                 if(resmedia == null || resmedia.getPageCount() == 0)
                 {
-                    com.briravio.portal.tree.NodeList nlother = profileinfo.getChildren(getOtherNodeIndex());
+                    com.briravio.portal.tree.NodeList nlother = profileinfo.getNodes(getOtherNodeIndex());
 
                     if(nlother != null)
                         resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), nlother, profiledb);
@@ -68,22 +68,22 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
 
                 // The hint text wins; an empty or null hint falls back to the fallback node so the
                 // description is not left blank.
-                content = profileinfo.getNodeInfo(getHintNodeIndex()).getContent();
+                content = profileinfo.getInfo(getHintNodeIndex()).getContent();
 
                 if(content == null || content.length() == 0)
-                    content = profileinfo.getNodeInfo(getFallbackNodeIndex()).getContent();
+                    content = profileinfo.getInfo(getFallbackNodeIndex()).getContent();
             }
 
             // Rank 1 skips the correct-answer children and shows only the other list with the
             // fallback text.
             if(rank == 1)
             {
-                com.briravio.portal.tree.NodeList otherchildrenlist = profileinfo.getChildren(getOtherNodeIndex());
+                com.briravio.portal.tree.NodeList otherchildrenlist = profileinfo.getNodes(getOtherNodeIndex());
 
                 if(otherchildrenlist != null)
                     resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), otherchildrenlist, profiledb);
 
-                content = profileinfo.getNodeInfo(getFallbackNodeIndex()).getContent();
+                content = profileinfo.getInfo(getFallbackNodeIndex()).getContent();
             }
         }
 
@@ -93,13 +93,13 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
         updateState(profileinfo, getState());
         boolean hasAudio = containsAudio(listeritems);
         boolean hasVideo = containsVideo(listeritems);
-        String l_pageTitle = profileinfo.getPageTitle();
+        String l_pageTitle = profileinfo.getName();
         String l_tab = profileinfo.getTitle();
         com.briravio.portal.resource.PathResolver plocator = (com.briravio.portal.resource.PathResolver)((com.briravio.portal.config.Configuration)arglist.findInstance(com.briravio.portal.config.Configuration.class)).getLocator();
         com.briravio.font.FontController fontcontroller = (com.briravio.font.FontController)arglist.findInstance(com.briravio.font.FontController.class);
         // Both image nodes are fetched by the indexes chosen above; the result may be null and is
         // checked before every use.
-        SlideshowInfo sp = createSlideshowInfo(profileinfo.getNode(image1index), profileinfo.getNode(image2index), arglist);;
+        SlideshowInfo sp = createSlideshowInfo(profileinfo.getInfo(image1index), profileinfo.getInfo(image2index), arglist);;
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("<!doctype html>\n");

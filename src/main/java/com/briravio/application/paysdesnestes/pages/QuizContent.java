@@ -42,15 +42,15 @@ public abstract class QuizContent extends PoiListBuilder {
 
 		String[][] result = (String[][]) answerCache.get(node.getTitle());
 		if (result == null) {
-			String goodAnswer = node.childAt(1).text();
-			String badAnswer1 = node.childAt(2).text();
+			String goodAnswer = node.getChild(1).getValue();
+			String badAnswer1 = node.getChild(2).getValue();
 			boolean cache = true;
 			// An empty first bad answer is still shown, but the result is not cached, so its order
 			// is drawn again on the next call.
 			if (badAnswer1 == null || badAnswer1.length() == 0) {
 				cache = false;
 			}
-			String badAnswer2 = node.childAt(3).text();
+			String badAnswer2 = node.getChild(3).getValue();
 			int size = 2;
 			String badAnswers[] = new String[2];
 			badAnswers[0] = badAnswer1;

@@ -38,21 +38,21 @@ public class QuizImagePage extends QuizRenderer {
 		withAudio = true;
 		withVideo = false;
 		
-		PageList itemsWrapper = new PageList(currentNode.getTitle(), currentNode.getProperty(1), broker);
+		PageList itemsWrapper = new PageList(currentNode.getTitle(), currentNode.getNodes(1), broker);
 		List<PoiItem> _table = buildItems(itemsWrapper, args);
 
 		boolean hasAudio = containsAudio(_table);
 		boolean hasVideo = containsVideo(_table);
 
-		String _pageTitle = currentNode.getPageTitle();
+		String _pageTitle = currentNode.getName();
 		String _description = currentNode.getDescription();
 		String _defaultTitle = currentNode.getTitle();
 		
 		String _subtitle = getSubtitle(currentNode, 360, 10, args);
 
 		SlideshowInfo _configFullDiapo = createSlideshowInfo(
-				currentNode.getSetting(1),
-				currentNode.getSetting(2), 
+				currentNode.getInfo(1),
+				currentNode.getInfo(2), 
 				args);
 
 		Configuration configuration = (Configuration) args.findInstance(Configuration.class);

@@ -12,7 +12,7 @@ import com.briravio.portal.config.Configuration;
 import com.briravio.portal.config.LabelComponent;
 import com.briravio.portal.core2.Tag;
 import com.briravio.portal.core.broker.Broker;
-import com.briravio.portal.core.content.PoiContent;
+import com.briravio.portal.tree.Tree;
 import com.briravio.portal.resource.PathResolver;
 import com.briravio.portal.resource.file.BaseFileResolver;
 
@@ -45,9 +45,9 @@ public class QuizPage extends QuizContent {
         // pageUrlSet starts false here; the continue button appears only if something between here
         // and the bottom buttons sets it.
         pageUrlSet = false;
-        // The tag is always treated as a PoiContent; another Tag type causes a ClassCastException.
-        PoiContent slot = (PoiContent) tag;
-        List poiItems = buildDefaultItems( new PageList( slot.getName(), slot.getParameter( 1 ), broker ), (ArgumentList) arguments );
+        // The tag is always treated as a Tree; another Tag type causes a ClassCastException.
+        Tree slot = (Tree) tag;
+        List poiItems = buildDefaultItems( new PageList( slot.getName(), slot.getNodes( 1 ), broker ), (ArgumentList) arguments );
         // Audio and video presence are computed once from the sub items and decide which player
         // scripts and data lists are emitted in the head and at the end of the body.
         boolean hasPlayer = containsAudio( poiItems );
@@ -59,7 +59,7 @@ public class QuizPage extends QuizContent {
         Configuration configuration = (Configuration) arguments.findInstance( Configuration.class );
         PathResolver pathResolver = (PathResolver) configuration.getLocator();
         FontController fontController = (FontController) arguments.findInstance( FontController.class );
-        SlideshowInfo slideshow = buildSlideshowInfo( slot.getFieldValue( 1 ), slot.getFieldValue( 2 ), (ArgumentList) key );
+        SlideshowInfo slideshow = buildSlideshowInfo( slot.getInfo( 1 ), slot.getInfo( 2 ), (ArgumentList) key );
         boolean pushed, resume, goback, playSound;
         // The request parameters map must be present; a missing map makes the lookups below throw
         // a NullPointerException.

@@ -48,16 +48,16 @@ public abstract class QuizRenderer extends PoiListBuilder {
 				answers[i][1] = good;
 				// Node 3 holds the good answer's follow-up text; nodes 4 and 5 hold those of the
 				// first and second bad answers.
-				answers[i][2] = poi.getNode(3)!=null?poi.getNode(3).getTitle():null;
+				answers[i][2] = poi.getInfo(3)!=null?poi.getInfo(3).getTitle():null;
 			} else {
 				answers[i][0] = "getQuizzAnswer?id=" + poi.getTitle() + "&TS=" + new Date().getTime()
 					+ "&" + ("answer=bad" + (badChooser + 1));
 				answers[i][1] = bads[badChooser];
 				String answer = null;
 				if (badChooser==0) {
-					answer = poi.getNode(4)!=null?poi.getNode(4).getTitle():null;
+					answer = poi.getInfo(4)!=null?poi.getInfo(4).getTitle():null;
 				} else {
-					answer = poi.getNode(5)!=null?poi.getNode(5).getTitle():null;
+					answer = poi.getInfo(5)!=null?poi.getInfo(5).getTitle():null;
 				}
 				answers[i][2] = answer;
 				// Bad answers fill the remaining slots in order, so the bad1 and bad2 labels

@@ -11,7 +11,7 @@ import com.briravio.portal.tree.NodeFormatter;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.geometry.Frame;
 import com.briravio.portal.tree.geometry.Orderable;
-import com.briravio.portal.data.tree.geometry.Point3D;
+import com.briravio.portal.tree.geometry.Vertex;
 
 public abstract class RouteContent extends PoiListBuilder {
 
@@ -134,7 +134,7 @@ public abstract class RouteContent extends PoiListBuilder {
 	}
 
 	/**
-	 * Gives null when there is no transformer, when the children are neither a Point3D nor a
+	 * Gives null when there is no transformer, when the children are neither a Vertex nor a
 	 * Frame, or when the Frame is empty.
 	 */
 	protected double[] getCoordinates(Tree node, ArgumentList arguments) {
@@ -145,8 +145,8 @@ public abstract class RouteContent extends PoiListBuilder {
 		}
 		double[] coordinates = null;
 		Orderable content = node.getChildren();
-		if (content != null && content instanceof Point3D) {
-			Point3D point = (Point3D) content;
+		if (content != null && content instanceof Vertex) {
+			Vertex point = (Vertex) content;
 			coordinates = transformer.transform(point.getX(),
 					point.getY(),
 					point.getZ());
@@ -154,9 +154,9 @@ public abstract class RouteContent extends PoiListBuilder {
 			// Only the first point of a frame is used as the route position.
 			Frame frame = (Frame) content;
 			if (frame.size() != 0) {
-				coordinates = transformer.transform(frame.xAt(0),
-						frame.yAt(0),
-						frame.zAt(0));
+				coordinates = transformer.transform(frame.getX(0),
+						frame.getY(0),
+						frame.getZ(0));
 			}
 		}
 		return coordinates;

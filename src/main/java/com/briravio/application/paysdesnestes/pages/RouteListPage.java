@@ -23,7 +23,7 @@ public abstract class RouteListPage extends com.briravio.application.paysdesnest
             try
             {
                 com.briravio.portal.tree.Tree tree = broker.loadTree(routeIds[j]);
-                String l_poiTitle = tree.getPageTitle();
+                String l_poiTitle = tree.getName();
                 // The route title is inserted into a quoted JavaScript string without escaping.
                 String url = "javascript:showPopupDeleteRoute('" + tree.getTitle() + "');";
                 list.add(new DeleteRouteItem(this, tree.getTitle(), url, l_poiTitle));

@@ -63,19 +63,19 @@ public class RoutePage
 
         // media list
         PageList pMediaList  = new PageList(pTree.getTitle(),
-                                            pTree.getChildren(1),
+                                            pTree.getNodes(1),
                                             pBroker);
 
         // step list
         PageList pStepList  = new PageList(pTree.getTitle(),
-                                            pTree.getChildren(2),
+                                            pTree.getNodes(2),
                                             pBroker, STEP_ORDER);
 
         // biz
-        NodeInfo pMediaNode  = pTree.getNode(1);
+        NodeInfo pMediaNode  = pTree.getInfo(1);
         // Child group 1 of the tree holds the media that feed the slideshow, and group 2 holds the
         // steps. Only the step list is built with STEP_ORDER.
-        NodeInfo pStepNode  = pTree.getNode(2);
+        NodeInfo pStepNode  = pTree.getInfo(2);
         // Both lists are built before the audio and video checks and before the step count, all of
         // which read them.
         List vSlideList = buildMediaList(pMediaList, pArgs);

@@ -4,7 +4,7 @@ import com.briravio.portal.PortalContext;
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.BrokerException;
 import com.briravio.portal.tree.NodeList;
-import com.briravio.portal.data.tree.Tree;
+import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.TreeMeta;
 import com.briravio.page.SessionKeys;
 
@@ -68,7 +68,7 @@ public class SectionPageIndex implements PageIndex {
 			e.printStackTrace();
 			return;
 		}
-        final NodeList sections = homePage.getChildren(1);
+        final NodeList sections = homePage.getNodes(1);
         if(sections == null || sections.getCount() <= 0){
      	   return;
         }
@@ -84,7 +84,7 @@ public class SectionPageIndex implements PageIndex {
 					continue;
 				}
 
-				final NodeList childPois = section.getChildren(2); 
+				final NodeList childPois = section.getNodes(2); 
 				if(childPois == null || childPois.getCount() == 0){
 					continue;
 				}

@@ -1,6 +1,6 @@
 package com.briravio.portal.core.broker;
 
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 
 public interface BrokerFactory {
 

@@ -1,9 +1,8 @@
 package com.briravio.portal.core.broker;
 
 import com.briravio.portal.filter2.FilterSpec;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 import com.briravio.portal.table.Table;
-import com.briravio.portal.core.tree.ReferencePage;
 import com.briravio.portal.tree.TreeMeta;
 
 /**
@@ -25,5 +24,5 @@ public interface Catalog {
     /**
      * Returns the reference page for a key.
      */
-	ReferencePage getRef(String key) throws BrokerException;
+	com.briravio.portal.tree.Tree getRef(String key) throws BrokerException;
 }

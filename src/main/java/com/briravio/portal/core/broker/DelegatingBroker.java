@@ -1,9 +1,8 @@
 package com.briravio.portal.core.broker;
 
 import com.briravio.portal.filter2.FilterSpec;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 import com.briravio.portal.table.Table;
-import com.briravio.portal.core.tree.ReferencePage;
 import com.briravio.portal.tree.TreeMeta;
 
 /**
@@ -39,7 +38,7 @@ public abstract class DelegatingBroker implements Broker {
 	}
 
 	@Override
-	public ReferencePage getRef(String key) throws BrokerException {
+	public com.briravio.portal.tree.Tree getRef(String key) throws BrokerException {
 		return this.delegate.getRef(key);
 	}
 }

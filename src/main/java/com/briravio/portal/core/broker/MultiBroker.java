@@ -3,10 +3,9 @@ package com.briravio.portal.core.broker;
 import com.briravio.portal.core.broker.cache.BrokerIndex;
 import com.briravio.portal.filter2.FilterSpec;
 import com.briravio.portal.b.b.structure.Structure;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 import com.briravio.portal.table.Indexer;
 import com.briravio.portal.table.Table;
-import com.briravio.portal.core.tree.ReferencePage;
 import com.briravio.portal.tree.TreeMeta;
 
 /**
@@ -172,7 +171,7 @@ public class MultiBroker implements Broker {
     }
 
     @Override
-    public ReferencePage getRef(String key) throws BrokerException {
+    public com.briravio.portal.tree.Tree getRef(String key) throws BrokerException {
         Broker b = brokerFor(key);
         if (b == null) {
             for (int i = 0; i < brokers.length; i++) {

@@ -4,12 +4,12 @@ import com.briravio.portal.core.broker.Catalog;
 import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.tree.geometry.Bounds;
 import com.briravio.portal.tree.geometry.Frame;
-import com.briravio.portal.core.tree.geometry.PointNode;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Pose;
-import com.briravio.portal.core.tree.geometry.Shape;
+import com.briravio.portal.tree.geometry.Contour;
 import com.briravio.portal.tree.geometry.ShapeNode;
 import com.briravio.portal.tree.geometry.Transform;
-import com.briravio.portal.core.tree.geometry.TreeNode;
+import com.briravio.portal.tree.geometry.Orderable;
 import com.briravio.portal.geometry.BoundedDistance;
 import com.briravio.portal.geometry.DistanceFunction;
 
@@ -37,19 +37,19 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 	 * polygon contains the point and returns its nearest vertex distance. It returns 0 when no
 	 * part qualifies.
 	 */
-	private double distanceToGeometry(Shape geometry) {
+	private double distanceToGeometry(Contour geometry) {
 
-		double distance = distanceToRectCenter(geometry.getBounds());
+		double distance = distanceToRectCenter(geometry.getTransform());
 
 		if (distance > 0.0) {
 			return distance;
 		}
 
-		for (int faceIndex = 0; faceIndex < geometry.getPartCount(); faceIndex++) {
+		for (int faceIndex = 0; faceIndex < geometry.getInteriorCount(); faceIndex++) {
 
-			Pose face = geometry.getPart(faceIndex);
+			Pose face = geometry.getInteriorBoundary(faceIndex);
 
-			if (isPointInRect(face.getBounds())) {
+			if (isPointInRect(face.getTransform())) {
 
 				double distanceToPoly = distanceToPolygon(face);
 
@@ -76,7 +76,7 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 		// wins as the minimum.
 		double minDistance = Double.MAX_VALUE;
 
-		for (int i = 0; i < poly.getPointCount(); i++) {
+		for (int i = 0; i < poly.size(); i++) {
 
 			double distance = distanceFunction.measure(poly.getX(i), poly.getY(i));
 
@@ -94,7 +94,7 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 	 */
 	private double distanceToPolygon(Pose poly) {
 
-		int vCount = poly.getPointCount();
+		int vCount = poly.size();
 
 		int Intersect = 0, pLeft, pRight, pPivot = 0;
 		int polyV1IsOnTestLine = 0;
@@ -217,11 +217,11 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 
 		try {
 
-			if (!tm.isVisible() || (tm.getBounds() == null)) {
+			if (!tm.isVisible() || (tm.getTransform() == null)) {
 				return -1.0f;
 			}
 
-			Transform rect = tm.getBounds();
+			Transform rect = tm.getTransform();
 
 			// A zero-area rectangle is measured as a single point.
 			if ((rect.getMinX() == rect.getMaxX()) && (rect.getMinY() == rect.getMaxY())) {
@@ -234,18 +234,18 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 				distance = (maxDistance + 1.0f);
 			} else {
 
-				TreeNode node = registry.getRef(tm.getKey()).getNode();
+				Orderable node = registry.getRef(tm.getKey()).getChildren();
 
 				// The node type numbers pick the cast; a mismatch throws, and the catch below
 				// handles it.
-				if (node.getType() == 6) {
+				if (node.getOrdinal() == 6) {
 
 					ShapeNode poly = (ShapeNode) node;
-					int pointCount = poly.getElementCount();
+					int pointCount = poly.getMemberCount();
 					distance = -1;
 					for (int i = 0; i < pointCount; i++) {
 
-						PointNode point = (PointNode) poly.getElement(i);
+						Vertex point = (Vertex) poly.getPoint(i);
 
 						if (i == 0) {
 							distance = measure(point.getX(), point.getY());
@@ -263,17 +263,17 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 						}
 					}
 
-				} else if ((node.getType() == 7) || (node.getType() == 8)) {
+				} else if ((node.getOrdinal() == 7) || (node.getOrdinal() == 8)) {
 
 					return -1.0f;
 
-				} else if (node.getType() == 1) {
+				} else if (node.getOrdinal() == 1) {
 
 					Frame line = (Frame) node;
 
 					distance = -1;
 
-					for (int i = 0; i < line.getPointCount(); i++) {
+					for (int i = 0; i < line.size(); i++) {
 
 						if (i == 0) {
 							distance = distanceFunction.measure(line.getX(0),
@@ -289,19 +289,19 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 							}
 						}
 					}
-				} else if (node.getType() == 3) {
+				} else if (node.getOrdinal() == 3) {
 
 					if (isPointInRect(rect)) {
 
-						distance = distanceToGeometry((Shape) node);
+						distance = distanceToGeometry((Contour) node);
 
 					} else {
 
-						Shape shape = (Shape) node;
-						distance = distanceToRectCenter(shape.getBounds());
+						Contour shape = (Contour) node;
+						distance = distanceToRectCenter(shape.getTransform());
 					}
 
-				} else if (node.getType() == 1) {
+				} else if (node.getOrdinal() == 1) {
 					distance = distanceToVertices((Bounds) node);
 				} else {
 					distance = distanceToRectCenter(rect);

@@ -97,7 +97,7 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 	    um.c("", "neither coord nor coordinates");
 	}
 
-	((Mover) target).setCoordinates(x, y, z);
+	((Mover) target).setCenter(x, y, z);
 	return target;
     }
 }

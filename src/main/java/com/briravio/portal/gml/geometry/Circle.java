@@ -1,6 +1,6 @@
 package com.briravio.portal.gml.geometry;
 
-import com.briravio.portal.tree.geometry.LocatedPoint;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Mover;
 import com.briravio.portal.tree.geometry.Scaler;
 import com.briravio.portal.tree.geometry.Transform;
@@ -133,7 +133,7 @@ public class Circle
     Box shape = new Box();
     // One point object is reused; each setCenter is applied to the box before the next overwrites
     // it.
-    LocatedPoint locatedPoint = new PointGeometry();
+    Vertex locatedPoint = new PointGeometry();
     locatedPoint.getCoordinate().setCenter(this.centerX + this.radius, this.centerY + this.radius, this.centerZ);
     shape.asShape().extendByPoint(locatedPoint);
     locatedPoint.getCoordinate().setCenter(this.centerX - this.radius, this.centerY - this.radius, this.centerZ);

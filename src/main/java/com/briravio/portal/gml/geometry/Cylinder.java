@@ -1,6 +1,6 @@
 package com.briravio.portal.gml.geometry;
 
-import com.briravio.portal.tree.geometry.LocatedPoint;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Mover;
 import com.briravio.portal.tree.geometry.Rotator;
 import com.briravio.portal.tree.geometry.Translator;
@@ -134,7 +134,7 @@ public class Cylinder
   {
     Box shape = new Box();
     // The single point is reused, so each extendByPoint must run before the next setCenter.
-    LocatedPoint locatedPoint = new PointGeometry();
+    Vertex locatedPoint = new PointGeometry();
     locatedPoint.getCoordinate().setCenter(this.centerX + this.radius, this.centerY + this.radius, this.centerZ + this.thickness / 2.0F);
     shape.asShape().extendByPoint(locatedPoint);
     locatedPoint.getCoordinate().setCenter(this.centerX - this.radius, this.centerY - this.radius, this.centerZ - this.thickness / 2.0F);

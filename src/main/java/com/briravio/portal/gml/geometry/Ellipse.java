@@ -1,6 +1,6 @@
 package com.briravio.portal.gml.geometry;
 
-import com.briravio.portal.tree.geometry.LocatedPoint;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Mover;
 import com.briravio.portal.tree.geometry.Sizer;
 import com.briravio.portal.tree.geometry.Stretcher;
@@ -168,7 +168,7 @@ public class Ellipse
     
     // When both semi-axes are zero, the divisions above are 0/0, so the box gets NaN values.
     Box shape = new Box();
-    LocatedPoint locatedPoint = new PointGeometry();
+    Vertex locatedPoint = new PointGeometry();
     
     // The four points are applied in turn to one reused point object. Each must be added before it
     // is overwritten.

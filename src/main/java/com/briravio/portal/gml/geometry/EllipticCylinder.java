@@ -1,6 +1,6 @@
 package com.briravio.portal.gml.geometry;
 
-import com.briravio.portal.tree.geometry.LocatedPoint;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Mover;
 import com.briravio.portal.tree.geometry.Shifter;
 import com.briravio.portal.tree.geometry.Skewer;
@@ -173,7 +173,7 @@ public class EllipticCylinder
     
     // With zero semi-axes the offsets are 0/0, giving NaN, as in Ellipse.
     Box shape = new Box();
-    LocatedPoint locatedPoint = new PointGeometry();
+    Vertex locatedPoint = new PointGeometry();
     
     // Example: centre z 1 and thickness 6 give z -2..4 from these two points.
     locatedPoint.getCoordinate().setCenter(this.centerX + bigXPlus, this.centerY + bigXPlusY, this.centerZ + this.thickness / 2.0F);

@@ -18,7 +18,7 @@ public class GeometryFactory extends GeometryProvider
 	 * as 5, returns null.
 	 */
 	@Override
-	public Orderable createGeometry(int ordinal, String srsName, String gid)
+	public Orderable create(int ordinal, String srsName, String gid)
 	{
 		return (ordinal == 0) ? new PointGeometry(srsName, gid) :
 			(ordinal == 4) ? new Box(srsName, gid) :

@@ -46,7 +46,7 @@ public class LineStringCollection
 	/**
 	 * The members vector is replaced, not appended to, once all members are read.
 	 */
-	public final void parseMembers(b um) 
+	public final void writeCoords(b um) 
 	    throws g
 	{
 		um.a(this);

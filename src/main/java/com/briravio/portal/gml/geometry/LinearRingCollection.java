@@ -40,7 +40,7 @@ public class LinearRingCollection
      * The member vector is built fully before being assigned, then the target is released with
      * j().
      */
-    public final void parseMembers(b um) 
+    public final void writeCoords(b um) 
 	throws g
     {
 	um.a(this);

@@ -1,6 +1,6 @@
 package com.briravio.portal.gml.geometry;
 
-import com.briravio.portal.gis.gml.model.PointNode;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.ShapeNode;
 
 import java.io.Serializable;
@@ -30,10 +30,10 @@ public class PointCollection
 	}
 
 	/**
-	 * The cast throws if member i is not a PointNode.
+	 * The cast throws if member i is not a Vertex.
 	 */
 	@Override
-	public PointNode getPoint(int i) { return (PointNode) super.getMember(i);  }
+	public Vertex getPoint(int i) { return (Vertex) super.getMember(i);  }
 
 	public final void writeMembers(b mw) 
 	    throws g

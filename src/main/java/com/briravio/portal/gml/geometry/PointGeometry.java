@@ -1,7 +1,7 @@
 package com.briravio.portal.gml.geometry;
 
 import com.briravio.portal.tree.geometry.Mover;
-import com.briravio.portal.gis.gml.model.PointNode;
+import com.briravio.portal.tree.geometry.Vertex;
 import com.briravio.portal.tree.geometry.Transform;
 
 import java.io.Serializable;
@@ -11,10 +11,10 @@ import org.a.a.a.b;
 
 /** Implementation of the GML Point. */
 public class PointGeometry 
-    extends AbstractGeometry implements Serializable, PointNode, Mover
+    extends AbstractGeometry implements Serializable, Vertex, Mover
 {
     /**
-     * These fields default to 0, not NaN, until setCoordinates runs, so an unset point reports 3
+     * These fields default to 0, not NaN, until setCenter runs, so an unset point reports 3
      * dimensions.
      */
     private float x, y, z;
@@ -36,7 +36,7 @@ public class PointGeometry
     }
     
     @Override
-    public void setCoordinates(float x, float y, float z) 
+    public void setCenter(float x, float y, float z) 
     {
 	this.x = x; this.y = y; this.z = z;
     }

@@ -1,6 +1,6 @@
 package com.briravio.portal.gml.geometry;
 
-import com.briravio.portal.tree.geometry.Boundaries;
+import com.briravio.portal.tree.geometry.Contour;
 import com.briravio.portal.tree.geometry.Pose;
 import com.briravio.portal.tree.geometry.Transform;
 import org.a.a.a.b;
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * A polygon is one outer linear ring plus a vector of interior rings, with ordinal 3.
  */
-class Polygon extends AbstractGeometry implements Boundaries, Serializable
+class Polygon extends AbstractGeometry implements Contour, Serializable
 {
 	private LinearRingGeometry outerBoundary;
 	private Vector interiorBoundaries;

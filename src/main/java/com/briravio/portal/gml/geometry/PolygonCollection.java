@@ -1,7 +1,7 @@
 package com.briravio.portal.gml.geometry;
 
 import com.briravio.portal.tree.geometry.PathNode;
-import com.briravio.portal.gis.gml.model.PolygonNode;
+import com.briravio.portal.tree.geometry.Contour;
 
 import java.io.Serializable;
 import java.util.Vector;
@@ -30,10 +30,10 @@ public class PolygonCollection
 	}
 
 	/**
-	 * The cast throws if member i is not a PolygonNode.
+	 * The cast throws if member i is not a Contour.
 	 */
 	@Override
-	public PolygonNode getPolygon(int i) { return (PolygonNode) super.getMember(i);  }
+	public Contour getPolygon(int i) { return (Contour) super.getMember(i);  }
 
 	public final void writeMembers(b mw) 
 	    throws g

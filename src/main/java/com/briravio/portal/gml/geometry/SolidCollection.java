@@ -39,7 +39,7 @@ public class SolidCollection
     /**
      * The members vector is replaced, not appended to, once all members are read.
      */
-    public final void parseMembers(b um) throws g
+    public final void writeCoords(b um) throws g
     {
 	um.a(this);
 	Vector elements = GeometryMemberReaders.createVector(um);

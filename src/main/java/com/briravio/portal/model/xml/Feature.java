@@ -77,7 +77,7 @@ public class Feature extends NodeContainer implements Tree, Serializable
 	}
 
 	@Override
-	public Node getTopic(int nodeId)
+	public Node getChild(int nodeId)
 	{
 		// topics is null until readDetails runs, so calling this earlier throws.
 		return (Node)topics.get(nodeId);
@@ -119,7 +119,7 @@ public class Feature extends NodeContainer implements Tree, Serializable
 	}
 
 	@Override
-	public NodeList getLink(int index)
+	public NodeList getNodes(int index)
 	{
 		// Indexes directly and throws if index is outside the links list.
 		return links == null ? null : (NodeList)links.get(index);
@@ -183,7 +183,7 @@ public class Feature extends NodeContainer implements Tree, Serializable
 	}
 
 	@Override
-	public NodeList getNativeLink(int pos)
+	public NodeList getChildNodes(int pos)
 	{
 		return IndexedItem.findById(pos, links);
 	}
@@ -195,7 +195,7 @@ public class Feature extends NodeContainer implements Tree, Serializable
 	}
 
 	@Override
-	public NodeInfo getNativeContent(int index)
+	public NodeInfo getInfo(int index)
 	{
 		// -1 never matches, even if an entry carries that index.
 		if (index != -1 && nativeContent != null && nativeContent.size() != 0) {
@@ -220,7 +220,7 @@ public class Feature extends NodeContainer implements Tree, Serializable
 			Node category = null, topic;
 			// Only the first category topic is used; the loop stops at it.
 			for (int i = 0, n = getSize(); i < n; i++) {
-				topic = getTopic(i);
+				topic = getChild(i);
 				if ((topic instanceof ElementNode) || "category".equals(topic.getName())) {
 					category = findCategory(topic);
 					if (category == null) {
@@ -282,7 +282,7 @@ public class Feature extends NodeContainer implements Tree, Serializable
 	 * falls back to the footprint's transform when no bounds were read and geoloc is set.
 	 */
 	@Override
-	public Transform getBoundedBy()
+	public Transform getTransform()
 	{
 		if (boundedBy == null && geoloc)
 			boundedBy = (Box)footprint.getTransform();

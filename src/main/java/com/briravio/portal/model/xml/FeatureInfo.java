@@ -100,7 +100,7 @@ public class FeatureInfo implements TreeMeta, Serializable{
 	}
 
 	@Override
-	public Transform getBoundedBy() {
+	public Transform getTransform() {
 		return boundedBy;
 	}
 
@@ -108,7 +108,7 @@ public class FeatureInfo implements TreeMeta, Serializable{
 	 * the owning feature tree, or null once it has been collected.
 	 */
 	@Override
-	public Tree getOwner() {
+	public Tree getTree() {
 		// Also null on an info made by create, which never sets owner.
 		return (Tree) (owner == null ? null : owner.get());
 	}

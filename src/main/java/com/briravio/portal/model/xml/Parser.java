@@ -37,7 +37,7 @@ public class Parser extends TreeProvider
 	private void init(boolean buffering)
 	{
 		try {
-			reader = new TreeMapping();
+			reader = new IfoisMapping();
 
 			// Readers and writers come in pairs from the same mapping.
 			fileReader = reader.b();
@@ -58,7 +58,7 @@ public class Parser extends TreeProvider
 	}
 
 	@Override
-	public Tree parse(InputStream in) throws RegistryException
+	public Tree load(InputStream in) throws RegistryException
 	{
 		return parse(in, "UTF8");
 	}
@@ -79,7 +79,7 @@ public class Parser extends TreeProvider
 	 * parse xml file and retrieve feature representation tree
 	 */
 	@Override
-	public Tree parseFile(String path) throws RegistryException, FileNotFoundException
+	public Tree load(String path) throws RegistryException, FileNotFoundException
 	{
 
 		FileInputStream str = null;

@@ -4,7 +4,7 @@ import com.briravio.cache.Stores;
 import com.briravio.push.finder.adapter.PoiAdapterFactory;
 import com.briravio.page2.ParameterizedPageHandler;
 import com.briravio.page2.RouteHandlerFactory;
-import com.briravio.portal.Constants;
+import com.briravio.portal.ContextKeys;
 import com.briravio.portal.ErrorResponder;
 import com.briravio.portal.PathConfig;
 import com.briravio.portal.PortalContext;
@@ -44,7 +44,7 @@ public abstract class HistoryNavigator extends HandlerBootstrap {
 		super.setup(portalContext);
 		// The disk store gets a PoiAdapterFactory only when the configured directory passes
 		// isValidPoi; otherwise the context is left as it was.
-		if (PoiAdapterFactory.isValidPoi(((PathConfig)portalContext.getValue(Constants.PATH_CONFIG)).getPaDir())) {
+		if (PoiAdapterFactory.isValidPoi(((PathConfig)portalContext.getValue(ContextKeys.PATH_CONFIG)).getPaDir())) {
 			portalContext.setValue(Stores.diskStore, new PoiAdapterFactory());
 		}
 		// Runs after super.setup and the store step, so configure sees a fully set up context, and

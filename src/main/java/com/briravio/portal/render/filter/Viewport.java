@@ -85,7 +85,7 @@ public final class Viewport implements ComponentKey
         {
             // Assumes x1<=x2 and y1<=y2; the four tests per axis detect any overlap of the two
             // ranges.
-            double x1 = t.getX1(), y1 = t.getY1(), x2 = t.getX2(), y2 = t.getY2();
+            double x1 = t.getMinX(), y1 = t.getMinY(), x2 = t.getMaxX(), y2 = t.getMaxY();
             found = 
             (/*Vertical*/ noY || 
                 ((y1 <= this.top && this.top <= y2) 

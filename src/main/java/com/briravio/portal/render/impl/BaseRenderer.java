@@ -46,9 +46,9 @@ public abstract class BaseRenderer extends ElementRenderer
 	   if(at != null)
        {
 	     if(at == null || 
-                  at.getType() != 2 ||
-                  at.a() != at.d() ||
-                  at.b() != at.e())
+                  at.getOrdinal() != 2 ||
+                  at.getMinX() != at.getMaxX() ||
+                  at.getMinY() != at.getMaxY())
                mode = 1;
    	     // Whenever a transform is present this ends in 1 or 2: mode 1 only if the transform test
    	     // above set it and the node is locked, otherwise 2.

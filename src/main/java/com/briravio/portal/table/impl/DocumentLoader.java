@@ -42,13 +42,20 @@ public class DocumentLoader extends TreeSource {
     } catch (g x) {
       x.printStackTrace();
       // With fallback the shared default is reset; otherwise it is set to this loader's source.
-      if (fallback) TreeSource.resetDefault();
+      if (fallback) TreeSource.reset();
       else TreeSource.setDefault(getSource());
     }
   }
 
+  /**
+   * The source this loader installs as default: the loader itself.
+   */
+  protected TreeSource getSource() {
+    return this;
+  }
+
   @Override
-  public TreeMeta read(InputStream in) throws RegistryException {
+  public TreeMeta load(InputStream in) throws RegistryException {
     return parse(in, "UTF8");
   }
 
@@ -64,7 +71,7 @@ public class DocumentLoader extends TreeSource {
   }
 
   @Override
-  public TreeMeta readFile(String filename) throws RegistryException, FileNotFoundException {
+  public TreeMeta load(String filename) throws RegistryException, FileNotFoundException {
     FileInputStream in = null;
     try {
       in = new FileInputStream(filename);

@@ -8,15 +8,15 @@ package com.briravio.portal.tree.geometry;
 public interface Bounds
 {
    /**
-    * Axis is a coordinate index, used for min, max and mid alike.
+    * Index is a vertex index, used for x, y and z alike.
     */
-   float getMin(int axis);
+   float getX(int index);
 
-   float getMax(int axis);
+   float getY(int index);
 
-   float getMid(int axis);
+   float getZ(int index);
 
-   int getWidth();
+   int size();
 
-   int getHeight();
+   int dimensionality();
 }

@@ -7,12 +7,12 @@ package com.briravio.portal.tree.geometry;
  */
 public interface Contour extends Orderable
 {
-   Pose getPose();
+   Pose getOuterBoundary();
 
-   Pose getPose(int i);
+   Pose getInteriorBoundary(int i);
 
    /**
-    * Number of poses that can be read through getPose(i).
+    * Number of poses that can be read through getInteriorBoundary(i).
     */
-   int getCount();
+   int getInteriorCount();
 }

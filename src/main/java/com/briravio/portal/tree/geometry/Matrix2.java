@@ -8,9 +8,9 @@ package com.briravio.portal.tree.geometry;
 public interface Matrix2 extends Projector
 {
    /**
-    * Changes the given bounds in place.
+    * Extends these bounds in place to take in the given coordinates or point.
     */
-   void apply(Bounds b);
+   void extendByCoordinates(Bounds b);
 
-   void apply(Point v);
+   void extendByPoint(Point v);
 }

@@ -8,7 +8,7 @@ package com.briravio.portal.tree.geometry;
 public interface Mover
 {
    /**
-    * Moves by the given offsets on each axis.
+    * Sets the position on each axis.
     */
-   void move(float dx, float dy, float dz);
+   void setCenter(float x, float y, float z);
 }

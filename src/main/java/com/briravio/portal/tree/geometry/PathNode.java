@@ -10,5 +10,5 @@ public interface PathNode extends Ranged
    /**
     * Contour at index i of this path.
     */
-   Contour getContour(int i);
+   Contour getPolygon(int i);
 }

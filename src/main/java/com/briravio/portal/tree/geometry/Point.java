@@ -16,7 +16,7 @@ public interface Point
 
    float getZ();
 
-   int getIndex();
+   int dimensionality();
 
-   Mover getMover();
+   Mover getCoordinate();
 }

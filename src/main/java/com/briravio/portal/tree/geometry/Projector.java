@@ -8,7 +8,7 @@ package com.briravio.portal.tree.geometry;
 public interface Projector
 {
    /**
-    * Takes coordinates in c and t and writes the result to r.
+    * Sets the x, y and z coordinate arrays, given in that order.
     */
-   void project(float[] c, float[] t, float[] r);
+   void setCoordinates(float[] c, float[] t, float[] r);
 }

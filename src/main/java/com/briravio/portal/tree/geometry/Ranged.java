@@ -8,11 +8,11 @@ package com.briravio.portal.tree.geometry;
 public interface Ranged extends Orderable
 {
    /**
-    * Number of orderables held, valid as bounds for get(i).
+    * Number of orderables held, valid as bounds for getMember(i).
     */
-   int size();
+   int getMemberCount();
 
-   Orderable get(int i);
+   Orderable getMember(int i);
 
-   Visitor getVisitor();
+   Visitor asCollection();
 }

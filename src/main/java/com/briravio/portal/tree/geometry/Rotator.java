@@ -5,12 +5,22 @@ package com.briravio.portal.tree.geometry;
  * <p/>
  *
  */
-public interface Rotator extends Vertex
+public interface Rotator extends Orderable
 {
    /**
-    * Rotation angle and its offset.
+    * Radius, thickness and centre of the cylinder.
     */
-   float getAngle();
+   float getRadius();
 
-   float getOffset();
+   float getThickness();
+
+   float getCenterX();
+
+   float getCenterY();
+
+   float getCenterZ();
+
+   int getDimension();
+
+   Mover asShape();
 }

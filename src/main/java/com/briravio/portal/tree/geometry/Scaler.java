@@ -8,7 +8,7 @@ package com.briravio.portal.tree.geometry;
 public interface Scaler extends Mover
 {
    /**
-    * Sets the scaling factor used for later moves.
+    * Sets the radius.
     */
-   void setFactor(float factor);
+   void setRadius(float factor);
 }

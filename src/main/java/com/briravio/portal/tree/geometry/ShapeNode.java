@@ -10,5 +10,5 @@ public interface ShapeNode extends Ranged
    /**
     * Vertex at index i of this shape.
     */
-   Vertex getVertex(int i);
+   Vertex getPoint(int i);
 }

@@ -5,14 +5,24 @@ package com.briravio.portal.tree.geometry;
  * <p/>
  *
  */
-public interface Sizer extends Vertex
+public interface Sizer extends Orderable
 {
    /**
-    * Scale factor and offsets on x and y.
+    * Semi-axes, rotation and centre of the ellipse.
     */
-   float getFactor();
+   float getSemiMajor();
 
-   float getOffsetX();
+   float getSemiMinor();
 
-   float getOffsetY();
+   float getRotation();
+
+   float getCenterX();
+
+   float getCenterY();
+
+   float getCenterZ();
+
+   int getDimension();
+
+   Mover asShape();
 }

@@ -5,16 +5,26 @@ package com.briravio.portal.tree.geometry;
  * <p/>
  *
  */
-public interface Skewer extends Vertex
+public interface Skewer extends Orderable
 {
    /**
-    * Skew factors and offsets on x and y.
+    * Semi-axes, rotation, thickness and centre of the elliptic cylinder.
     */
-   float getFactorX();
+   float getSemiMajor();
 
-   float getFactorY();
+   float getSemiMinor();
 
-   float getOffsetX();
+   float getRotation();
 
-   float getOffsetY();
+   float getThickness();
+
+   float getCenterX();
+
+   float getCenterY();
+
+   float getCenterZ();
+
+   int getDimension();
+
+   Mover asShape();
 }

@@ -10,5 +10,5 @@ public interface Spanned extends Ranged
    /**
     * Frame at index i of this span.
     */
-   Frame getFrame(int i);
+   Frame getLineString(int i);
 }

@@ -8,11 +8,11 @@ package com.briravio.portal.tree.geometry;
 public interface Styled
 {
    /**
-    * Fill and stroke style values for this element.
+    * Name and description of this element.
     */
-   String getFill();
+   String getName();
 
-   String getStroke();
+   String getDescription();
 
    Transform getTransform();
 }

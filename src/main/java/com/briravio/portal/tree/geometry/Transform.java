@@ -8,19 +8,19 @@ package com.briravio.portal.tree.geometry;
 public interface Transform extends Bounds, Orderable
 {
    /**
-    * Coefficients a to f of the transform.
+    * Lower and upper ends of the transform on the x, y and z axes.
     */
-   float getA();
+   float getMinX();
 
-   float getB();
+   float getMinY();
 
-   float getC();
+   float getMinZ();
 
-   float getD();
+   float getMaxX();
 
-   float getE();
+   float getMaxY();
 
-   float getF();
+   float getMaxZ();
 
-   Matrix2 getMatrix();
+   Matrix2 asShape();
 }

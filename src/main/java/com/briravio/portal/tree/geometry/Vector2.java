@@ -5,10 +5,20 @@ package com.briravio.portal.tree.geometry;
  * <p/>
  *
  */
-public interface Vector2 extends Vertex
+public interface Vector2 extends Orderable
 {
    /**
-    * Scalar value carried by this vector.
+    * Radius and centre of the circle.
     */
-   float getValue();
+   float getRadius();
+
+   float getCenterX();
+
+   float getCenterY();
+
+   float getCenterZ();
+
+   int getDimension();
+
+   Mover asShape();
 }

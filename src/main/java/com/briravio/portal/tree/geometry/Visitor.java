@@ -8,7 +8,7 @@ package com.briravio.portal.tree.geometry;
 public interface Visitor
 {
    /**
-    * Called once for each orderable being visited.
+    * Adds the orderable as the last member of the collection.
     */
-   void visit(Orderable n);
+   void addMember(Orderable n);
 }

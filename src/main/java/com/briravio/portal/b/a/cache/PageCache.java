@@ -3,7 +3,7 @@ package com.briravio.portal.b.a.cache;
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.BrokerException;
 import com.briravio.portal.core.broker.DelegatingBroker;
-import com.briravio.portal.core.tree.TreeNode;
+import com.briravio.portal.tree.Tree;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,13 +23,13 @@ public class PageCache extends DelegatingBroker
     }
 
     @Override
-    public TreeNode getRef(String criteria) throws BrokerException
+    public Tree getRef(String criteria) throws BrokerException
     {
         Object page = pages.get(criteria);
-        TreeNode ret;
+        Tree ret;
         if (page != null)
         {
-            ret = (TreeNode)page;
+            ret = (Tree)page;
         }
         else
         {

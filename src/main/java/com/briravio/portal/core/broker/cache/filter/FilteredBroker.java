@@ -7,9 +7,8 @@ import com.briravio.portal.filter2.FilterSpec;
 import com.briravio.portal.filter2.RecordMatcher;
 import com.briravio.portal.filter.combine.ConjunctionFilter;
 import com.briravio.portal.b.b.structure.StructureLoader;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 import com.briravio.portal.table.Table;
-import com.briravio.portal.core.tree.ReferencePage;
 import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.ids.IdCounter;
 
@@ -64,7 +63,7 @@ public class FilteredBroker implements Catalog {
 	}
 
 	@Override
-	public ReferencePage getRef(String path) throws BrokerException {
+	public com.briravio.portal.tree.Tree getRef(String path) throws BrokerException {
 		if (!this.filter.acceptsName(path)) {
 			throw new BrokerException(2);
 		}

@@ -4,7 +4,7 @@ import com.briravio.portal.core.broker.Catalog;
 import com.briravio.portal.core.broker.cache.filter.StringFilter;
 import com.briravio.portal.cache.zip.ZipPageStore;
 import com.briravio.portal.registry.RegistryException;
-import com.briravio.portal.core.structure.Tree;
+import com.briravio.portal.b.b.structure.Tree;
 import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.tree.TreeSource;
 
