@@ -10,12 +10,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -35,6 +38,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,6 +46,7 @@ import android.widget.TextView;
 import com.briravio.android.gles.AGlesRenderer;
 import com.briravio.android.gles.GlesMapRenderer;
 import com.briravio.android.noConnexion.NoConnexionDialog;
+import com.briravio.server.log.Logger;
 import com.briravio.ui.Viewport;
 import com.briravio.font.FontManager;
 import com.briravio.font.FontController;
@@ -52,9 +57,11 @@ import com.briravio.portal.ContextKey;
 import com.briravio.portal.userlocator.gps.GpsReceiver;
 import com.briravio.portal.userlocator.gps.GpsSource;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,13 +74,13 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 	private GestureTouchListener touchListener;
 
-	protected static APlayer$GLMapViewSync glMapSync;
+	protected static GLMapViewSync glMapSync;
 
 	protected static PageChangerProvider defaultListener = new JSPageChangerProvider();
 
 	protected static SubscriptionHandler subscriptionCanceler;
 
-	protected static APlayer$JSPageChanger pageChanger;
+	protected static JSPageChanger pageChanger;
 
 	protected static LocationService locationService;
 	protected static int activityResultCode = -1;
@@ -128,7 +135,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	protected boolean layoutBuilt = false;
 	private ArrayList urlListeners = null;
 
-	protected APlayer$MapManagerJS mapManager = null;
+	protected MapManagerJS mapManager = null;
 
 	protected boolean showNote = false;
 	protected boolean showInfo = false;
@@ -879,8 +886,8 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		return new NoConnexionDialog(this);
 	}
 
-	protected APlayer$MapManagerJS createMapManager() {
-		return new APlayer$MapManagerJS(this, this);
+	protected MapManagerJS createMapManager() {
+		return new MapManagerJS(this);
 	}
 
 	protected FontController fontController = null;
@@ -889,20 +896,20 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		return new FontManager();
 	}
 
-	protected APlayer$JSLogger createJsLogger() {
-		return new APlayer$JSLogger();
+	protected JSLogger createJsLogger() {
+		return new JSLogger();
 	}
 
-	protected APlayer$GLMapViewSync createGlMapSync() {
-		return new APlayer$GLMapViewSync(this);
+	protected GLMapViewSync createGlMapSync() {
+		return new GLMapViewSync();
 	}
 
-	protected abstract APlayer$JsVideoPlayer createVideoPlayer();
+	protected abstract JsVideoPlayer createVideoPlayer();
 
-	protected abstract APlayer$JsSoundPlayer createSoundPlayer();
+	protected abstract JsSoundPlayer createSoundPlayer();
 
-	protected APlayer$JSPageChanger createPageChanger() {
-		return new APlayer$JSPageChanger(this);
+	protected JSPageChanger createPageChanger() {
+		return new JSPageChanger(this);
 	}
 
 	protected javax.a.e[] createDocumentHandlers() {
@@ -1259,7 +1266,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 				mediaWakeLock.release();
 				mediaWakeLock = null;
 			}
-			screenLockCounter.unregister(APlayer$JsVideoPlayer.class);
+			screenLockCounter.unregister(JsVideoPlayer.class);
 		}
 	}
 
@@ -1554,9 +1561,9 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 	View loadingView;
 
-	protected APlayer$JsVideoPlayer videoPlayer;
+	protected JsVideoPlayer videoPlayer;
 
-	protected APlayer$JsSoundPlayer soundPlayer;
+	protected JsSoundPlayer soundPlayer;
 
 	public final String getCurrentConfigUrl() {
 		return getNavigator().getRemoteData();
@@ -1578,4 +1585,775 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 	protected static final int mediaRequestCode = com.briravio.portal.ids.IdCounter
 			.nextId();
+
+	public class GLMapViewSync {
+
+		final APlayer player;
+
+		protected GLMapViewSync() {
+			this.player = APlayer.this;
+			valuesCache = new HashMap();
+		}
+
+		private HashMap valuesCache;
+
+		public boolean setValues(boolean v, String id, int width, int height,
+				int x, int y) {
+			return setValues(v, id, width, height, x, y, -1);
+		}
+
+		public boolean hide() {
+			return setValues(false, null, 0, 0, 0, 0, 0);
+		}
+
+		public boolean setValues(boolean v, String id, int width, int height,
+				int x, int y, int originalWidth) {
+
+			boolean hidden = width == 0 && height == 0;
+			// The map is already shown
+			if (!hidden && player.glViewReady) {
+				return true;
+			}
+			if (player.svgActive) {
+				return false;
+			}
+
+			if (!hidden && valuesCache.get(id) == null) {
+				if (!player.canShowMap()
+						&& !player.isOrientationAllowed(width, height, id)) {
+
+					return false;
+				}
+				valuesCache.put(id, new Integer[] { new Integer(width),
+						new Integer(height), new Integer(x), new Integer(y) });
+			}
+
+			player.glViewReady = !hidden;
+
+			if (hidden && player.glView == null) {
+				return false;
+			}
+			String p1, p2, p3, p4;
+			if (player.mapRenderer != null) {
+				player.mapRenderer.resetLastOpenTooltipPoiId();
+			}
+
+			float scaleFactor = 1;
+			if (originalWidth > 0) {
+
+				WindowManager w = (WindowManager) player
+						.getSystemService(Context.WINDOW_SERVICE);
+				Display d = w.getDefaultDisplay();
+
+				Point size = new Point();
+				d.getSize(size);
+				scaleFactor = (float) size.x / originalWidth;
+			}
+			APlayer.currentPageId = id;
+			if (!hidden) {
+				Integer[] cachedValues = (Integer[]) valuesCache.get(id);
+				p1 = Integer.toString((int) (cachedValues[0].intValue() * scaleFactor));
+				p2 = Integer.toString((int) (cachedValues[1].intValue() * scaleFactor));
+				p3 = Integer.toString((int) (cachedValues[2].intValue() * scaleFactor));
+				p4 = Integer.toString((int) (cachedValues[3].intValue() * scaleFactor));
+			} else {
+				p1 = "0";
+				p2 = "0";
+				p3 = "0";
+				p4 = "0";
+			}
+
+			Message message = Message.obtain();
+			Bundle data = message.getData();
+			data.putString("isValid", Boolean.toString(v));
+			data.putString("type", id);
+			data.putString("width", p1);
+			data.putString("height", p2);
+			data.putString("left", p3);
+			data.putString("top", p4);
+
+			player.mainHandler.sendMessageDelayed(message, 20);
+			return !hidden;
+		}
+
+		public void print(String msg) {
+		}
+	}
+
+	public static class JSLogger {
+
+		public void log(String msg) {
+			Logger.getInstance().logAtLevel(msg, 1);
+		}
+	}
+
+	public static class JSPageChanger {
+
+		final APlayer player;
+
+		public JSPageChanger(APlayer player) {
+			this.player = player;
+		}
+
+		private Map parseQueryParams(String url) {
+			Map params = null;
+			if (url != null && url.length() != 0) {
+				int p = url.indexOf("?");
+
+				if (p != -1 && p != url.length() - 1) {
+					params = new HashMap();
+					url = url.substring(p + 1);
+					String[] parts = url.split("&");
+					for (String part : parts) {
+						String[] parameterValue = part.split("=");
+						if (parameterValue != null
+								&& parameterValue.length >= 2) {
+							params.put(parameterValue[0], parameterValue[1]);
+						}
+					}
+					if (params.size() <= 0) {
+						params = null;
+					}
+				}
+			}
+			return params;
+		}
+
+		public void go(String file) {
+			player.mainHandler
+					.post(new PageChangeRunnable(this, file));
+		}
+
+		public void goDelayed(String file, int delay) {
+			player.mainHandler.postDelayed(
+					new PageChangeRunnable(this, file), delay);
+
+		}
+
+		public void unload() {
+			player.onUnload();
+		}
+
+		final void openUrlWithTimestamp(String url) {
+			player.lastPageChange = System.currentTimeMillis();
+
+			String sUrlParam = url;
+			if (sUrlParam.startsWith("./")) {
+				sUrlParam = sUrlParam.substring(2);
+			}
+			String tmpv = "TS";
+
+			String newUrl;
+
+			int p1 = sUrlParam.indexOf("&" + tmpv + "=");
+			if (p1 == -1) {
+				p1 = sUrlParam.indexOf("?" + tmpv + "=");
+			}
+
+			if (p1 != -1) {
+				int p2 = sUrlParam.indexOf("&", p1 + 1);
+				if (p2 == -1) {
+					p2 = sUrlParam.length();
+				}
+
+				newUrl = sUrlParam.substring(0, p1 + tmpv.length() + 2)
+						+ System.currentTimeMillis() + sUrlParam.substring(p2);
+			} else {
+				newUrl = sUrlParam + (sUrlParam.indexOf('?') != -1 ? "&" : "?")
+						+ tmpv + "=" + System.currentTimeMillis();
+			}
+
+			Message message = Message.obtain();
+			Bundle bundle = message.getData();
+			bundle.putString("url", newUrl);
+			APlayer.urlHandler.sendMessage(message);
+		}
+
+		public void goBack() {
+			goBack(null);
+		}
+
+		public void goBack(String params) {
+			Map parsedParams = parseQueryParams(params);
+			if (APlayer.history != null) {
+				String url = com.briravio.portal.history.UrlHistoryUtils
+						.buildUrl(APlayer.history, parsedParams);
+				go(url);
+			}
+
+		}
+
+		public String getSVG(String url) {
+			PageChangeCallback t = new PageChangeCallback(this);
+			APlayer.pageLoader
+					.serveSvgLater(APlayer.portalConfig.getCamPath() + url, t);
+			return t.script;
+		}
+	}
+
+	public static class JsSoundPlayer implements
+			MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
+			MediaController.MediaPlayerControl {
+
+		final APlayer player;
+
+		protected MediaPlayer mediaPlayer;
+		private MediaController mediaController;
+		protected String currentSound;
+		private boolean streaming;
+		protected boolean postEvents;
+
+		protected Equalizer equalizer;
+
+		public JsSoundPlayer(APlayer player) {
+			this.player = player;
+			mediaPlayer = null;
+			mediaController = null;
+			currentSound = null;
+			streaming = false;
+			postEvents = true;
+			equalizer = null;
+			equalizerEnabled = false;
+		}
+
+		protected JsSoundPlayer(APlayer player, boolean postEvents) {
+			this.player = player;
+			mediaPlayer = null;
+			mediaController = null;
+			currentSound = null;
+			streaming = false;
+			this.postEvents = true;
+			equalizer = null;
+			equalizerEnabled = false;
+			this.postEvents = postEvents;
+		}
+
+		protected String getPlayScript() {
+			return "javascript:ps();";
+		}
+
+		private boolean equalizerEnabled;
+
+		private int[] eqFrequencies = { 20, 30, 40, 50, 60, 80, 100, 150, 200,
+				300, 400, 500, 800, 1000, 1500, 2000, 3000, 4000, 5000, 6000,
+				8000, 10000, 15000, 20000 };
+		private short[] eqLevels = { (short) -2000, 0, (short) 580,
+				(short) 1100, (short) 1100, (short) 1100, (short) 1150,
+				(short) 1200, (short) 1200, (short) 550, (short) 280,
+				(short) 170, (short) 70, 0, 0, (short) 140, (short) 550,
+				(short) 900, (short) 500, 0, (short) -800, (short) -1360,
+				(short) -1800, (short) -2000 };
+
+		private short computeBandLevel(int[] bandFreqRange) {
+			int officialFrequency = Math.round(0.316F
+					* (bandFreqRange[1] - bandFreqRange[0]) + bandFreqRange[0]);
+			if (officialFrequency < eqFrequencies[0]) {
+				return eqLevels[0];
+			}
+			if (officialFrequency > eqFrequencies[eqFrequencies.length - 1]) {
+				return eqLevels[eqLevels.length - 1];
+			}
+			boolean lastBooked = false;
+			short level = 0;
+
+			for (int i = 0; i < eqFrequencies.length - 1 && !lastBooked; i++) {
+				if (officialFrequency > eqFrequencies[i]
+						&& officialFrequency < eqFrequencies[i + 1]) {
+					level = (short) ((float) (((officialFrequency - eqFrequencies[i]) * eqLevels[i]) + ((eqFrequencies[i + 1] - officialFrequency) * eqLevels[i + 1])) / (eqFrequencies[i + 1] - eqFrequencies[i]));
+					lastBooked = true;
+				}
+			}
+			return level;
+		}
+
+		@Override
+		public boolean canPause() {
+			return true;
+		}
+
+		@Override
+		public boolean canSeekBackward() {
+			return true;
+		}
+
+		@Override
+		public boolean canSeekForward() {
+			return true;
+		}
+
+		@Override
+		public int getAudioSessionId() {
+			int result = 0;
+			try {
+				if (mediaPlayer != null) {
+					result = mediaPlayer.getAudioSessionId();
+				}
+			} catch (IllegalStateException e) {
+				Logger.getInstance().logAtLevel(
+						"JsSoundPlayer : getAudioSessionId" + e.getMessage(), 1);
+			}
+			return result;
+		}
+
+		@Override
+		public int getBufferPercentage() {
+
+			return 0;
+		}
+
+		@Override
+		public int getCurrentPosition() {
+			int result = 0;
+			try {
+				if (mediaPlayer != null) {
+					result = mediaPlayer.getCurrentPosition();
+				}
+			} catch (IllegalStateException e) {
+				Logger.getInstance().logAtLevel(
+						"JsSoundPlayer : getCurrentPosition" + e.getMessage(), 1);
+			}
+			return result;
+		}
+
+		@Override
+		public int getDuration() {
+			int result = 0;
+			try {
+				if (mediaPlayer != null) {
+					result = mediaPlayer.getDuration();
+				}
+			} catch (IllegalStateException e) {
+				Logger.getInstance().logAtLevel(
+						"JsSoundPlayer : getDuration" + e.getMessage(), 1);
+			}
+			return result;
+		}
+
+		@Override
+		public boolean isPlaying() {
+			boolean result = false;
+			try {
+				result = currentSound != null && mediaPlayer != null
+						&& mediaPlayer.isPlaying();
+			} catch (IllegalStateException e) {
+			}
+			return result;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+
+			if (player.mediaWakeLock != null) {
+				player.mediaWakeLock.release();
+				player.mediaWakeLock = null;
+			}
+
+			if (postEvents) {
+				player.mainHandler.post(new SoundLoadRunnable(this));
+				currentSound = null;
+			}
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			try {
+				if (mp != null && !mp.isPlaying()) {
+					mp.start();
+					mp.pause();
+				}
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void pause() {
+
+			if (player.mediaWakeLock != null) {
+				player.mediaWakeLock.release();
+				player.mediaWakeLock = null;
+			}
+			if (postEvents) {
+				player.mainHandler.post(new SoundPlayRunnable(this));
+			}
+		}
+
+		public void pauseNcSoundWithoutMC(String file) {
+
+			if (currentSound == null || !currentSound.equals(file)) {
+				return;
+			}
+
+			if (player.mediaWakeLock != null) {
+				player.mediaWakeLock.release();
+				player.mediaWakeLock = null;
+			}
+
+			try {
+				if (mediaPlayer != null) {
+					mediaPlayer.pause();
+				}
+			} catch (IllegalStateException e) {
+				Logger.getInstance()
+						.logAtLevel(
+								"JsSoundPlayer : pauseNcSoundWithoutMC "
+										+ e.getMessage(), 1);
+			}
+
+		}
+
+		public void play() {
+			start();
+		}
+
+		public void playLfSound(String file, boolean play) {
+			playLfSound(file, play, false);
+
+		}
+
+		public void playLfSound(String file, boolean play, boolean loop) {
+
+			if (currentSound == null || !currentSound.equals(file)) {
+				Uri uri;
+				if (APlayer.resourceResolver.getSecondary() != null) {
+					uri = Uri.parse(APlayer.resourceResolver.getSecondary()
+							.resolve(file, true));
+				} else {
+					uri = Uri.fromFile(new File(APlayer.portalConfig.getContentDir()
+							+ (file.startsWith("/") ? file : file
+									.startsWith("\\") ? file
+									: File.separator + file)));
+				}
+
+				setSource(uri, true, loop);
+				currentSound = file;
+			}
+
+			if (play) {
+				start();
+			} else {
+				stop();
+			}
+		}
+
+		public void playLfSoundWithoutMC(String file, boolean play) {
+			playLfSoundWithoutMC(file, play, false);
+		}
+
+		public void playLfSoundWithoutMC(String file, boolean play, boolean loop) {
+
+			if (currentSound == null || !currentSound.equals(file)) {
+				Uri uri;
+				if (APlayer.resourceResolver.getSecondary() != null) {
+					uri = Uri.parse(APlayer.resourceResolver.getSecondary()
+							.resolve(file, true));
+				} else {
+					uri = Uri.fromFile(new File(APlayer.portalConfig.getContentDir()
+							+ (file.startsWith("/") ? file : file
+									.startsWith("\\") ? file
+									: File.separator + file)));
+				}
+				setSource(uri, false, loop);
+
+				currentSound = file;
+			}
+
+			if (play) {
+				start();
+			} else {
+				stop();
+			}
+		}
+
+		public void playNcSound(String file, boolean play) {
+			playNcSound(file, play, false);
+		}
+
+		public void playNcSound(String file, boolean play, boolean loop) {
+
+			if (currentSound == null || !currentSound.equals(file)) {
+				Uri uri;
+				if (APlayer.resourceResolver.getPrimary() != null) {
+					if (APlayer.resourceResolver.getPrimary().resolve(file, true) == null) {
+						return;
+					}
+					uri = Uri.parse(APlayer.resourceResolver.getPrimary().resolve(
+							file, true));
+				} else {
+					File f = new File(APlayer.portalConfig
+							.getDataHome()
+							+ "/NC"
+							+ (file.startsWith("/") ? file : file
+									.startsWith("\\") ? file
+									: File.separator + file));
+					uri = Uri.fromFile(f);
+				}
+
+				setSource(uri, true, loop);
+
+				currentSound = file;
+			}
+
+			if (play) {
+				start();
+			} else {
+				stop();
+			}
+		}
+
+		public void playNcSoundWithoutMC(String file, boolean play) {
+			playNcSoundWithoutMC(file, play, false);
+		}
+
+		public void playNcSoundWithoutMC(String file, boolean play, boolean loop) {
+
+			if (currentSound == null || !currentSound.equals(file)) {
+				Uri uri;
+				if (APlayer.resourceResolver.getPrimary() != null) {
+					if (APlayer.resourceResolver.getPrimary().resolve(file, true) == null) {
+						return;
+					}
+					uri = Uri.parse(APlayer.resourceResolver.getPrimary().resolve(
+							file, true));
+				} else {
+					File f = new File(APlayer.portalConfig
+							.getDataHome()
+							+ "/NC"
+							+ (file.startsWith("/") ? file : file
+									.startsWith("\\") ? file
+									: File.separator + file));
+					uri = Uri.fromFile(f);
+				}
+
+				setSource(uri, false, loop);
+
+				currentSound = file;
+			}
+
+			if (play) {
+				start();
+			} else {
+				stop();
+			}
+		}
+
+		public void release() {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
+
+			mediaController = null;
+			mediaPlayer = null;
+			currentSound = null;
+		}
+
+		private void setSource(Uri uri, boolean showController, boolean loop) {
+			mediaPlayer = MediaPlayer.create(player, uri);
+
+			if (mediaPlayer != null) {
+				mediaPlayer.setOnCompletionListener(this);
+				mediaPlayer.setLooping(loop);
+				applyEqualizer();
+				if (showController) {
+					mediaController = new SoundMediaController(this, player, false);
+					if (mediaController == null) {
+						// Avoid warning
+					}
+					mediaController.setMediaPlayer(this);
+					mediaController.setAnchorView(player.webView);
+				} else {// if prepare event not traped, nc sounds are blocked
+					mediaPlayer.setOnPreparedListener(this);
+				}
+
+			}
+			streaming = uri.getScheme().equalsIgnoreCase("http");
+		}
+
+		private void applyEqualizer() {
+			equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+			short nbrBands = equalizer.getNumberOfBands();
+			for (short band = 0; band < nbrBands; band++) {
+				if (equalizerEnabled) {
+					int[] bandFreqRange = equalizer.getBandFreqRange(band);
+
+					short bandLevel = computeBandLevel(bandFreqRange);
+					equalizer.setBandLevel(band, bandLevel);
+				} else {
+					equalizer.setBandLevel(band, (short) 0);
+				}
+			}
+		}
+
+		@Override
+		public void seekTo(int pos) {
+			if (mediaPlayer != null) {
+				mediaPlayer.seekTo(pos);
+			}
+		}
+
+		@Override
+		public void start() {
+			if (mediaPlayer != null) {
+
+				PowerManager powerManager = (PowerManager) player
+						.getSystemService(Context.POWER_SERVICE);
+				player.mediaWakeLock = powerManager
+						.newWakeLock(
+								PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+										| PowerManager.ON_AFTER_RELEASE,
+								"mediaWl");
+				if (player.mediaWakeLock == null) {
+					// Avoid warning
+				}
+				player.mediaWakeLock.acquire();
+				try {
+					if (streaming) {
+						APlayer.screenLockCounter.register(JsSoundPlayer.class);
+					}
+					mediaPlayer.start();
+					if (mediaController != null) {
+						mediaController.show(0);
+					}
+				} catch (IllegalStateException e) {
+					Logger.getInstance().logAtLevel(
+							"JsSoundPlayer : start " + e.getMessage(), 1);
+				}
+			}
+		}
+
+		public void stop() {
+			if (mediaPlayer != null) {
+				try {
+					if (mediaPlayer.isPlaying()) {
+						mediaPlayer.pause();
+						mediaPlayer.seekTo(0);
+						APlayer.screenLockCounter
+								.unregister(JsSoundPlayer.class);
+					}
+				} catch (IllegalStateException e) {
+				}
+			}
+
+			if (mediaController != null) {
+				mediaController.hide();
+			}
+
+			if (player.mediaWakeLock != null) {
+				player.mediaWakeLock.release();
+				player.mediaWakeLock = null;
+			}
+		}
+	}
+
+	public static class JsSoundPlayer2 extends JsSoundPlayer {
+
+		final APlayer player4;
+
+		public JsSoundPlayer2(APlayer player) {
+			super(player, false);
+			player4 = player;
+		}
+	}
+
+	public static class JsVideoPlayer {
+
+		final APlayer player;
+
+		public JsVideoPlayer(APlayer player) {
+			this.player = player;
+		}
+
+		public void playVideo(String file) {
+			String resolvedFile;
+			if (APlayer.resourceResolver.getPrimary() != null) {
+				if (APlayer.resourceResolver.getPrimary().resolve(file, true) == null) {
+					return;
+				}
+				resolvedFile = APlayer.resourceResolver.getPrimary()
+						.resolve(file, true);
+			} else {
+				File f = new File(APlayer.portalConfig
+						.getDataHome()
+						+ "/NC"
+						+ (file.startsWith("/") || file.startsWith("\\") ? file
+								: File.separator + file));
+				Uri uri = Uri.fromFile(f);
+				resolvedFile = uri.toString();
+			}
+			Intent intent = new Intent(player.getApplicationContext(),
+					player.getVideoActivityClass());
+			intent.putExtra("video", resolvedFile);
+
+			if (resolvedFile.startsWith("http://")) {
+				APlayer.screenLockCounter.register(JsVideoPlayer.class);
+			}
+			PowerManager powerManager = (PowerManager) player
+					.getSystemService(Context.POWER_SERVICE);
+			player.mediaWakeLock = powerManager.newWakeLock(
+					PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+							| PowerManager.ON_AFTER_RELEASE, "mediaWl");
+			player.mediaWakeLock.acquire();
+			player.pauseAudio();
+			player.startActivityForResult(intent, APlayer.videoRequestCode);
+			player.setActivityResultCode(APlayer.videoRequestCode);
+		}
+
+		public void playVideoNoResume(String file) {
+			APlayer.resumeEnabled = false;
+			playVideo(file);
+		}
+	}
+
+	public class MapManagerJS {
+
+		final APlayer player;
+
+		int orientationMode = 0;
+
+		Viewport mapController;
+
+		public MapManagerJS(Viewport c) {
+			this.player = APlayer.this;
+			mapController = c;
+		}
+
+		public void changeOrientation() {
+			if (orientationMode == 0) {
+				orientationMode = 1;
+			} else {
+				orientationMode = 0;
+			}
+
+			setOrientationMode(orientationMode);
+		}
+
+		public void zoomIn() {
+			mapController.startAnimation();
+		}
+
+		public void zoomOut() {
+			mapController.stopAnimation();
+		}
+
+		public void refocus() {
+			mapController.resetAnimation();
+		}
+
+		public void setViewOnUserPosAndCoord(float x, float y) {
+			mapController.panTo(x, y);
+		}
+
+		public void setOrientationMode(int mode) {
+			mapController.setZoom(mode);
+		}
+
+		public void forceViewOnTwoPointsWithBestDetails(float x1, float y1,
+				float x2, float y2) {
+			mapController.setBounds(x1, y1, x2, y2);
+		}
+
+		public void forceViewOnPoint(float x, float y, float zoomLevel) {
+			mapController.panZoomTo(x, y, zoomLevel);
+		}
+	}
 }

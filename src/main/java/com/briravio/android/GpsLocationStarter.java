@@ -3,7 +3,7 @@ package com.briravio.android;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.briravio.portal.userlocator.gps.AndroidGpsPosition;
+import com.briravio.portal.userlocator.gps.AndroidGpsSource;
 import com.briravio.portal.userlocator.gps.GpsSource;
 
 /**
@@ -40,8 +40,8 @@ class GpsLocationStarter implements Runnable{
 		// stopped.
 		LocationManager mgr = ((LocationManager) h.sdk.getSystemService(Context.LOCATION_SERVICE));
 		if(mgr != null){
-	        // The cast holds because the caller only posts AndroidGpsPosition sources.
-	        AndroidGpsPosition gpsPosition = (AndroidGpsPosition) gpsSource;
+	        // The cast holds because the caller only posts AndroidGpsSource sources.
+	        AndroidGpsSource gpsPosition = (AndroidGpsSource) gpsSource;
 			gpsPosition.start(mgr);
 		}
 	}

@@ -68,7 +68,7 @@ public abstract class LocationTracker extends PlayerHolder implements LocationSe
 
 		// The source is created at once with the value of the "delayToDecideNoFix" parameter;
 		// applyConfig later initializes it.
-		switchSource(container.getNavigator().getParameter("delayToDecideNoFix"));
+		switchSource(container.getNavigator().getProperty("delayToDecideNoFix"));
 	}
 
 	@Override
@@ -152,11 +152,11 @@ public abstract class LocationTracker extends PlayerHolder implements LocationSe
 		// Only an unset (NaN) center is read, so a center kept from an earlier call stays until
 		// switchSource resets it.
 		if (Float.isNaN(initialX)) {
-			String str = listener.getNavigator().getParameter("uinitialCenterX");
+			String str = listener.getNavigator().getProperty("uinitialCenterX");
 			// A missing or empty "uinitialCenterX" falls back to "initialCenterX"; a value that
 			// does not parse leaves NaN.
 			if (str == null || str.length() == 0) {
-				str = listener.getNavigator().getParameter("initialCenterX");
+				str = listener.getNavigator().getProperty("initialCenterX");
 			}
 			if (str != null) {
 				try {
@@ -167,9 +167,9 @@ public abstract class LocationTracker extends PlayerHolder implements LocationSe
 		}
 
 		if (Float.isNaN(initialY)) {
-			String str = listener.getNavigator().getParameter("uinitialCenterY");
+			String str = listener.getNavigator().getProperty("uinitialCenterY");
 			if (str == null || str.length() == 0) {
-				str = listener.getNavigator().getParameter("initialCenterY");
+				str = listener.getNavigator().getProperty("initialCenterY");
 			}
 			if (str != null) {
 				try {
@@ -181,11 +181,11 @@ public abstract class LocationTracker extends PlayerHolder implements LocationSe
 
 		// Missing or empty values default to polling every 1000 ms, logging every 15000 ms and
 		// refreshing every 30000 ms.
-		String str = listener.getNavigator().getParameter("positionPollingIntervalInMs");
+		String str = listener.getNavigator().getProperty("positionPollingIntervalInMs");
 		int rate = (str != null && str.length() > 0) ? Integer.valueOf(str).intValue() : 1000;
-		str = listener.getNavigator().getParameter("positionLoggingIntervalInMs");
+		str = listener.getNavigator().getProperty("positionLoggingIntervalInMs");
 		int log = (str != null && str.length() > 0) ? Integer.valueOf(str).intValue() : 15000;
-		str = listener.getNavigator().getParameter("positionSourceRefreshIntervalInMs");
+		str = listener.getNavigator().getProperty("positionSourceRefreshIntervalInMs");
 		int refresh = (str != null && str.length() > 0) ? Integer.valueOf(str).intValue() : 30000;
 		// The logging interval becomes a count of polls, at least 10: 15000 / 1000 gives 15, and
 		// 5000 / 1000 gives 5, raised to 10. A rate of 0 throws ArithmeticException.

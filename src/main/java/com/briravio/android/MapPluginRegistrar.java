@@ -16,7 +16,7 @@ class MapPluginRegistrar implements javax.a.e {
 	@Override
 	public void a(javax.a.d loader) {
 		c context = loader.a();
-		ResponseHandler handler = new ResponseHandler(this, owner.getGpsSource(), 
+		ResponseHandler handler = new ResponseHandler(this, owner.getLocator(), 
 				new ErrorHandlerStub(this),
 				new TransformerProvider(this));
 		context.a(PortalContext.GEO_PORTAL_KEY, handler);

@@ -3,7 +3,7 @@ package com.briravio.android;
 import android.Manifest.permission;
 
 import com.briravio.portal.core.NativeCommandHandler;
-import com.briravio.portal.userlocator.gps.AndroidGpsPosition;
+import com.briravio.portal.userlocator.gps.AndroidGpsSource;
 import com.briravio.portal.userlocator.gps.GpsSource;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -107,7 +107,7 @@ public class PermissionCheckingClient extends NativeCommandHandler
 				// Gps Listener was started before permissions has been granted : restart it.
 				if(APlayerSDK26.locationService != null && APlayerSDK26.locationService.getGpsPosition() != null){
 					GpsSource gpsSource = APlayerSDK26.locationService.getGpsPosition();
-					AndroidGpsPosition gps = gpsSource instanceof AndroidGpsPosition ? (AndroidGpsPosition)gpsSource : null;
+					AndroidGpsSource gps = gpsSource instanceof AndroidGpsSource ? (AndroidGpsSource)gpsSource : null;
 					// A null location manager means the GPS source never started, because
 					// permission was missing when it was created.
 					if(gps != null && gps.getLocationManager() == null){

@@ -13,7 +13,7 @@ class ViewProvider extends LocationTracker
     }
 
     @Override
-    public TransformerHolder getTransformer() {
+    public TransformerHolder getLocationState() {
         return this.player.getTransformers();
     }
 

@@ -56,7 +56,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 	    Tree tree = null;		
         try {
             if(name != null && name.length() > 0) {
-                tree = broker.findTree(name);
+                tree = broker.getRef(name);
             }
         } catch(BrokerException e) {
         }       		

@@ -110,7 +110,7 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 	protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
 		// History is set before any parameter is read, for every request, including ones whose id
 		// is unknown.
-		UrlHistoryUtils.setHistory(getServletContext(), getHistoryStack());
+		UrlHistoryUtils.setHistory(b_(), getHistoryStack());
 		
 		String id;
 		
@@ -121,7 +121,7 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 		String coords;
 		boolean pointDisponible = true;
 		
-		javax.a.c hContext = getServletContext();
+		javax.a.c hContext = b_();
 		TaskScheduler hScheduler = (TaskScheduler) hContext.a(ContextKeys.SCHEDULER);
 		Broker hObjectBuilder = (Broker) hContext.a(ContextKeys.BROKER);
 		PortalContext pc = (PortalContext) hContext.a(ContextKeys.PORTAL_CONTEXT);

@@ -132,7 +132,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			if (isGroupTree && element.isLocked()) {
 				if (dataSource != null && subRenderer != null) {
 					try {
-						Tree node = dataSource.getTree(element.getKey());
+						Tree node = dataSource.getRef(element.getKey());
 						subRenderer.getPartRenderer(node).render(node, weight, buff, viewport, args);
 					}
 					catch (BrokerException be) {

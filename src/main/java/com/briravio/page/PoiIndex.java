@@ -2,7 +2,7 @@ package com.briravio.page;
 
 import com.briravio.portal.core.broker.BrokerException;
 import com.briravio.portal.core.broker.Catalog;
-import com.briravio.portal.data.broker.base.filter.EntryFilter;
+import com.briravio.portal.core.broker.cache.filter.IntFilter;
 import com.briravio.portal.tree.NodeList;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.TreeMeta;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Entry filter accepting the page itself and every node in any of its rings.
  */
-final class PoiIndex implements EntryFilter {
+final class PoiIndex implements IntFilter {
 
 	private Map idMap = new HashMap();
 	private a.a_2 idSet = new a.a_2();

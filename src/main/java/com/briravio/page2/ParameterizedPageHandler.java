@@ -11,7 +11,7 @@ import com.briravio.portal.tree.Named;
 import com.briravio.portal.tree.Node;
 import com.briravio.portal.tree.NodeList;
 import com.briravio.portal.tree.Tree;
-import com.briravio.portal.request.RequestParameters;
+import com.briravio.portal.history.History;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -75,7 +75,7 @@ public abstract class ParameterizedPageHandler extends TimestampedPageHandler {
 		String resumeSubUrl = (String) params.get("onresume");
 		String url = applicationPath + (applicationPath.indexOf("?")==-1?"?":"&")+"pid=" + tagTree.getTitle()
 				+"&"+"lang"+"="+locale.getLanguage().toUpperCase(Locale.US)
-				+"&"+RequestParameters.HISTORY_PARAMETER
+				+"&"+History.PARAM_H_NO
 				+(disableForwardHistory!=null?"&gb="+disableForwardHistory:"")
 				+(resumeSubUrl!=null?"&onresume="+resumeSubUrl:"");
 		// Keys already written into the URL are removed so the final loop does not repeat them.

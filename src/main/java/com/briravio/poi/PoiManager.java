@@ -34,7 +34,7 @@ public class PoiManager {
 			int minCount) {
 
 		// Filters the tree by top categories before the broker is created.
-		provider = StructureLoader.instance().filterTree(catProvider, new TopCategoryFilter(catProvider), PoiLimits.defaultCount);
+		provider = StructureLoader.instance().filter(catProvider, new TopCategoryFilter(catProvider), PoiLimits.defaultCount);
 
 		// fall back to the default broker factory
 		if (brokerFactory == null) {

@@ -28,7 +28,7 @@ public class FileDownloadTask extends a_2 {
         this.path = this.file.getPath();
     }
 
-    public static ServletHolder createTask(final File file) {
+    public static ServletHolder create(final File file) {
         return new FileSourceTask(file);
     }
 

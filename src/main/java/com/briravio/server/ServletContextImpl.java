@@ -1,6 +1,6 @@
 package com.briravio.server;
 
-import com.briravio.server.model.LogSlide;
+import com.briravio.server.model.ResourceLink;
 
 import java.io.File;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class ServletContextImpl implements c
     dataHome = dh.getAbsolutePath();
 
     for (int i=0; i < options.logConfig.getSlideCount(); i++){
-      LogSlide slide = options.logConfig.getSlide(i);
+      ResourceLink slide = options.logConfig.getSlide(i);
       initParams.put(slide.title, slide.url);
     }
 

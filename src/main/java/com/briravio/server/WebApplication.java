@@ -189,7 +189,7 @@ public class WebApplication
     }
   } 
   
-  public void execute(RequestContext browserRequest, HttpResponse response, String url)
+  public void execute(javax.a.a.b browserRequest, HttpResponse response, String url)
   {
      new CacheFetchTask(browserRequest, response, this, url).run() ;
   } 

@@ -3,13 +3,17 @@ package com.briravio.application.paysdesnestes;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.PowerManager;
+import android.webkit.JavascriptInterface;
 
-import com.briravio.android.APlayer$JsSoundPlayer;
-import com.briravio.android.APlayer$JsVideoPlayer;
+import com.briravio.android.APlayer;
 import com.briravio.android.APlayerSDK26;
 import com.briravio.android.PluginInstaller;
+import com.briravio.android.Sdk17SoundPlayer;
+import com.briravio.android.Sdk17VideoPlayer;
 import com.briravio.android.ServerPinger;
 import com.briravio.android.TransformerHolder;
 import com.briravio.android.augmentedphoto.ActivityClassProvider;
@@ -56,6 +60,8 @@ import com.briravio.server.model.ProjectCatalog;
 import com.briravio.server.model.ResourceLink;
 import com.briravio.visited.IFOIVisitKnower;
 
+import java.io.File;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
@@ -82,7 +88,7 @@ TimeMachineProvider, ActivityClassProvider {
 	 */
 	static float minX=-1, minY=-1, maxX=-1, maxY=-1; 
 	
-	public APlayerImpl$JsSoundPlayers jsSoundPlayers = new APlayerImpl$JsSoundPlayers(this);
+	public JsSoundPlayers jsSoundPlayers = new JsSoundPlayers(this);
 	protected RouteRemoveDialog routeRemoveDialog = 
 		new RouteRemoveJsBridge(this);
 	PhotoListener photoListener = new GalleryPhotoListener(this);
@@ -102,12 +108,12 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
-	protected APlayer$JsVideoPlayer createJsVideoPlayer() {
-		return new APlayerImpl$JsVideoPlayerAppSpecific(this);
+	protected APlayer.JsVideoPlayer createJsVideoPlayer() {
+		return new JsVideoPlayerAppSpecific(this);
 	}
 	
 	@Override
-	protected APlayer$JsSoundPlayer createJsSoundPlayer() {
+	protected APlayer.JsSoundPlayer createJsSoundPlayer() {
 		return null;
 	}
 	
@@ -200,8 +206,8 @@ TimeMachineProvider, ActivityClassProvider {
 	@Override
 	protected void pauseMedia() {
 		// The list may contain null entries, so each player is checked before it is used.
-		for (APlayer$JsSoundPlayer p : 
-			(List<APlayer$JsSoundPlayer>)jsSoundPlayers.players) {
+		for (APlayer.JsSoundPlayer p : 
+			(List<APlayer.JsSoundPlayer>)jsSoundPlayers.players) {
 			if (p != null)
 				p.pause();
 		}
@@ -209,8 +215,8 @@ TimeMachineProvider, ActivityClassProvider {
 	
 	@Override
 	protected void releaseMedia() {
-		for (APlayer$JsSoundPlayer p : 
-			(List<APlayer$JsSoundPlayer>)jsSoundPlayers.players) {
+		for (APlayer.JsSoundPlayer p : 
+			(List<APlayer.JsSoundPlayer>)jsSoundPlayers.players) {
 			// Each player is stopped before it is released.
 			if (p != null) {
 				p.stop();
@@ -452,5 +458,91 @@ TimeMachineProvider, ActivityClassProvider {
 		c.pageInfos.add(p6);
 		
 		config.projectCatalog = c;
+	}
+
+	/**
+	 * Holds the sound players that scripts reach by index.
+	 */
+	public static class JsSoundPlayers {
+		List players;
+		final APlayerImpl impl;
+	
+		public JsSoundPlayers(APlayerImpl impl) {
+			this.impl = impl;
+			players = new LinkedList();
+		}
+	
+		@JavascriptInterface
+		public APlayer.JsSoundPlayer get(int i) {
+			// Grows the list until index i exists, so get(5) on an empty list creates six players. A
+			// negative index still fails in players.get.
+			while (players.size()-1 < i)
+				players.add(new Sdk17SoundPlayer(impl, false));
+			return (APlayer.JsSoundPlayer)players.get(i);
+		}
+	}
+
+	public static class JsVideoPlayerAppSpecific extends Sdk17VideoPlayer {
+		final APlayerImpl impl;
+		public JsVideoPlayerAppSpecific(APlayerImpl impl) {
+			super(impl);
+			this.impl = impl;
+		}	
+	
+		@JavascriptInterface
+		public void playVideo(String path, int pixelWidth, int pixelHeight) {		
+			String uri;
+			// When a resolver exists, a path it cannot resolve stops playback silently.
+			if (APlayerImpl.project.getResolver() != null) {
+				if (APlayerImpl.project.getResolver().resolve(path, true) == null)
+					return;
+				uri = APlayerImpl.project.getResolver().resolve(path, true);
+			}
+			else {
+				// With no resolver, the path is taken below "<root>/NC"; a missing leading slash or
+				// backslash is supplied with File.separator.
+				String realPath = APlayerImpl.storage.getRootPath() 
+					+ "/NC" + (((path.startsWith("/") || path
+						.startsWith("\\")) ? path
+						: (File.separator + path)));
+				uri = Uri.fromFile(new File(realPath)).toString();
+			}
+		
+			// Landscape or square videos use the standard activity, and taller videos the portrait
+			// one.
+			Class videoClass = (pixelWidth >= pixelHeight) ? 
+					impl.getVideoActivityClass() :
+					impl.getPortraitVideoActivityClass();
+		
+			Intent i = new Intent(impl.getApplicationContext(), videoClass);
+		
+			i.putExtra("video", uri);
+		
+			// Only plain http URIs are registered with videoCompat.
+			if (uri.startsWith("http://")) {
+				APlayerImpl.videoCompat.register(APlayer.JsVideoPlayer.class);
+			}
+		
+		
+			PowerManager pm = (PowerManager)
+				impl.getSystemService(Context.POWER_SERVICE); 
+			// Keeps the screen bright during playback. ON_AFTER_RELEASE keeps it lit a little longer
+			// once the lock is released.
+			impl.wakeLock = pm.newWakeLock(
+				PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "mediaWl");
+			impl.wakeLock.acquire();
+			// Sound players are paused before the video activity starts. The result returns through
+			// videoRequestCode.
+			impl.pauseMedia();
+			impl.startActivityForResult(i, APlayerImpl.videoRequestCode);
+		}
+		@Override
+		@JavascriptInterface
+		public void playVideoNoResume(String path) {
+			// Clears the resume flag before playback starts, so playback is not resumed when the video
+			// ends.
+			APlayerImpl.resumeAfterVideo = false;
+			playVideo(path);
+		}
 	}
 }

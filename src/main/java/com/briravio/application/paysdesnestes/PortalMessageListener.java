@@ -14,7 +14,7 @@ class PortalMessageListener extends ErrorResponder {
 		owner = player;
 	}
 
-	public void onError(c request, String msg, String to) {
+	public void writeErrorPage(c request, String msg, String to) {
 		// Does nothing, not even the redirect, when the main view or its handler is missing.
 		if(owner.player.mainView != null && owner.player.mainView.getHandler() != null) {
 		// Posts the toast to the view handler so it is shown on the UI thread.

@@ -54,7 +54,7 @@ public class PageList implements PageSource {
 	            // Each node in the list is read as a page name.
 	            String pageName = (String) it.next();
 	            try {
-	                Tree page = b.getTree(pageName);
+	                Tree page = b.getRef(pageName);
 	                // The filter sees the page after lookup, so rejected pages still cost a broker
 	                // call.
 	                if ( filter != null && !filter.accept(page, b) ) continue;

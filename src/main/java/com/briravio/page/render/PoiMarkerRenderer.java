@@ -49,7 +49,7 @@ public class PoiMarkerRenderer extends ImageOverlayRenderer {
 	 * Paints a centered circle on the viewport.
 	 */
 	@Override
-	protected void appendPointExtras(IconEntry iconEntry, double[] xy,
+	protected void appendDecorations(IconEntry iconEntry, double[] xy,
 			StringBuffer resultSB) {
 		// Uses the same time-based circle id as CircleMarkerRenderer, with the same clash when
 		// markers share a millisecond.

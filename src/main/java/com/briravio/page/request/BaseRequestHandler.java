@@ -88,7 +88,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 
 	protected void refreshView(final PortalContext portal, final PageSession session, final String id) {
 
-		final Map contextMap = (Map) getSession().a( PortalKeys.mapContextMap );
+		final Map contextMap = (Map) b_().a( PortalKeys.mapContextMap );
 		// Throws if the session holds no map-context map.
 		final MapContext mapContext = (MapContext) contextMap.get( PortalKeys.mapContextKey );
 
@@ -101,7 +101,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 
 	protected void updateLocation(b request) {
 
-		javax.a.c session = getSession();
+		javax.a.c session = b_();
 
 		final Broker context = 
 			((PortalContext) session.a(PortalKeys.portal)).getProfileDatabase();
@@ -132,7 +132,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 	
 	protected String buildResultUrl(final String id) {
 		final Broker context = 
-			((PortalContext) getSession().a(PortalKeys.portal)).getProfileDatabase();
+			((PortalContext) b_().a(PortalKeys.portal)).getProfileDatabase();
 	
 		final String baseUrl = getBaseUrl();
 		final int radiuIndex = getRadiusIndex();
@@ -188,7 +188,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 
 		PageSession session = null;
 
-		javax.a.c httpSession = getSession();
+		javax.a.c httpSession = b_();
 		final PortalContext portal = (PortalContext) httpSession.a(PortalKeys.portal);
 
 		session = (PageSession) httpSession.a(SessionKeys.pageAttribute);
@@ -233,13 +233,13 @@ public abstract class BaseRequestHandler extends RequestServlet {
 	protected abstract int getRadiusIndex();
 		
 	@Override
-	protected void handle(b request, javax.a.a.c response) throws IOException {
+	protected void process(b request, javax.a.a.c response) throws IOException {
 
 		// The response is dispatched before the location update, so the viewport change applies to
 		// later requests.
 		super.dispatchPath(request, response, processRequest(request), false);
 
-		final PortalContext portal = (PortalContext) getSession().a(PortalKeys.portal);
+		final PortalContext portal = (PortalContext) b_().a(PortalKeys.portal);
 
 		final String id = request.b("ready");
 		if (id != null && id.length() > 0) {

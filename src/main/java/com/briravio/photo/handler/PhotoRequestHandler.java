@@ -15,7 +15,7 @@ public class PhotoRequestHandler extends BaseRequestHandler {
 	@Override
 	protected void process(b request, c response) {
 		
-		javax.a.c requestContext = getContext();
+		javax.a.c requestContext = b_();
 		
 		String photo = request.b("photo");
 		PhotoListener photoListener = (PhotoListener) requestContext.a(PhotoKeys.photoKey);

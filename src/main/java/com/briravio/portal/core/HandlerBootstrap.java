@@ -6,7 +6,7 @@ import com.briravio.portal.config.Configuration;
 import com.briravio.portal.resource.PathResolver;
 import com.briravio.portal.resource.file.DualResolverHolder;
 import com.briravio.portal.resource.file.FileResolver;
-import com.briravio.portal.userlocator.gps.PositionSource;
+import com.briravio.portal.userlocator.gps.GpsSource;
 
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -65,7 +65,7 @@ extends PortalBootstrap
         return System.getProperty("java.vendor").equalsIgnoreCase("The Android Project");
     }
 
-    protected PositionSource createPositionSource() {
+    protected GpsSource createPositionSource() {
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.briravio.portal.RefreshListener;
 import com.briravio.portal.config.Configuration;
 import com.briravio.portal.gml.geometry.Box;
 import com.briravio.portal.resource.PathResolver;
-import com.briravio.portal.userlocator.gps.PositionSource;
+import com.briravio.portal.userlocator.gps.GpsSource;
 import com.briravio.server.log.Logger;
 
 import java.io.FileInputStream;
@@ -78,7 +78,7 @@ public abstract class PortalBootstrap
     }
     
     protected abstract boolean isAndroid();
-    protected abstract PositionSource createPositionSource();
+    protected abstract GpsSource createPositionSource();
     protected abstract PathResolver createDataLayer(PathConfig pc, javax.a.c ctx);
         
     protected Configuration createLookAndFeel(javax.a.c ctx)
@@ -141,7 +141,7 @@ public abstract class PortalBootstrap
         String positionSourceFactoryClassName = (String)portalParameters.get("positionSourceFactoryClassName");
         //Android GPS position
         if (isAndroid() && ((positionSourceFactoryClassName == null) || (positionSourceFactoryClassName.length() == 0))) {
-            PositionSource positionSource = createPositionSource();
+            GpsSource positionSource = createPositionSource();
             if (positionSource != null) portalParameters.put(PortalContext.POSITION_SOURCE_KEY, positionSource);
         }
         

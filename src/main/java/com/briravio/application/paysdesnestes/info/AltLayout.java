@@ -6,8 +6,8 @@ import com.briravio.application.paysdesnestes.pages.QuizAnswerPage;
  * Quiz answer styles for image quizzes: answer index 1 is styled apart from the others.
  */
 class AltLayout extends QuizAnswerPage {
-    final QuizAnswerServlet owner;
-    AltLayout(final QuizAnswerServlet owner){
+    final QuizPage owner;
+    AltLayout(final QuizPage owner){
         this.owner = owner;
     }
 

@@ -6,8 +6,8 @@ import com.briravio.application.paysdesnestes.pages.QuizAnswerPage;
  * Quiz answer styles for plain quizzes: every answer gets the same style.
  */
 class DefaultLayout extends QuizAnswerPage {
-    final QuizAnswerServlet owner;
-    DefaultLayout(final QuizAnswerServlet owner){
+    final QuizPage owner;
+    DefaultLayout(final QuizPage owner){
         this.owner = owner;
     }
 

@@ -20,7 +20,7 @@ class InfoPage extends BasePageSession{
     }
     
     @Override
-    protected NodeList isRaised(){
+    protected NodeList getRootList(){
         return page.getNodes(2);
     }
 }

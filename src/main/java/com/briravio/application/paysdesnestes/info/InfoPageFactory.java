@@ -4,7 +4,7 @@ import com.briravio.portal.PathConfig;
 import com.briravio.portal.PortalContext;
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.page.PageSession;
-import com.briravio.session.handler.BaseRequestHandler;
+import com.briravio.page.request.BaseRequestHandler;
 
 import java.util.Locale;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 public class InfoPageFactory extends BaseRequestHandler {
 
     @Override
-    protected PageSession createSession(final PortalContext ctx, final javax.a.c componentContext, final PathConfig pathConfig, final Broker broker, Locale locale, final Map params){
+    protected PageSession createPageSession(final PortalContext ctx, final javax.a.c componentContext, final PathConfig pathConfig, final Broker broker, Locale locale, final Map params){
         return new InfoPage(this, ctx, componentContext, pathConfig, broker, locale, params);
     }
     

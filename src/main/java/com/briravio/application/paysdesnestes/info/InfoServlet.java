@@ -12,7 +12,7 @@ public class InfoServlet extends RequestServlet{
 	 * start of navigation.
 	 */
 	@Override
-	protected void a(javax.a.a.b request, javax.a.a.c response)
+	protected void process(javax.a.a.b request, javax.a.a.c response)
 			throws IOException {
 		 final String dispatcher = "getInfoFoi?id=10-homepage";
 		 super.dispatchPath(request, response, dispatcher, true);		 

@@ -65,21 +65,21 @@ public class PlayerHandler extends LinkRequestHandler{
             // StrictRanker and LooseRanker are tested before Ranker, so a subclass of either never
             // reaches the score branch.
             if(factory instanceof StrictRanker){
-                controllerProvider.getController().setMode(0);
+                controllerProvider.getController().setIndex(0);
             }
             else if(factory instanceof LooseRanker){
-                controllerProvider.getController().setMode(1);
+                controllerProvider.getController().setIndex(1);
             }
             else if(factory instanceof Ranker){
-                final int currentMode = controllerProvider.getController().getMode();
+                final int currentMode = controllerProvider.getController().getIndex();
                 final int newMode = ((Ranker)factory).score(item, context);
                 // Only writes the mode when it actually changes.
                 if(currentMode != newMode){
-                    controllerProvider.getController().setMode(newMode);
+                    controllerProvider.getController().setIndex(newMode);
                 }
             }
             else{
-                controllerProvider.getController().setMode(1);
+                controllerProvider.getController().setIndex(1);
             }
         }
         return super.executeItem( item,factory,  context,  componentContext);

@@ -456,7 +456,7 @@ public abstract class PageBase2 implements ComponentFactory {
             meta = null;
         } else {
             try {
-                meta = broker.getTreeMeta(entry.getLabel());
+                meta = broker.getPage(entry.getLabel());
             } catch (BrokerException e) {
                 e.printStackTrace();
             }

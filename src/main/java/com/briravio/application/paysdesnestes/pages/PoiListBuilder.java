@@ -275,7 +275,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 			boolean userInExtent = (loc!=null)? loc.isInExtent() : false;
 			if (userInExtent) {
 				// get the position of the user
-				PositionList posList = loc.getPositions(1);
+				PositionList posList = loc.getPositionList(1);
 				if (posList.size()>0) {
 					IPosition pos = posList.first();
 					// initialize the distance computation from the user position

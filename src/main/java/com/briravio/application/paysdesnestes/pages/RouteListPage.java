@@ -22,7 +22,7 @@ public abstract class RouteListPage extends com.briravio.application.paysdesnest
         for(int j = 0; j < routeIds.length; j++)
             try
             {
-                com.briravio.portal.tree.Tree tree = broker.loadTree(routeIds[j]);
+                com.briravio.portal.tree.Tree tree = broker.getRef(routeIds[j]);
                 String l_poiTitle = tree.getName();
                 // The route title is inserted into a quoted JavaScript string without escaping.
                 String url = "javascript:showPopupDeleteRoute('" + tree.getTitle() + "');";

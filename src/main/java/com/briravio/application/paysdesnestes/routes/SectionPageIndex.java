@@ -63,7 +63,7 @@ public class SectionPageIndex implements PageIndex {
  	   Tree homePage;
 		try {
 			// If the home page cannot be fetched, the index stays as it was.
-			homePage = broker.getPage("10-homepage");
+			homePage = broker.getRef("10-homepage");
 		} catch (BrokerException e) {
 			e.printStackTrace();
 			return;
@@ -73,10 +73,10 @@ public class SectionPageIndex implements PageIndex {
      	   return;
         }
         for(int i = 0; i < sections.getCount(); i++){
-     	    final String sectionKey = sections.getItem(i).getKey();
+     	    final String sectionKey = sections.getItem(i).getLabel();
      	    Tree section;
 			try {
-				section = broker.getPage(sectionKey);
+				section = broker.getRef(sectionKey);
 				List pois;
 				// Sections whose structure starts with id 80 (the RoutePage id in BaseApp) are
 				// skipped and get no numbering.
@@ -91,8 +91,8 @@ public class SectionPageIndex implements PageIndex {
    
 				pois = new LinkedList();
 				for(int j = 0; j < childPois.getCount(); j++){
-					final String poiKey = childPois.getItem(j).getKey();
-					final TreeMeta meta = broker.getMeta(poiKey);
+					final String poiKey = childPois.getItem(j).getLabel();
+					final TreeMeta meta = broker.getPage(poiKey);
 					final int weightLeaf = broker.getCatalog().getRef(meta.getWeight()).leftIds()[0];
 					// POIs whose weight leaf is 90 or 40 are left out, so they take no position
 					// and the ones after them move up.

@@ -59,7 +59,7 @@ public class CartoParametrizer implements RefreshListener, e {
         
         // fill userTrace layer if enabled
         String userId = c.getVersion();
-        UserEntry locatorEntry = c.getUserLocator().getEntry(userId);
+        UserEntry locatorEntry = c.getUserLocator().findUser(userId);
         if (locatorEntry != null) {
             String strUserTrackLength = c.getParameter("userTrackLength");
             MapContext bigMap = (MapContext) mapContexts.get(ContextKeys.OVERVIEW_MAP);
@@ -85,8 +85,8 @@ public class CartoParametrizer implements RefreshListener, e {
             UserCenter.setDefaultLocator(c.getGpsSource()); 
             PositionList last = null;
             if (locatorEntry != null) {
-                // Takes the position list at index 1 of the entry.
-                last = locatorEntry.getPositions().get(1);
+                // Takes the latest position of the entry (a list of at most one).
+                last = locatorEntry.getPositions().getPositionList(1);
             }
             
             // center to user position

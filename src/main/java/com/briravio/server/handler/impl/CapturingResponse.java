@@ -23,26 +23,26 @@ class CapturingResponse extends HttpResponse {
 		}
    
 		@Override
-		public g getOutputStream2() throws IOException {
+		public g b() throws IOException {
 			// The first call wraps the shared buffer; later calls defer to the base response.
 			if (!opened){
 		        opened=true;
 				return new ServletOutputStreamImpl(out);
 			}
 			else {
-				return super.getOutputStream2();
+				return super.b();
 			}
 		}
 
 		@Override
-		public PrintWriter getPrintWriter() throws IOException {
+		public PrintWriter c() throws IOException {
 			if (!opened){
 		        opened=true;
 		        // Body text is encoded as UTF-8 into the captured buffer.
 		        return new PrintWriter(new OutputStreamWriter(out,"UTF8"));
 			}
 			else {
-				return  super.getPrintWriter();
+				return  super.c();
 			}
 		}
 

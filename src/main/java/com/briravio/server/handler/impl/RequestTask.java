@@ -84,7 +84,7 @@ class RequestTask implements Runnable {
 						CapturingResponse c = new CapturingResponse(bos);
 	
 						target.recordUrl(mock.url);
-		    			target.getMapper().handle(request, c, mock
+		    			target.getMapper().execute(request, c, mock
 		    					.uri);
 		    			//write			        
 		    			callback.onContent(bos.toString());

@@ -35,7 +35,7 @@ public class CartoConfReader extends TileSetLoader
       // On failure the loader either resets itself or drops its default catalog registration,
       // depending on the flag.
       if (instantiateSelf) reset();
-      else unregister(defaultCatalogName()) ;
+      else unregister(getName()) ;
     }
   }
 

@@ -1,6 +1,6 @@
 package com.briravio.portal.render.filter.tileset;
 
-import com.briravio.portal.core.registry.NamedComponent;
+import com.briravio.portal.registry.NamedComponent;
 import com.briravio.portal.registry.RegistryException;
 
 import java.io.FileNotFoundException;

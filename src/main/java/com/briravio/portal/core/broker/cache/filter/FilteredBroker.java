@@ -26,7 +26,7 @@ public class FilteredBroker implements Catalog {
 		this.filter = filter;
 		// The schema is derived once with a fresh id, and structures are kept by asking the filter
 		// for their ids.
-		this.schema = StructureLoader.instance().derive(inner.getSchema(), new IntFilterBridge(this), IdCounter.nextId());
+		this.schema = StructureLoader.instance().filter(inner.getSchema(), new IntFilterBridge(this), IdCounter.nextId());
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import com.briravio.android.ControllerProvider;
 
 import javax.a.c;
 
-class ControllerRequestHandler extends AbstractRequestHandler {
+class ServiceProvider extends AbstractRequestHandler {
 
 	final APlayerImpl player;
 
-	ControllerRequestHandler(APlayerImpl pPlayerImpl) {
+	ServiceProvider(APlayerImpl pPlayerImpl) {
 		player = pPlayerImpl;
 	}
 

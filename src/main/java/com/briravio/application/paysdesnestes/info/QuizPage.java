@@ -1,6 +1,6 @@
 package com.briravio.application.paysdesnestes.info;
 
-import com.briravio.application.ContentRequestHandler;
+import com.briravio.application.BaseRequestHandler;
 import com.briravio.font.FontController;
 import com.briravio.font.FontKeys;
 import com.briravio.portal.ErrorResponder;
@@ -25,17 +25,17 @@ import java.util.Map;
 /**
  * Renders a quiz answer page, choosing the layout from the page's structure.
  */
-public class QuizAnswerServlet extends ContentRequestHandler {
+public class QuizPage extends BaseRequestHandler {
     protected ComponentFactory defaultStrategy;
     protected ComponentFactory alternateStrategy;
 
-    public QuizAnswerServlet(){
+    public QuizPage(){
         defaultStrategy = new DefaultLayout(this);
         alternateStrategy = new AltLayout(this);
     }
     
     @Override
-    protected void a(final javax.a.a.b request, final javax.a.a.c response) throws IOException{
+    protected void process(final javax.a.a.b request, final javax.a.a.c response) throws IOException{
         final javax.a.c componentContext = b_();
         final ErrorResponder responder = (ErrorResponder)componentContext.a(PortalKeys.responder);
         final TaskScheduler scheduler = (TaskScheduler)componentContext.a(PortalKeys.scheduler);
@@ -43,9 +43,9 @@ public class QuizAnswerServlet extends ContentRequestHandler {
         final Configuration config = (Configuration)ctx.getValue(PortalKeys.configuration);
         final FontController fontController = (FontController)componentContext.a(FontKeys.name);
         
-        // The last URL is added to history before rendering, so going back returns to the
-        // question.
-        UrlHistoryUtils.getHistory(componentContext).addEntry(UrlHistoryUtils.lastUrl(componentContext), 1);
+        // The newest history entry (this answer request) is taken off before rendering, so going
+        // back does not return to the answer page.
+        UrlHistoryUtils.getHistory(componentContext).push(UrlHistoryUtils.lastUrl(componentContext), 1);
         final Broker broker = ctx.getProfileDatabase();
         
         try{
@@ -58,7 +58,7 @@ public class QuizAnswerServlet extends ContentRequestHandler {
             Structure structure = null;
             ComponentFactory pageTemplate = defaultStrategy;
             try {
-                page = broker.getPage(pageId);
+                page = broker.getRef(pageId);
                 // If page lookup fails, page and structure stay null and the default layout is
                 // still given them; create must cope with null.
                 structure = broker.getCatalog().getRef(page.getDepth());
