@@ -22,7 +22,7 @@ public class m {
     public boolean bV;
 
     /** The pixels; null when the image is empty or released. */
-    Bitmap bitmap;
+    protected Bitmap bitmap;
 
     m() {
     }
@@ -42,7 +42,13 @@ public class m {
         setBitmap(bitmap);
     }
 
-    final void setBitmap(Bitmap bitmap) {
+    /** The pixels of an image (for the camera stand-in, which composes photos). */
+    protected static Bitmap bitmapOf(m image) {
+        return image != null ? image.bitmap : null;
+    }
+
+    /** Replaces the pixels, taking the size of the new Bitmap. */
+    protected final void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         bM = bitmap != null ? bitmap.getWidth() : 0;
         bN = bitmap != null ? bitmap.getHeight() : 0;

@@ -377,14 +377,14 @@ public class PointOfInterest {
 	 * The weight is clamped so that it is never negative.
 	 */
 	public float getPatternWeight(final float viewSite, final float viewAzimuth) {
-		float scale = this.context.getTagHotspot(this.pattern).getWeight(
+		float scale = this.context.getTagHotspot(this.pattern).shade(
 				i(this.normalizeAngle(viewAzimuth - this.azimuth)),
 				i(this.normalizeAngle(viewSite - this.site)));
 		scale = a(0.0f, scale);
 		return scale;
 	}
 	public float getPatternLevel(final float viewSite, final float viewAzimuth) {
-		return this.context.getTagHotspot(this.pattern).getLevel(
+		return this.context.getTagHotspot(this.pattern).shadeSlope(
 				i(this.normalizeAngle(viewAzimuth - this.azimuth)),
 				i(this.normalizeAngle(viewSite - this.site)));
 	}

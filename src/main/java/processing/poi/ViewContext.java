@@ -1,5 +1,7 @@
 package processing.poi;
 
+import com.briravio.android.virtualVisit.Attenuation;
+
 import processing.a.b;
 import processing.core.i;
 import processing.core.m;
@@ -23,7 +25,7 @@ public interface ViewContext {
 	float getDensity();
 	float getScale();
 	b getConfig();
-	Pattern getTagHotspot(String patternName);
+	Attenuation getTagHotspot(String patternName);
 	boolean hasAttribute(String attribute);
 	String getAttribute(String attribute);
 }

@@ -90,11 +90,9 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 	public static ActivityRegistry screenLockCounter;
 
-	protected static com.briravio.android.data.store.DataStore dataStore;
-
 	static Handler urlHandler;
 
-	protected static PageController pageController;
+	protected static SocketBridge pageController;
 
 	public static boolean resumeEnabled = true;
 	private static long lastPushTime = -1;
@@ -108,6 +106,10 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	protected static boolean pushPending = false;
 	protected static boolean mapPending = false;
 	protected static int backPressState = 0;
+	protected static boolean compassEnabled = false;
+	protected static boolean focusEnabled = false;
+	protected static boolean sessionStarted = false;
+	protected static com.briravio.android.lifecycle.LifecycleListener activityListener;
 	com.briravio.android.gles.GlesFrameLayout svgView = null;
 	protected boolean svgShown = false;
 
@@ -129,6 +131,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	protected NoConnexionDialog noConnexionDialog = null;
 
 	protected boolean glViewReady = false;
+	protected boolean paused = false;
 
 	public static final ContextKey portalState = new ContextKey();
 	ProgressBar progressBar;
@@ -161,7 +164,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		return value;
 	}
 
-	private void hideLoadingView() {
+	void hideLoadingView() {
 		if (loadingView != null) {
 			if (rootLayout.indexOfChild(loadingView) >= 0) {
 				Animation fadeOut = new AlphaAnimation(1, 0);
@@ -183,7 +186,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		alert.show();
 	}
 
-	private boolean hasTelephony() {
+	boolean hasTelephony() {
 		PackageManager pm = getPackageManager();
 		return pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 	}
@@ -386,8 +389,8 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			mapRenderer = createMapRenderer();
 		}
 		float density = getResources().getDisplayMetrics().density;
-		com.briravio.portal.model.xml.map.user.UserLocator locator = (com.briravio.portal.model.xml.map.user.UserLocator) pageLoader
-				.getContext().getValue(
+		com.briravio.portal.gml.geometry.Box locator = (com.briravio.portal.gml.geometry.Box) pageLoader
+				.getContext().a(
 						com.briravio.portal.core.IdConstants.firstId);
 		mapRenderer.init(this, portalConfig, getMapDpiRatio() * density,
 				getSvgNoZoomRatio() * density, locator);
@@ -399,8 +402,8 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 		glView.setRenderer(mapRenderer);
 
-		locationService.setListener(locator);
-		locationService.setListener(mapRenderer);
+		locationService.setStateListener(locator);
+		locationService.setLocationView(mapRenderer);
 
 		glContainer = new RelativeLayout(this);
 		glContainer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -748,11 +751,11 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		resourceResolver = new com.briravio.portal.resource.file.DualResolver();
 		configureServer(config);
 
-		if (config.documentRoot != null) {
+		if (config.version != null) {
 			javax.a.e[] documentHandlers = createDocumentHandlers();
 			com.briravio.server.content.ContentServer.install(
 					new com.briravio.server.content.NullContentServer(), null);
-			return pinger.ping(config, documentHandlers);
+			return pinger.startServer(config, documentHandlers);
 		}
 
 		return false;
@@ -913,7 +916,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	}
 
 	protected javax.a.e[] createDocumentHandlers() {
-		PluginRegistrar registrar = new PluginRegistrar(this);
+		MapPluginRegistrar registrar = new MapPluginRegistrar(this);
 		javax.a.e loader = createEventHandler();
 		FontProvider fontProvider = new FontProvider(this);
 		return new javax.a.e[] { registrar, loader,
@@ -964,8 +967,8 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		if (history == null || history.size() < 1) {
 			return null;
 		} else {
-			String url = history.get(history.size() - 1);
-			int len = history.getContainer().length();
+			String url = history.valueAt(history.size() - 1);
+			int len = history.getUrl().length();
 			// Remove the container
 			return url.substring(len + 1);
 		}
@@ -975,8 +978,8 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		if (history == null || history.size() == 1) {
 			return null;
 		} else {
-			String url = history.get(history.size() - 2);
-			int len = history.getContainer().length();
+			String url = history.valueAt(history.size() - 2);
+			int len = history.getUrl().length();
 			// Remove the container
 			return url.substring(len + 1);
 		}
@@ -1089,6 +1092,10 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 	protected abstract String getAppName();
 
+	protected abstract String getLang();
+
+	protected abstract TransformerHolder createTransformers();
+
 	protected void updateGpsStatus(int status) {
 
 		if (mapRenderer == null) {
@@ -1163,6 +1170,34 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		return false;
 	}
 
+	protected void swipeLeftAction() {
+	}
+
+	protected void swipeRightAction() {
+	}
+
+	protected void swipeUpAction() {
+	}
+
+	protected void swipeDownAction() {
+	}
+
+	protected boolean shouldHideKeyboard() {
+		return false;
+	}
+
+	protected boolean needsCompassUpdate() {
+		return true;
+	}
+
+	protected int getPasswordFieldId() {
+		return -1;
+	}
+
+	protected String getNavigationError() {
+		return null;
+	}
+
 	// Utility method
 	public void displayExitDialog() {
 
@@ -1198,14 +1233,12 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		return portalConfig;
 	}
 
-	protected abstract PlayerProfile getPlayerProfile();
-
 	protected boolean isMapPage(String url) {
 		return url.contains("getMap");
 	}
 
 	@Override
-	public void showSvgView() {
+	public void finishPage() {
 		stopAudio();
 		destroyGlView();
 		svgActive = true;
@@ -1351,7 +1384,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			}
 
 			createPageController();
-			locationService.setLocationView(pageController);
+			locationService.setListener(pageController);
 			pageController.attach(this, this);
 
 			progressBar = (ProgressBar) findViewById(getProgressBarId());
@@ -1465,6 +1498,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	@Override
 	public void onPause() {
 
+		paused = true;
 		if (glView != null) {
 			glView.onPause();
 			destroyGlView();
@@ -1502,6 +1536,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 		super.onResume();
 
+		paused = false;
 		if (getContextMenuId() != -1) {
 			registerForContextMenu(webView);
 		}

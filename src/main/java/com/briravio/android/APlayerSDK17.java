@@ -27,18 +27,18 @@ public abstract class APlayerSDK17 extends APlayer
     }
 
     @Override
-    protected APlayer.JSLogger createLogger() {
+    protected APlayer.JSLogger createJsLogger() {
         return new JsLogger(this);
     }
 
     @Override
-    protected APlayer.GLMapViewSync createGlMapViewSync() {
+    protected APlayer.GLMapViewSync createGlMapSync() {
         return new JsGLMapViewSync(this, this);
     }
 
     @Override
     protected APlayer.JsVideoPlayer createVideoPlayer() {
-        return new JsVideoPlayer(this);
+        return new Sdk17VideoPlayer(this);
     }
 
     @Override

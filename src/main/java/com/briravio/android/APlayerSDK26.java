@@ -5,6 +5,7 @@ import android.location.LocationManager;
 import android.util.Log;
 
 import com.briravio.portal.userlocator.gps.AndroidGpsSource;
+import com.briravio.portal.history.UrlHistoryUtils;
 import com.briravio.portal.userlocator.gps.GpsSource;
 
 import java.util.HashSet;
@@ -39,13 +40,13 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
     }
 
     @Override
-    protected void clearRequests() {
+    protected void finishVideoActivity() {
         // Finishes every activity still tracked before the base class clears its own requests;
         // codes are never removed from the set.
         for (final Integer requestCode : this.requestCodes) {
             this.finishActivity(requestCode);
         }
-        super.clearRequests();
+        super.finishVideoActivity();
     }
 
     @Override
@@ -64,13 +65,13 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
     public void startActivityWithDelay(final Intent intent, int requestCode) {
         this.requestCodes.add(requestCode);
         this.uiHandler.postDelayed(new StartActivityRunnable(this, intent, requestCode), this.getDelayMillis());
-        this.releaseRequest(requestCode);
+        this.setActivityResultCode(requestCode);
     }
 
     @Override
-    protected String getWindowTitle() {
+    protected String getAppVersionName() {
         // Appends " TEST" only while the local-data permission is held.
-        return super.getWindowTitle() + (this.hasLocalDataPermissionGranted() ? " TEST" : "");
+        return super.getAppVersionName() + (this.hasLocalDataPermissionGranted() ? " TEST" : "");
     }
 
     public String getBlankPageHtml() {
@@ -88,21 +89,21 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
         return EasyPermissions.hasPermissions(this, "android.permission.CAMERA");
     }
 
-    protected abstract int getCameraRationaleRes();
+    protected abstract int getCameraRationaleId();
 
     public boolean hasLocationPermission() {
         return EasyPermissions.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION");
     }
 
-    protected abstract int getLocationRationaleRes();
+    protected abstract int getLocationRationaleId();
 
     public boolean hasStoragePermission() {
         return EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    protected abstract int getStorageRationaleRes();
+    protected abstract int getStorageRationaleId();
 
-    public APlayerSDK26 getSelf() {
+    public APlayerSDK26 getPlayerSdk() {
         return this;
     }
 
@@ -112,7 +113,7 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
         // Request code 3 is the location request; the GPS source gets a LocationManager only once
         // permission is granted.
         if (n == 3) {
-            final GpsSource b = userLocator.getGpsSource();
+            final GpsSource b = this.getLocator();
             final LocationManager locationManager = (LocationManager) this.getSystemService("location");
             if (b instanceof AndroidGpsSource && locationManager != null) {
                 ((AndroidGpsSource) b).setLocationManager(locationManager);
@@ -123,17 +124,17 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
     public void requestCameraPermission(final boolean b) {
         // Request code 1; onPermissionsGranted has no case for it, the grant only shows up in
         // later hasCameraPermission checks.
-        EasyPermissions.requestPermissions(this, this.getString(this.getCameraRationaleRes()), 1, "android.permission.CAMERA");
+        EasyPermissions.requestPermissions(this, this.getString(this.getCameraRationaleId()), 1, "android.permission.CAMERA");
         if (b) {
-            this.urlBuilder.build();
+            UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext());
         }
     }
 
     public void requestStoragePermission(final boolean b) {
         // Request code 4; like the camera request, its grant has no dedicated handler.
-        EasyPermissions.requestPermissions(this, this.getString(this.getStorageRationaleRes()), 4, "android.permission.WRITE_EXTERNAL_STORAGE");
+        EasyPermissions.requestPermissions(this, this.getString(this.getStorageRationaleId()), 4, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (b) {
-            this.urlBuilder.build();
+            UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext());
         }
     }
 
@@ -142,7 +143,7 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
         // Result code for the settings screen: location access may have changed there, so the GPS
         // source is given or stripped of its LocationManager before the current page is reloaded.
         if (n == 16061) {
-            final GpsSource b = userLocator.getGpsSource();
+            final GpsSource b = this.getLocator();
             if (this.hasLocationPermission()) {
                 final LocationManager locationManager = (LocationManager) this.getSystemService("location");
                 if (b instanceof AndroidGpsSource && locationManager != null) {
@@ -154,18 +155,18 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
             }
             // Strips the cam path prefix from the rebuilt URL so the router receives a path
             // relative to it.
-            this.router.go(this.urlBuilder.build().substring(APlayer.appConfig.getCamPath().length()));
+            APlayer.pageChanger.go(UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext()).substring(APlayer.portalConfig.getCamPath().length()));
         } else if (this.requestCodes.contains(n)) {
             // -1 is Activity.RESULT_OK; the result must carry a "targetIFOI" extra, otherwise
             // getExtras() or the lookup fails.
             if (n2 == -1) {
                 final String string = intent.getExtras().getString("targetIFOI");
-                this.router.go(this.toPageUrl(string));
+                APlayer.pageChanger.go(this.resolveUrl(string));
             }
             else {
                 // Any other result code rebuilds the URL and flags a restart.
-                this.urlBuilder.build();
-                restartPending = true;
+                UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext());
+                pendingResume = true;
             }
         }
         super.onActivityResult(n, n2, intent);

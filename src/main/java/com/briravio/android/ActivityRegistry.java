@@ -30,7 +30,7 @@ public class ActivityRegistry {
 		synchronized(this.registeredClasses) {
 			this.registeredClasses.add(clazz);
 			if (APlayer.activityListener != null) {
-				APlayer.activityListener.onActivityRegistered();
+				APlayer.activityListener.onStart();
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class ActivityRegistry {
 			// The listener fires only when the set becomes empty. Removing a class that was never
 			// added also fires it if the set is already empty.
 			if (this.registeredClasses.isEmpty() && APlayer.activityListener != null) {
-				APlayer.activityListener.onAllActivitiesUnregistered();
+				APlayer.activityListener.onStop();
 			}
 		}
 	}

@@ -233,8 +233,8 @@ public class AppConfig {
 		s.port = AppConfig.port;
 		s.basePath = "Cam";
 		s.name = appName;
-		s.dataHome = this.dataHome;
-		s.dataDir = this.dataHome;
+		s.version = this.dataHome;
+		s.description = this.dataHome;
 		s.extras = new HashMap<>();
 		// Only the user properties go into extras; carto properties are not included.
 		s.extras.putAll(properties);

@@ -15,14 +15,14 @@ class CompassModeSetter implements Runnable {
     @Override
     public void run() {
         // Runs on the caller's thread; it never ends if the map is never ready.
-        while (!owner.isMapReady()) {
+        while (!owner.isBusy()) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
             }
         }
-        owner.mapView.setCompassMode(compassMode);
+        owner.mapRenderer.setCompassMode(compassMode);
     }
 
 }

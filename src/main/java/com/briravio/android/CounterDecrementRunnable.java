@@ -14,7 +14,7 @@ class CounterDecrementRunnable implements Runnable
 
     @Override
     public void run() {
-        APlayer.activePlayCount--;
+        APlayer.backPressState--;
     }
 
 }

@@ -24,14 +24,14 @@ class ForceViewTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the caller's thread; it never ends if the map is never ready.
-		while (!owner.isMapReady()) {
+		while (!owner.isBusy()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
 		}
-		owner.mapView.forceViewOnTwoPointsWithBestDetails(x1, y1, x2, y2);
+		owner.mapRenderer.forceViewOnTwoPointsWithBestDetails(x1, y1, x2, y2);
 	}
 
 }

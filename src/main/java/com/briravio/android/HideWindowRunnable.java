@@ -18,12 +18,12 @@ class HideWindowRunnable implements Runnable
     public void run() {
         // A pause before this runs leaves the window as it is.
         if (!this.layoutHandler.player.paused) {
-            if (this.layoutHandler.player.windowView != null) {
-                this.layoutHandler.player.windowView.setVisibility(View.GONE);
+            if (this.layoutHandler.player.glView != null) {
+                this.layoutHandler.player.glView.setVisibility(View.GONE);
             }
             // The renderer may be null here, unlike in LayoutHandler, so it is checked.
-            if (this.layoutHandler.player.renderer != null) {
-                this.layoutHandler.player.renderer.onHideWindow(this.layoutHandler.player);
+            if (this.layoutHandler.player.mapRenderer != null) {
+                this.layoutHandler.player.mapRenderer.onHideWindow(this.layoutHandler.player);
             }
         }
     }

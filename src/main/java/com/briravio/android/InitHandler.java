@@ -18,20 +18,20 @@ class InitHandler extends Handler
 
     @Override
     public void handleMessage(final Message message) {
-        if (this.player.progressDialog != null) {
-            this.player.progressDialog.incrementProgressBy(5);
+        if (this.player.progressBar != null) {
+            this.player.progressBar.incrementProgressBy(5);
         }
         // The static flag stops a second end message, or a recreated activity, from initialising
         // again.
         if (!APlayer.initialized && message.getData().getBoolean("initend")) {
-            if (this.player.progressDialog != null) {
-                this.player.progressDialog.setProgress(500);
+            if (this.player.progressBar != null) {
+                this.player.progressBar.setProgress(500);
             }
-            this.player.prepareView();
-            this.player.runScript(this.player.getStartUrl(), null, false);
+            this.player.initRootLayout();
+            this.player.runScript(this.player.getFirstPoiUrl(), null, false);
             // Set before finishInit so anything it triggers sees initialisation as done.
             APlayer.initialized = true;
-            this.player.finishInit();
+            this.player.onPageShown();
         }
     }
 

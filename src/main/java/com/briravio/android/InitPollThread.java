@@ -19,10 +19,10 @@ class InitPollThread extends Thread
     public void run() {
         // Each tick adds 5 on the handler side, so 100 ticks fill the bar's 500 before the end
         // message sets it outright.
-        while (!APlayer.socketBridge.isServerReady()) {
+        while (!APlayer.pageController.isServerReady()) {
             final Message obtain = Message.obtain();
             obtain.getData().putBoolean("initend", false);
-            this.player.initHandler.sendMessage(obtain);
+            this.player.uiHandler.sendMessage(obtain);
             try {
                 Thread.sleep(100L);
             }
@@ -33,7 +33,7 @@ class InitPollThread extends Thread
         }
         final Message obtain2 = Message.obtain();
         obtain2.getData().putBoolean("initend", true);
-        this.player.initHandler.sendMessage(obtain2);
+        this.player.uiHandler.sendMessage(obtain2);
     }
 
 }

@@ -14,7 +14,7 @@ class InitThread extends Thread
 
     @Override
     public void run() {
-        APlayer.socketBridge.startServer();
+        APlayer.pageController.startServer();
     }
 
 }

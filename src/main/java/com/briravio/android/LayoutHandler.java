@@ -33,30 +33,30 @@ class LayoutHandler extends Handler
             final int int3 = Integer.parseInt(data.getString("left"));
             final int int4 = Integer.parseInt(data.getString("top"));
             // Runs even when no window view exists, so a valid layout always ends initialisation.
-            this.player.finishInit();
-            if (this.player.windowView != null) {
-                this.player.renderer.onShowWindow(this.player);
+            this.player.onPageShown();
+            if (this.player.glView != null) {
+                this.player.mapRenderer.onShowWindow(this.player);
                 // Width and height come from the message; left and top become margins inside the
                 // RelativeLayout.
                 final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(int1, int2);
                 layoutParams.setMargins(int3, int4, 0, 0);
-                this.player.windowView.setLayoutParams(layoutParams);
-                this.player.windowView.setVisibility(View.VISIBLE);
+                this.player.glView.setLayoutParams(layoutParams);
+                this.player.glView.setVisibility(View.VISIBLE);
                 this.player.glView.invalidate();
-                this.player.renderer.setInterfaceMode(string);
+                this.player.mapRenderer.setInterfaceMode(string);
                 if (this.player.needsCompassUpdate()) {
-                    this.player.setCompassMode(APlayer.compassEnabled ? 1 : 0);
+                    this.player.setZoom(APlayer.compassEnabled ? 1 : 0);
                 }
                 // After onStop the view point saved on pause is restored, and a pending resume
                 // runs at once or, with focus mode on, one second later.
                 if (AGlesRenderer._hasBeenPreviouslyStoppedByOnStop) {
-                    this.player.setViewPoint(AGlesRenderer._previousOnPauseView[0], AGlesRenderer._previousOnPauseView[1], AGlesRenderer._previousOnPauseView[2]);
-                    if (this.player.hasPendingResume()) {
+                    this.player.panZoomTo(AGlesRenderer._previousOnPauseView[0], AGlesRenderer._previousOnPauseView[1], AGlesRenderer._previousOnPauseView[2]);
+                    if (this.player.pendingResume) {
                         if (APlayer.focusEnabled) {
                             this.player.uiHandler.postDelayed(new ResumeRunnable(this), 1000L);
                         }
                         else {
-                            this.player.resumeAfterPause();
+                            this.player.reloadPageOnResume();
                         }
                     }
                 }
@@ -64,7 +64,7 @@ class LayoutHandler extends Handler
                 AGlesRenderer._hasBeenPreviouslyStoppedByOnStop = false;
             }
         }
-        else if (this.player.windowView != null) {
+        else if (this.player.glView != null) {
             // The delay lets a following valid layout message arrive first; HideWindowRunnable
             // also skips hiding while paused.
             this.postDelayed(new HideWindowRunnable(this), 400L);

@@ -20,10 +20,10 @@ class LocaleBridge extends SocketBridge {
 
 	@Override
 	protected void onServerReady() {
-		c context = APlayer.engine.getContainer();
+		c context = APlayer.pageLoader.getContext();
 		PortalContext portal = (PortalContext) context.a(ContextKeys.PORTAL_CONTEXT);
 		PathConfig paths = (PathConfig) portal.getValue(ContextKeys.PATH_CONFIG);
-		Locale locale = new Locale(owner.getLanguage());
+		Locale locale = new Locale(owner.getLang());
 		HandlerBootstrap.init(context, locale, paths.getConfDir());
 		// The portal refreshes only after the handlers are set up.
 		portal.refresh();

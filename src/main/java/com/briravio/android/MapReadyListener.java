@@ -13,7 +13,7 @@ class MapReadyListener implements InitDoneListener {
 
 	@Override
 	public void onInitDone() {
-		owner.mapView.initMapCenter(APlayer.mapCenter);
-		owner.setInitialized(true);
+		owner.mapRenderer.initMapCenter(APlayer.portalConfig);
+		owner.setBusy(true);
 	}
 }

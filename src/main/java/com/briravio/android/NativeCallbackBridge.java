@@ -33,7 +33,7 @@ public class NativeCallbackBridge implements MapEventListener
     public void onUrlRequest(final String url, final String s, final int n) {
         // Adds the stored URL as a query parameter, e.g. "a" becomes "a?<key>=<url>" and "a?b=1"
         // becomes "a?b=1&<key>=<url>"; the value is appended unencoded.
-        APlayer.router.go(url + (url.indexOf("?") == -1 ? "?" : "&") + Layer.TERTIARY_LAYER_TYPE + "=" + this.url);
+        APlayer.pageChanger.go(url + (url.indexOf("?") == -1 ? "?" : "&") + Layer.TERTIARY_LAYER_TYPE + "=" + this.url);
     }
 
 }

@@ -13,14 +13,14 @@ class NoCenterWaiter implements Runnable {
 	@Override
 	public void run() {
 		// Interrupts are logged and ignored, so this only exits once ready.
-		while ( !player.isReady() ) {
+		while ( !player.isBusy() ) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		player.mapView.doNotCenterOnUserPosition();
+		player.mapRenderer.doNotCenterOnUserPosition();
 	}
 
 }

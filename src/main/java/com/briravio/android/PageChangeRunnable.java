@@ -23,21 +23,21 @@ final class PageChangeRunnable implements Runnable
         // Any URL containing "getMapAR" forces landscape (orientation 0), and leaving such a page
         // restores the default orientation.
         if (this.url.indexOf("getMapAR") != -1) {
-            this.changer.player.arModeActive = true;
+            this.changer.player.svgShown = true;
             if (this.changer.player.getRequestedOrientation() != 0) {
                 this.changer.player.setRequestedOrientation(0);
             }
         }
         else {
-            if (this.changer.player.arModeActive) {
-                final int defaultOrientation = this.changer.player.getDefaultOrientation();
+            if (this.changer.player.svgShown) {
+                final int defaultOrientation = this.changer.player.getScreenOrientation();
                 if (this.changer.player.getRequestedOrientation() != defaultOrientation) {
                     this.changer.player.setRequestedOrientation(defaultOrientation);
                 }
-                this.changer.player.arModeActive = false;
+                this.changer.player.svgShown = false;
             }
-            if (this.changer.player.overlayView != null) {
-                this.changer.player.updateOverlay();
+            if (this.changer.player.svgView != null) {
+                this.changer.player.destroySvgView();
             }
         }
         if (this.changer.player.shouldHideKeyboard()) {
@@ -53,7 +53,7 @@ final class PageChangeRunnable implements Runnable
             this.changer.goBack(this.url);
         }
         else {
-            this.changer.showUrl(this.url);
+            this.changer.openUrlWithTimestamp(this.url);
         }
     }
 

@@ -14,7 +14,7 @@ class PageFinishedRunnable implements Runnable
 
     @Override
     public void run() {
-        APlayer.access$1500(this.client.player);
+        this.client.player.hideLoadingView();
     }
 
 }

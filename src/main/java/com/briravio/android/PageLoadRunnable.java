@@ -16,7 +16,7 @@ class PageLoadRunnable implements Runnable
 
     @Override
     public void run() {
-        this.loader.player.preparePageLoad();
+        this.loader.player.addWebViewToLayout();
         this.loader.webView.loadDataWithBaseURL("content://cam" + this.loader.player.getPackageName().hashCode() + "/" + this.loader.baseUrl, this.html, null, "UTF-8", null);
     }
 

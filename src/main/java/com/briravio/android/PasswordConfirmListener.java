@@ -20,14 +20,14 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		// read the configured access code
-		String code = APlayer.bridge.getSetting("ac");
+		String code = APlayer.pageController.getSetting("ac");
 		// Without an "ac" setting, only an empty entry matches.
 		if (code == null)
 			code = "";
 		// check the entered code
 		if (((EditText) view.findViewById(owner.getPasswordFieldId())).getText()
 				.toString().compareTo(code) == 0) {
-			owner.proceed();
+			owner.killApp();
 		}
 	}
 }

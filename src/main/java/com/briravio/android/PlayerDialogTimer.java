@@ -25,7 +25,7 @@ public class PlayerDialogTimer extends SoundPlayer
     protected void onPlayed() {
         // Each play adds one and posts a matching decrement, so overlapping plays add up, e.g. two
         // plays count 2 until the first decrement.
-        APlayer.activePlayCount++;
+        APlayer.backPressState++;
         this.player2.uiHandler.postDelayed(new CounterDecrementRunnable(this), 5000L);
     }
 

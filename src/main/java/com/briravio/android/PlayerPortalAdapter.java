@@ -21,27 +21,27 @@ public abstract class PlayerPortalAdapter extends HistoryNavigator
     }
 
     @Override
-    protected NativeCommandHandler createCommandHandler() {
+    protected NativeCommandHandler createHandler() {
         // Native commands go over the shared socket bridge started by InitThread.
-        return new NativeCommandHandler(APlayer.socketBridge);
+        return new NativeCommandHandler(APlayer.pageController);
     }
 
     @Override
     public final void onPageLoad(final String s) {
         // Every page load goes through the router rather than the WebView directly.
-        APlayer.router.go(s);
+        APlayer.pageChanger.go(s);
     }
 
     @Override
     protected final void onReady() {
         // The factory is created only for its constructor's effect; no reference is kept.
-        new PrefixedObjectFactory(APlayer.factoryLoader, APlayer.appConfig.getCamPath());
+        new PrefixedObjectFactory(APlayer.pageLoader, APlayer.portalConfig.getCamPath());
     }
 
     @Override
     protected final void configure(final PortalContext portalContext) {
         // Stores the player's resource key and value in every configured portal context.
-        portalContext.setValue(APlayer.resourceKey, APlayer.resourceValue);
+        portalContext.setValue(APlayer.portalState, APlayer.defaultListener);
     }
 
 }

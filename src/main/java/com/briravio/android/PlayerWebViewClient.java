@@ -28,7 +28,7 @@ public class PlayerWebViewClient extends WebViewClient
     public void onPageFinished(final WebView webView, final String url) {
         webView.clearAnimation();
         super.onPageFinished(webView, url);
-        if (this.player.playerView != null) {
+        if (this.player.loadingView != null) {
             // Deferred by 10 ms and only when a player view exists.
             this.player.uiHandler.postDelayed(new PageFinishedRunnable(this), 10L);
         }
@@ -39,12 +39,12 @@ public class PlayerWebViewClient extends WebViewClient
         this.lastLoadTime = System.currentTimeMillis();
         super.onPageStarted(webView, url, bitmap);
         // The first player URL marks the session started; it is never reset here.
-        if (!APlayer.sessionStarted && this.player.isPlayerUrl(url)) {
+        if (!APlayer.sessionStarted && this.player.isHomePage(url)) {
             APlayer.sessionStarted = true;
         }
         // URLs containing "noks=1" load without calling onLoadStarted.
         if (url.indexOf("noks=1") == -1) {
-            this.player.onLoadStarted();
+            this.player.onPageStarted();
         }
     }
 
@@ -64,15 +64,15 @@ public class PlayerWebViewClient extends WebViewClient
                 // Case-insensitive scheme, e.g. "CAMPOI:12" loads the campoi prefix followed by
                 // "12".
                 final String substring = url.substring("campoi:".length());
-                final String campoiPrefix = this.player.getCampoiPrefix();
-                this.player.loadUrl(campoiPrefix + substring, null);
+                final String campoiPrefix = this.player.getInfoUrlPrefix();
+                this.player.loadPage(campoiPrefix + substring, null);
                 b = true;
             }
-            else if (!APlayer.externalLinksAllowed) {
+            else if (!APlayer.dataEnabled) {
                 b = true;
             }
             else if (url.indexOf("tel:") > -1) {
-                if (APlayer.access$1300(this.player)) {
+                if (this.player.hasTelephony()) {
                     this.player.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
                 }
                 b = true;
@@ -80,7 +80,7 @@ public class PlayerWebViewClient extends WebViewClient
             else if (url.startsWith("mailto:")) {
                 if (this.player.isNetworkAvailable()) {
                     final MailTo parse = MailTo.parse(url);
-                    this.player.startActivity(APlayer.buildMailIntent(this.player, parse.getTo(), parse.getSubject(), parse.getBody(), parse.getCc()));
+                    this.player.startActivity(APlayer.createEmailIntent(this.player, parse.getTo(), parse.getSubject(), parse.getBody(), parse.getCc()));
                 }
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
@@ -119,7 +119,7 @@ public class PlayerWebViewClient extends WebViewClient
                     // Drops the four-character "nav:" prefix and hands the rest to Google Maps
                     // navigation, e.g. "nav:Paris" gives "google.navigation:q=Paris".
                     final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + url.substring(4)));
-                    if (this.player.canResolve(this.player, intent)) {
+                    if (this.player.canHandleIntent(this.player, intent)) {
                         this.player.startActivity(intent);
                     }
                     else {

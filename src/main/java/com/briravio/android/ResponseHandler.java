@@ -32,7 +32,7 @@ class ResponseHandler extends GeoPortalContext {
 			config1 = config;
 		}
 		// Changes by the player are made before the portal reads the configuration.
-		owner.owner.prepareConfig(config1);
+		owner.owner.addPageParams(config1);
 		super.init(config1, confPath, in, charset, configName);
 		owner.owner.onPortalReady(this);
 	}

@@ -14,7 +14,7 @@ class ResumeRunnable implements Runnable
 
     @Override
     public void run() {
-        this.layoutHandler.player.resumeRendering();
+        this.layoutHandler.player.reloadPageOnResume();
     }
 
 }

@@ -13,6 +13,6 @@ class RetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		owner.proceed();
+		owner.killApp();
 	}
 }

@@ -33,6 +33,6 @@ public abstract class SdkBridgeBase extends PlayerPortalAdapter
 	{
 		// Every bridge built on this base uses the permission-checking handler; the method is
 		// final so subclasses cannot drop the checks.
-		return new PermissionCheckingClient(sdk, APlayerSDK26.socketBridge);
+		return new PermissionCheckingClient(sdk, APlayerSDK26.pageController);
 	}
 }

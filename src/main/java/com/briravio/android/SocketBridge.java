@@ -68,7 +68,7 @@ public class SocketBridge extends PlayerHolder implements Callback {
     }
 
     public String getSetting(String key) {
-        return listener.getNavigator().getParameter(key);
+        return listener.getNavigator().getProperty(key);
     }
 
     /**

@@ -14,7 +14,7 @@ class SoundPlayRunnable implements Runnable
 
     @Override
     public void run() {
-        this.player.holder.webView.loadUrl(this.player.getSoundUrl());
+        this.player.player.webView.loadUrl(this.player.getPlayScript());
     }
 
 }

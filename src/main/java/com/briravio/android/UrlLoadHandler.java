@@ -16,6 +16,6 @@ class UrlLoadHandler extends Handler {
     public void handleMessage(final Message msg) {
         final Bundle b = msg.getData();
         final String urlS = b.getString("url");
-        owner.loadUrl(urlS, null, true);
+        owner.runScript(urlS, null, true);
     }
 }

@@ -19,7 +19,7 @@ class ViewPointRunnable implements Runnable
     public void run() {
         // Blocks the calling thread, polling every 500 ms until the view is ready, so it must not
         // run on the UI thread.
-        while (!this.player.isViewReady()) {
+        while (!this.player.glViewReady) {
             try {
                 Thread.sleep(500L);
             }
@@ -28,7 +28,7 @@ class ViewPointRunnable implements Runnable
                 e.printStackTrace();
             }
         }
-        this.player.renderer.forceViewOnPoint(this.x, this.y, this.z);
+        this.player.mapRenderer.forceViewOnPoint(this.x, this.y, this.z);
     }
 
 }

@@ -19,14 +19,14 @@ class ViewPositionWaiter implements Runnable {
 	@Override
 	public void run() {
 		// An interrupt does not end the wait; the loop keeps polling until ready.
-		while ( !player.isReady() ) {
+		while ( !player.isBusy() ) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		player.mapView.setViewOnUserPosAndCoord(posX, posY);
+		player.mapRenderer.setViewOnUserPosAndCoord(posX, posY);
 	}
 
 }

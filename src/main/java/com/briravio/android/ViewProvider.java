@@ -14,7 +14,7 @@ class ViewProvider extends LocationTracker
 
     @Override
     public TransformerHolder getLocationState() {
-        return this.player.getTransformers();
+        return this.player.createTransformers();
     }
 
 }

@@ -10,14 +10,14 @@ class ZoomInTask implements Runnable {
 
 	@Override
 	public void run() {
-		while (!owner.isMapReady()) {
+		while (!owner.isBusy()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
 		}
-		owner.mapView.zoomIn();
+		owner.mapRenderer.zoomIn();
 	}
 
 }

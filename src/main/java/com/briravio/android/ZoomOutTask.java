@@ -11,14 +11,14 @@ class ZoomOutTask implements Runnable {
 
 	@Override
 	public void run() {
-		while (!owner.isMapReady()) {
+		while (!owner.isBusy()) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException ie) {
 				ie.printStackTrace();
 			}
 		}
-		owner.mapView.zoomOut();
+		owner.mapRenderer.zoomOut();
 	}
 
 }

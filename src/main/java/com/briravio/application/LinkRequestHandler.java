@@ -40,7 +40,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
             category = tree.getDepth();
         } else {
             try {
-				category = broker.findEntry(name).getCategory();
+				category = broker.getPage(name).getWeight();
 			} catch (BrokerException e) {
 				throw new ErrorCodeException(2, e);
 			}
@@ -81,7 +81,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
     protected Component buildItem(javax.a.c context, PortalContext portalContext, Broker broker, int node, Map parameters, Tree tree)  throws ErrorCodeException {
         
     	Component result = null;
-    	Structure structure = broker.getStructures().getStructure(node);
+    	Structure structure = broker.getSchema().getStructure(node);
     	
         int [] leaves = structure.leftIds();
         // A structure with no left ids cannot pick a factory, so this reports error code 5.
@@ -101,7 +101,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 			
 			PathResolver pathResolver = (PathResolver) portalContext.getValue(PortalAttributes.PATH_RESOLVER);
 			
-			ArgumentList info = createContext(configuration, structure, pathResolver, broker, broker.getStructures(), portalContext, parameters,context);			
+			ArgumentList info = createContext(configuration, structure, pathResolver, broker, broker.getSchema(), portalContext, parameters,context);			
 						
 			ComponentFactory factory = selectItem(configuration, leaves, info);
 			

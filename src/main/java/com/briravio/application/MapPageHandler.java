@@ -1,6 +1,6 @@
 package com.briravio.application;
 
-import com.briravio.core.map.MapPageKey;
+import com.briravio.common.map.MapInfo;
 import com.briravio.portal.ErrorResponder;
 import com.briravio.portal.PortalAttributes;
 import com.briravio.portal.PortalContext;
@@ -33,12 +33,12 @@ public class MapPageHandler extends BaseRequestHandler{
 	public NamedComponent loadMapPage(String mvdId, String layerType,
 			ComponentFactory factory, ComponentKey arguments) throws ErrorCodeException {
 
-		MapPageKey key = new MapPageKey(mvdId, layerType);
+		MapInfo key = new MapInfo(mvdId, layerType);
 
 		try {
 			// Config failures are reported as error code 0; process turns them into a fixed
 			// message.
-			return (NamedComponent) factory.createPage(key, arguments);
+			return (NamedComponent) factory.create(key, arguments);
 		} catch (ConfigException e) {
 			throw new ErrorCodeException(0,e);
 		}

@@ -74,7 +74,7 @@ public class MvdRequestHandler extends BaseRequestHandler {
 	        	otherMap.setAttribute(Layer.TERTIARY_LAYER_TYPE, layerType);
 	        	ArgumentList args = buildRequest(otherMap,configuration, portalContext, context);
 	
-	        	FilterResult result = tertiaryHandler.matches(otherMap.getModel(), map.getView(), args);
+	        	FilterResult result = tertiaryHandler.apply(otherMap.getModel(), map.getView(), args);
 	        	if (result != null) {
 	        		errorResponder.writeSvgBody(response, result);
 				} else {

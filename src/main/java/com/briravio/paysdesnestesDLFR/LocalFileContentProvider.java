@@ -8,7 +8,7 @@ import com.briravio.android.ALocalFileContentProvider;
 public class LocalFileContentProvider extends ALocalFileContentProvider {
 
 	@Override
-	protected String getContentRoot() {
+	protected String getBaseDirectory() {
 		// Shares the player's content root, so both read the same directory.
 		return Player.getContentRoot();
 	}

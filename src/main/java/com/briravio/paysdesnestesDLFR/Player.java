@@ -15,7 +15,7 @@ public class Player extends APlayerImpl {
     public static String getContentRoot() {
         // Depends on the inherited store; it is static so the content provider can call it without
         // an activity.
-        return contentStore.getRootPath();
+        return portalConfig.getDataHome();
 
     }
 
@@ -37,7 +37,7 @@ public class Player extends APlayerImpl {
 	}
 
 	@Override
-	public Class getOrientationTableClass() 
+	public Class getActivityClass2() 
 	{
 		return OrientationTable.class;
 	}
@@ -49,24 +49,24 @@ public class Player extends APlayerImpl {
 	}
 
 	@Override
-	public Class getPanoramaClass() {
+	public Class getPanoActivityClass() {
 		return PanoImmersif.class;
 	}
 
 	//Augmented reality.
 	@Override
-	public Class getAugmentedPhotoClass() {
+	public Class getActivityClass4() {
 		return AugmentedPhoto.class;
 	}
 	
 	//private view ids
     @Override
-    protected int getItemAPlusId(){
+    protected int getIncreaseFontMenuId(){
         return com.briravio.paysdesnestesDLFR.R.id.item_a_plus;
     }
 
 	@Override
-	protected int getNoGpsMessageId() {
+	protected int getGpsMessageResId() {
 		return com.briravio.paysdesnestesDLFR.R.string.noGpsDialogMessage;
 	}
 
@@ -81,17 +81,17 @@ public class Player extends APlayerImpl {
 	}
 
 	@Override
-	protected int getProgressLayoutId() {
+	protected int getLayoutId() {
 		return com.briravio.paysdesnestesDLFR.R.layout.progress;
 	}
 
 	@Override
-	protected int getBackgroundLayoutId() {
+	protected int getMainLayoutId() {
 		return com.briravio.paysdesnestesDLFR.R.layout.fond;
 	}
 
 	@Override
-	protected int getVersionViewId() {
+	protected int getTitleViewId() {
 		return com.briravio.paysdesnestesDLFR.R.id.version;
 	}
 
@@ -101,29 +101,29 @@ public class Player extends APlayerImpl {
 	}
 
 	@Override
-	protected String getTargetApp() {
+	protected String getAppKey() {
 		return getString(com.briravio.paysdesnestesDLFR.R.string.targetApp);
 	}
 
 	@Override
-	protected int getMainMenuId() {
+	protected int getContextMenuId() {
 		return com.briravio.paysdesnestesDLFR.R.menu.mainmenu;
 	}
 
 	//private view ids
 	@Override
-	protected int getExitItemId(){
+	protected int getExitMenuId(){
 		return com.briravio.paysdesnestesDLFR.R.id.item_exit;
 	}
 
 	//private view ids
     @Override
-    protected int getItemAMinusId(){
+    protected int getDecreaseFontMenuId(){
         return com.briravio.paysdesnestesDLFR.R.id.item_a_minus;
     }
 
 	@Override
-	protected Class getSecondVideoActivityClass() {
+	protected Class getPortraitVideoActivityClass() {
 		// Second video screen, separate from the first one.
 		return LectureVideo2.class;
 	}

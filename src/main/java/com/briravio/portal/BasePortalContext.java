@@ -2,10 +2,10 @@ package com.briravio.portal;
 
 import com.briravio.portal.core.broker.Broker;
 import com.briravio.portal.core.broker.MultiBroker;
-import com.briravio.portal.data.header.factory.DefaultHeaderFactory;
-import com.briravio.portal.data.ifoi.factory.DefaultIfoiFactory;
+import com.briravio.portal.table.impl.DocumentLoader;
+import com.briravio.portal.model.xml.Parser;
 import com.briravio.portal.gml.geometry.GeometryFactory;
-import com.briravio.portal.data.registry.NamedComponent;
+import com.briravio.portal.registry.NamedComponent;
 import com.briravio.portal.registry.RegistryException;
 import com.briravio.portal.b.b.structure.StructureLoader;
 import com.briravio.portal.b.b.structure.Tree;
@@ -99,13 +99,13 @@ public abstract class BasePortalContext implements PortalContext, RefreshListene
 			if (clsName != null && clsName.length() > 0) {
 				factories[1] = NamedComponent.instantiate(clsName);
 			} else {
-				factories[1] = new DefaultIfoiFactory();
+				factories[1] = new Parser();
 			}
 			clsName = getParameter("ifoiHeaderFactoryClassName");
 			if (clsName != null && clsName.length() > 0) {
 				factories[2] = NamedComponent.instantiate(clsName);
 			} else {
-				factories[2] = new DefaultHeaderFactory();
+				factories[2] = new DocumentLoader();
 			}
 			clsName = getParameter("geometryFactoryClassName");
 			if (clsName != null && clsName.length() > 0) {

@@ -30,14 +30,14 @@ public class PathConfig{
 	public String getUserDbPath() {
 		return userDbPath;
 	}
-	protected String absolutePath(String fileName) {
+	protected String normalizePath(String fileName) {
 		return (new File(fileName)).getAbsolutePath().replace('\\', File.separatorChar);
 	}
 
 	/**
 	 * Relative roots are prefixed with realPath; absolute roots are used as given.
 	 */
-	public void init(String realPath, String configFileName, String appRoot, String lfName){
+	public void prepare(String realPath, String configFileName, String appRoot, String lfName){
 		this.appName = new File(appRoot).getName();
 		this.confDir = appRoot+File.separator+"conf";
 		this.localCriteriaFile = confDir+File.separator+"LocalCriteria.xml";
@@ -50,22 +50,22 @@ public class PathConfig{
 		if (!isAbsolute) this.iconsRoot = realPath;
 		this.iconsRoot +=appRoot;
 		// Normalized directories end with a separator, so children are appended directly.
-		this.iconsRoot = normalizeDirectory(iconsRoot);
+		this.iconsRoot = normalizeDirPath(iconsRoot);
 		this.iconsDir =this.iconsRoot + File.separator + "icons";
 		if (!isAbsolute) this.ncDir = realPath;
 		this.ncDir +=appRoot+File.separator+"NC";
-		this.ncDir = normalizeDirectory(ncDir);
+		this.ncDir = normalizeDirPath(ncDir);
 		if (!isAbsolute) this.lfDir = realPath;
 		this.lfDir +=appRoot+File.separator+"lf"+File.separator+lfName;
-		this.lfDir = normalizeDirectory(lfDir);
+		this.lfDir = normalizeDirPath(lfDir);
 		// lfRoot is always cleared on init.
 		lfRoot = null;
 		lfBaseDir=this.lfDir;
-		this.lfPropertiesFile = absolutePath(appRoot + File.separator + "lf"+ File.separator+lfName+"." + "properties");
-		this.lfParamsFile = absolutePath(appRoot + File.separator + "lf"+ File.separator+lfName+"Params" + "." + "properties");
+		this.lfPropertiesFile = normalizePath(appRoot + File.separator + "lf"+ File.separator+lfName+"." + "properties");
+		this.lfParamsFile = normalizePath(appRoot + File.separator + "lf"+ File.separator+lfName+"Params" + "." + "properties");
 		if (!isAbsolute) this.altIconsDir = realPath;
 		this.altIconsDir +=appRoot+File.separator+"icons";
-		this.altIconsDir = normalizeDirectory(altIconsDir);
+		this.altIconsDir = normalizeDirPath(altIconsDir);
 		this.paDir = internalRoot + File.separator + "pa";
 		// Built from appRoot alone, never prefixed with realPath.
 		this.userDbPath = (appRoot
@@ -78,14 +78,14 @@ public class PathConfig{
 		this.appRoot = appRoot;
 	}
 
-	public void init(String realPath, String configFileName, String appRoot,String ncRoot, String lfName){
-		init(realPath, configFileName, appRoot, lfName);
+	public void setup(String realPath, String configFileName, String appRoot,String ncRoot, String lfName){
+		prepare(realPath, configFileName, appRoot, lfName);
 		this.ncUrl = ncRoot == null ? null : (ncRoot+(ncRoot.endsWith("/")?"":"/")+"NC");
 	}
 	public String getAppRoot() {
 		return appRoot;
 	}
-	protected String normalizeDirectory(String dir) {
+	protected String normalizeDirPath(String dir) {
 		File d = new File(dir);
 		String newd = d.getAbsolutePath() + File.separator;
 		return newd.replace('\\', File.separatorChar);

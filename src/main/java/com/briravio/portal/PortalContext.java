@@ -69,12 +69,19 @@ public interface PortalContext {
 	/**
 	 * Each constant takes the next value from IdCounter when the interface is initialized.
 	 */
-	public static final String CONTEXT_ID = IdCounter.nextIdString();
+	public static final String PORTAL_KEY = IdCounter.nextIdString();
 
 	/**
-	 * Identity depends on the generated name, not on this field's position.
+	 * Same value as PORTAL_KEY: the portal context a map plugin stores in the servlet context,
+	 * which PortalBootstrap.createPortal then takes up.
 	 */
-	public static final ContextKey CONTEXT_KEY = new ContextKey();
+	public static final String GEO_PORTAL_KEY = PORTAL_KEY;
+
+	/**
+	 * Identity depends on the generated name, not on this field's position. Key of the position
+	 * source in the portal parameters.
+	 */
+	public static final ContextKey POSITION_SOURCE_KEY = new ContextKey();
 
 	public static final String SHARED_ID = IdCounter.nextIdString();
 

@@ -50,17 +50,17 @@ public class AugmentedPictureLauncher implements ComponentFactory {
         		return null;
         	} else {
         		Intent i = new Intent(player, host.getActivityClass4());
-        		i.putExtra("baseDir", player.getStorage().getBasePath() + "/");
-        		i.putExtra("ncDir", player.getStorage().getBasePath() + "/NC/");
-        		i.putExtra("lfDir", player.getStorage().getBasePath() + "/lf/" + config.getPath() + "/");
+        		i.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
+        		i.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
+        		i.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + config.getPath() + "/");
         		// Both JSON extras are required by the activity; without them it closes with
         		// result 2005.
         		i.putExtra("json", node.getChild(4).getValue());
         		i.putExtra("AugmentedPictureParameters.json", config.readFile("AugmentedPictureParameters.json"));
         		i.putExtra("photoPrefix", photoPrefix);
-        		player.startForResult(i, sdkKey);
+        		player.startActivityWithDelay(i, sdkKey);
         	}
         }
-        return new LabelComponent(player.getPlayerContext(), tag);
+        return new LabelComponent(player.getBlankPageHtml(), tag);
     }
 }

@@ -43,16 +43,16 @@ public class PanoLaunchAction implements ComponentFactory {
             Intent intent = new Intent(this.player, this.host.getPanoActivityClass());
             // Every directory extra ends with a slash because the activity joins file names onto
             // it directly.
-            intent.putExtra("baseDir", String.valueOf(this.player.getStorage().getRootPath()) + "/");
-            intent.putExtra("ncDir", String.valueOf(this.player.getStorage().getRootPath()) + "/NC/");
+            intent.putExtra("baseDir", String.valueOf(this.player.getNavigator().getDataHome()) + "/");
+            intent.putExtra("ncDir", String.valueOf(this.player.getNavigator().getDataHome()) + "/NC/");
             // The lf directory is keyed by the configuration path, so each configuration reads its
             // own Back and Next images.
-            intent.putExtra("lfDir", String.valueOf(this.player.getStorage().getRootPath()) + "/lf/" + config.getPath() + "/");
+            intent.putExtra("lfDir", String.valueOf(this.player.getNavigator().getDataHome()) + "/lf/" + config.getPath() + "/");
             intent.putExtra("json", tree.getChild(3).getValue());
-            this.player.startForResult(intent, requestCode);
+            this.player.startActivityWithDelay(intent, requestCode);
         }
         // A label is returned whether or not the activity was started, including when the tag is
         // null.
-        return new LabelComponent(this.player.getViewContext(), tagNode);
+        return new LabelComponent(this.player.getBlankPageHtml(), tagNode);
     }
 }

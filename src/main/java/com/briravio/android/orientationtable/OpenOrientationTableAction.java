@@ -101,19 +101,19 @@ public class OpenOrientationTableAction implements ComponentFactory {
                 }
             }
             if(useCamera && (!useCameraWithPhotos || onsite)){
-                if (!this.activity.isCameraReady()) {
+                if (!this.activity.hasCameraPermission()) {
                     // Returns without opening the table; the camera request is made and no
                     // component is created.
-                    this.activity.requestCamera(true);
+                    this.activity.requestCameraPermission(true);
                     return null;
                 }
             }
 
             Intent intent = new Intent(this.activity, this.host.getActivityClass2());
-            intent.putExtra("baseDir", this.activity.getStorage().getRootPath() + "/");
-            intent.putExtra("ncDir", this.activity.getStorage().getRootPath() +
+            intent.putExtra("baseDir", this.activity.getNavigator().getDataHome() + "/");
+            intent.putExtra("ncDir", this.activity.getNavigator().getDataHome() +
                     "/NC/");
-            intent.putExtra("lfDir", this.activity.getStorage().getRootPath() +
+            intent.putExtra("lfDir", this.activity.getNavigator().getDataHome() +
                     "/lf/" + site.getPath() + "/");
             intent.putExtra("json", node.getChild(4).getValue());
             String configFileName = site.getSetting("OrientationTable.json");
@@ -126,10 +126,10 @@ public class OpenOrientationTableAction implements ComponentFactory {
                 // The node id is appended directly to the given URL.
                 intent.putExtra("locateMeURL", locateMeUrl + node.getTitle());
             }
-            this.activity.launchForResult(intent, requestCode);
+            this.activity.startActivityWithDelay(intent, requestCode);
         }
 
         // A label is returned even when the node is null and nothing was launched.
-        return new LabelComponent(this.activity.getComponentHost(), sourceTag);
+        return new LabelComponent(this.activity.getBlankPageHtml(), sourceTag);
     }
 }

@@ -167,7 +167,7 @@ class OrientationStrip {
 
       tagHotspots[i][0] = jsonHotspot.b(0);
       tagHotspots[i][1] = jsonHotspot.b(1);
-      tagIcons[i] = table.a(jsonIcon.b("tag icon"));
+      tagIcons[i] = table.loadBaseImage(jsonIcon.b("tag icon"));
     }
 
     a_2 array = jsonPoI.g("PoI");

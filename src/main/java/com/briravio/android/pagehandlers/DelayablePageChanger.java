@@ -59,7 +59,7 @@ public class DelayablePageChanger implements ComponentFactory {
 		// Here key is cast and used without the null check made above, so a missing list fails
 		// here.
 		PortalContext portalContext = (PortalContext) list.findInstance(PortalContext.class);
-		APlayer.JSPageChanger pageChanger = ((PageChangerProvider) portalContext.getValue(APlayer.PAGE_CHANGER_KEY)).getPageChanger();
+		APlayer.JSPageChanger pageChanger = ((PageChangerProvider) portalContext.getValue(APlayer.portalState)).getPageChanger();
 
 		LabelComponent response;
 

@@ -20,6 +20,6 @@ public class PageGoHandler extends TimestampedHandler {
 		errors.writeHtml(response, "");
 
 		((PageChangerProvider) ((PortalContext) request.a(PortalKeys.CONTEXT))
-			.getValue(APlayer.PAGE_CHANGER_KEY)).getPageChanger().go(page);
+			.getValue(APlayer.portalState)).getPageChanger().go(page);
 	}
 }

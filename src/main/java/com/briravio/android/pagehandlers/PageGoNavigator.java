@@ -22,6 +22,6 @@ public class PageGoNavigator extends LockedPageHandler {
 		errors.writeHtml(response, "");
 
 		((PageChangerProvider) ((PortalContext) request.a(PortalKeys.CONTEXT))
-			.getValue(APlayer.PAGE_CHANGER_KEY)).getPageChanger().go(page);
+			.getValue(APlayer.portalState)).getPageChanger().go(page);
 	}
 }

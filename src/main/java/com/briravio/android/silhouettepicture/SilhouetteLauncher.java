@@ -57,20 +57,20 @@ implements ComponentFactory
 				return null;
 			}
 			Intent intent = new Intent(player, host.getActivityClass());
-			intent.putExtra("baseDir", player.getStorage().getBasePath() + "/");
-			intent.putExtra("ncDir", player.getStorage().getBasePath() + "/NC/");
+			intent.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
+			intent.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
 			// Trailing slashes are needed because SilhouettePicture prefixes file names to these
 			// directories by plain concatenation.
-			intent.putExtra("lfDir", player.getStorage().getBasePath() + 
+			intent.putExtra("lfDir", player.getNavigator().getDataHome() + 
 					"/lf/" + configuration.getPath() + "/"); 
 			intent.putExtra("json", 
 					jsonTree.getChild(5).getValue());
 			intent.putExtra("SilhouettePictureParameters.json",
 					configuration.readFile("SilhouettePictureParameters.json"));
 			intent.putExtra("photoPrefix", photoPrefix);
-			player.launchActivity(intent, REQUEST_CODE);
+			player.startActivityWithDelay(intent, REQUEST_CODE);
 		}
 		// A label component is returned whenever a launch was tried, even for a null tag.
-		return new LabelComponent(player.getComponentContext(), tag);
+		return new LabelComponent(player.getBlankPageHtml(), tag);
 	}
 }

@@ -44,23 +44,23 @@ public class TimeMachineLauncher implements ComponentFactory {
 		if (layout != null) {
 			// If the player reports not ready it is asked to prepare and no component is returned,
 			// so nothing is launched on this call.
-			if (!this.player.aP()) {
-				this.player.b(true);
+			if (!this.player.hasCameraPermission()) {
+				this.player.requestCameraPermission(true);
 				return null;
 			}
 			// Create and launch the time machine activity
 			Intent intent = new Intent(this.player, host.getTargetClass());
 			// All folder extras end in a slash because the activity builds file paths by plain
 			// string concatenation.
-			intent.putExtra("baseDir", player.e_().b() + "/");
-    		intent.putExtra("ncDir", player.e_().b() + "/NC/");
-			intent.putExtra("lfDir", player.e_().b() + "/lf/" + view.getPath() + "/");
+			intent.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
+    		intent.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
+			intent.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + view.getPath() + "/");
 			intent.putExtra("json", layout.getChild(4).getValue());
 			// The activity is started with appCode so its result can be matched to this launcher.
-			this.player.a(intent, appCode);
+			this.player.startActivityWithDelay(intent, appCode);
 		}
 		// A label component is returned even when the layout tag is null and no activity is
 		// started.
-		return new LabelComponent(this.player.aN(), tag);
+		return new LabelComponent(this.player.getBlankPageHtml(), tag);
 	}
 }

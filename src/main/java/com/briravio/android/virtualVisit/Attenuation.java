@@ -3,7 +3,7 @@ package com.briravio.android.virtualVisit;
 /**
  * Angular gain curve; a base of 0.99 or more means uniform full gain with zero slope.
  */
-class Attenuation {
+public class Attenuation {
     final VirtualVisit visit;
     float base;
     float slope;

@@ -46,19 +46,19 @@ class ButtonBar implements VisitHost {
     boolean initialized = false;
     
     final PApplet applet;
-    final processing.d.a_2 host;    
+    final processing.poi.ViewContext host;    
     
     /**
      * Create an empty button bar
      */
-    protected ButtonBar(PApplet applet, processing.d.a_2 host) {
+    protected ButtonBar(PApplet applet, processing.poi.ViewContext host) {
         this.applet = applet;
         this.host = host;
         
         // Alignment and spacing are read only when the host config has a "fixed buttons" entry;
         // otherwise the field defaults stay.
-        if (host.l().i("fixed buttons") ) {
-            processing.a.b hs  = host.l().h("fixed buttons");
+        if (host.getConfig().i("fixed buttons") ) {
+            processing.a.b hs  = host.getConfig().h("fixed buttons");
             alignment = hs.b("align");
             spacing = hs.c("spacing");
         }    
@@ -67,7 +67,7 @@ class ButtonBar implements VisitHost {
     /**
      *  Create the button bar
      */
-    public ButtonBar(PApplet applet, processing.d.a_2 host, HashMap items, String groupName, String title, String selectedName, float fadeTime, float titleScale, int soundFadeTime) {
+    public ButtonBar(PApplet applet, processing.poi.ViewContext host, HashMap items, String groupName, String title, String selectedName, float fadeTime, float titleScale, int soundFadeTime) {
         this(applet, host);
         
         // Runs after this(applet, host), so the collections exist before the loop fills them,
@@ -142,8 +142,8 @@ class ButtonBar implements VisitHost {
 
     public void activate(int groupId, int tagId) {
         PanoramaScene scene    =  (PanoramaScene) items.get(groupId);
-        processing.d.e                 Label = (processing.d.e)                (scene.tags.get(tagId));
-        Label.h();        
+        processing.poi.PointOfInterest                 Label = (processing.poi.PointOfInterest)                (scene.tags.get(tagId));
+        Label.hideTitle();        
     }    
 
     public void setTransform(p transform) {
@@ -155,8 +155,8 @@ class ButtonBar implements VisitHost {
      * @inherit
      */
     @Override
-    public void setRenderer(processing.d.c element) {
-        elementsByName.put(element.b(), element);
+    public void setRenderer(processing.poi.TagIcon element) {
+        elementsByName.put(element.getIconName(), element);
     }
     
     public boolean containsPoint(float x, float y,  float inset) {
@@ -189,9 +189,9 @@ class ButtonBar implements VisitHost {
         return ((PanoramaScene) items.get(currentIndex)).getTexture(tagId);
     }
 
-    public processing.d.e getElement(String name) {
+    public processing.poi.PointOfInterest getElement(String name) {
         return ((PanoramaScene) items.get(currentIndex)).tagIndex.containsKey(name) 
-        		? (processing.d.e) ( ((PanoramaScene) items.get(currentIndex)).tags.get(((Integer) ((PanoramaScene) items.get(currentIndex)).tagIndex.get(name)).intValue()))
+        		? (processing.poi.PointOfInterest) ( ((PanoramaScene) items.get(currentIndex)).tags.get(((Integer) ((PanoramaScene) items.get(currentIndex)).tagIndex.get(name)).intValue()))
                 : null;
     }
     
@@ -201,8 +201,8 @@ class ButtonBar implements VisitHost {
     
     public void render(float width, float height) {
         for(Iterator it = ((PanoramaScene) items.get(currentIndex)).tags.iterator() ; it.hasNext(); ) {
-            processing.d.e tag = (processing.d.e) it.next();            
-            tag.a(width, height, scale, panX, panY, transform, elementsByName);
+            processing.poi.PointOfInterest tag = (processing.poi.PointOfInterest) it.next();            
+            tag.draw(width, height, scale, panX, panY, transform, elementsByName);
         }      
     }
 
@@ -227,8 +227,8 @@ class ButtonBar implements VisitHost {
         // Stops at the first tag that reports a hit, so earlier tags win when tags overlap;
         // hoverIndex is left unchanged when nothing is hit.
         for(int k = 0; k < ((PanoramaScene) items.get(currentIndex)).tags.size() && !hover; k++) {
-            final processing.d.e label = (processing.d.e) (((PanoramaScene) items.get(currentIndex)).tags.get(k));
-            if(label.a(width, height)) {
+            final processing.poi.PointOfInterest label = (processing.poi.PointOfInterest) (((PanoramaScene) items.get(currentIndex)).tags.get(k));
+            if(label.contains(width, height)) {
                 hover = true;
                 hoverIndex = k;
             }
@@ -252,11 +252,11 @@ class ButtonBar implements VisitHost {
     }
     
     public void activateSelected() {
-        getSelectedElement().g();        
+        getSelectedElement().showTitle();        
     }
     
-    public processing.d.e getSelectedElement() {
-        return (processing.d.e) ((PanoramaScene) items.get(currentIndex)).tags.get(hoverIndex);
+    public processing.poi.PointOfInterest getSelectedElement() {
+        return (processing.poi.PointOfInterest) ((PanoramaScene) items.get(currentIndex)).tags.get(hoverIndex);
     }
     
     public HashMap getParameters() {
@@ -266,11 +266,11 @@ class ButtonBar implements VisitHost {
     public boolean switchGroup() {
         boolean switchHost = false;
         
-        // Only switches when the hovered tag's f() value is the name of a scene in this bar; the
+        // Only switches when the hovered tag's getLabel() value is the name of a scene in this bar; the
         // old scene's textures are cleared before currentIndex moves.
-        if (indexByName.containsKey(((processing.d.e) ((PanoramaScene) items.get(currentIndex)).tags.get(hoverIndex)).f())) {
+        if (indexByName.containsKey(((processing.poi.PointOfInterest) ((PanoramaScene) items.get(currentIndex)).tags.get(hoverIndex)).getLabel())) {
             ((PanoramaScene) items.get(currentIndex)).clearTextures();
-            currentIndex = ((Integer) indexByName.get(((processing.d.e) ((PanoramaScene) items.get(currentIndex)).tags.get(hoverIndex)).f())).intValue();
+            currentIndex = ((Integer) indexByName.get(((processing.poi.PointOfInterest) ((PanoramaScene) items.get(currentIndex)).tags.get(hoverIndex)).getLabel())).intValue();
             switchHost = true;
         }
         return switchHost;

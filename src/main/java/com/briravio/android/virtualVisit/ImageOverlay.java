@@ -50,17 +50,17 @@ class ImageOverlay  {
                     || align.equals ("CENTER_LEFT")) {
                 // Example: ph 0.5 on a 800 px tall view adds 200 px.
                 offset[1] += PApplet.n (ph
-                               *PApplet.d (visit.viewHeight >> 1));
+                               *PApplet.d (visit.cl >> 1));
             } else {
-                offset[1] += PApplet.n (ph*PApplet.d (visit.viewHeight));
+                offset[1] += PApplet.n (ph*PApplet.d (visit.cl));
             }
             if (align.equals ("CENTER")
                     || align.equals ("TOP_CENTER")
                     || align.equals ("BOTTOM_CENTER")) {
                 offset[0] += PApplet.n (pw
-                               *PApplet.d (visit.viewWidth >> 1));
+                               *PApplet.d (visit.ck >> 1));
             } else {
-                offset[0] += PApplet.n (pw*PApplet.d (visit.viewWidth));
+                offset[0] += PApplet.n (pw*PApplet.d (visit.ck));
             }
         }
     }
@@ -79,46 +79,46 @@ class ImageOverlay  {
         // image.
         load ();
         if (align.equals ("CENTER")) {
-            offset[0] = visit.viewWidth >> 1;
-            offset[1] = visit.viewHeight >> 1;
+            offset[0] = visit.ck >> 1;
+            offset[1] = visit.cl >> 1;
         } else
             if (align.equals ("CENTER_RIGHT")) {
                 // Image width is read here, so this throws if the image failed to load.
-                offset[0] = visit.viewWidth - PApplet.n (PApplet.d (image.bM >> 1)*scale);
-                offset[1] = visit.viewHeight >> 1;
+                offset[0] = visit.ck - PApplet.n (PApplet.d (image.bM >> 1)*scale);
+                offset[1] = visit.cl >> 1;
             } else
                 if (align.equals ("CENTER_LEFT")) {
                     offset[0] = PApplet.n (PApplet.d (image.bM >> 1)*scale);
-                    offset[1] = visit.viewHeight >> 1;
+                    offset[1] = visit.cl >> 1;
                 } else
                     if (align.equals ("TOP_LEFT")) {
                         offset[0] = PApplet.n (PApplet.d (image.bM >> 1)*scale);
                         offset[1] = PApplet.n (PApplet.d (image.bN >> 1)*scale);
                     } else
                         if (align.equals ("TOP_RIGHT")) {
-                            offset[0] = visit.viewWidth
+                            offset[0] = visit.ck
                                 - PApplet.n (PApplet.d (image.bM >> 1)*scale);
                             offset[1] = PApplet.n (PApplet.d (image.bN >> 1)*scale);
                         } else
                             if (align.equals ("TOP_CENTER")) {
-                                offset[0] = visit.viewWidth >> 1;
+                                offset[0] = visit.ck >> 1;
                                 offset[1] = PApplet.n (PApplet.d (image.bN >> 1)*scale);
                             } else
                                 if (align.equals ("BOTTOM_LEFT")) {
                                     offset[0] =
                                         PApplet.n (PApplet.d (image.bM >> 1)*scale);
-                                    offset[1] = visit.viewHeight
+                                    offset[1] = visit.cl
                                         - PApplet.n (PApplet.d (image.bN >> 1)*scale);
                                 } else
                                     if (align.equals ("BOTTOM_RIGHT")) {
-                                        offset[0] = visit.viewWidth
+                                        offset[0] = visit.ck
                                             - PApplet.n (PApplet.d (image.bM >> 1)*scale);
-                                        offset[1] = visit.viewHeight
+                                        offset[1] = visit.cl
                                             - PApplet.n (PApplet.d (image.bN >> 1)*scale);
                                     } else
                                         if (align.equals ("BOTTOM_CENTER")) {
-                                            offset[0] = visit.viewWidth >> 1;
-                                            offset[1] = visit.viewHeight
+                                            offset[0] = visit.ck >> 1;
+                                            offset[1] = visit.cl
                                                 - PApplet.n (PApplet.d (image.bN>>1)*scale);
                                         }
         this.scale = scale;
@@ -165,26 +165,26 @@ class ImageOverlay  {
 
     public void draw () {
         if (visible) {
-            visit.pushState();
-            // Blend mode 3 is applied before drawing and undone by popState.
-            visit.setBlendMode (3);
+            visit.ae();
+            // Image mode 3 (CENTER) is set inside the pushed style, undone by af().
+            visit.g (3);
             load ();
-            visit.pushStyle();
+            visit.ag();
             if (hovered) {
                 if (hoverImage != null) {
                     // The hover image is drawn at the base image's size, so both are expected to
                     // match in size.
-                    visit.drawImage
+                    visit.a
                         (hoverImage, offset[0], offset[1],
                          scale*image.bM, scale*image.bN);
                 }
             } else
                 if (image != null) {
-                    visit.drawImage
+                    visit.a
                         (image, offset[0], offset[1],
                          scale*image.bM, scale*image.bN);
                 }
-            visit.popState();
+            visit.af();
         }
     }
 }

@@ -147,31 +147,31 @@ class Marker {
      */
     public void update (float site, float azimuth) {
         float deltaAzimuth = wrapAngle (azimuth - this.azimuth);
-        this.centerX = visit.viewWidth >> 1;
-        this.centerY = visit.viewHeight >> 1;
+        this.centerX = visit.ck >> 1;
+        this.centerY = visit.cl >> 1;
         computeOffset (site, deltaAzimuth);
         this.centerX += offsetX;
         this.centerY += offsetY;
         int iconIndex = tagOn ? tagIconOn : tagIcon;
         // Throws if tagIcons has not been set large enough or the ID is unknown.
-        TagIcon icon = (TagIcon) visit.tagIconsById.get (tagIcons.get (iconIndex));
+        TagIcon icon = (TagIcon) visit.tagIcons.get (tagIcons.get (iconIndex));
         this.screenX = this.centerX - icon.getHotspotX();
         this.screenY = this.centerY - icon.getHotspotY();
         this.width = icon.getIconWidth();
         this.height = icon.getIconHeight();
         if (VirtualVisit.b (deltaAzimuth) < 45 && VirtualVisit.b (site - this.site) < 45) {
-            visit.drawImage
+            visit.a
                 (icon.getIconImage(), screenX, screenY, width, height);
             // Near the centre the title replaces the screen box, so contains then tests the title
             // icon's area.
             if (VirtualVisit.b (deltaAzimuth) < hitRadius
                 && VirtualVisit.b (this.site - site) < hitRadius && hasTitle) {
                 titleHovered = true;
-                screenX = centerX - PApplet.n (titleHotX*visit.uiScale);
-                screenY = centerY - PApplet.n (titleHotY*visit.uiScale);
-                width = PApplet.n (titleIcon.bM*visit.uiScale);
-                height = PApplet.n (titleIcon.bN*visit.uiScale);
-                visit.drawImage (titleIcon, screenX, screenY, width, height);
+                screenX = centerX - PApplet.n (titleHotX*visit.imageScale);
+                screenY = centerY - PApplet.n (titleHotY*visit.imageScale);
+                width = PApplet.n (titleIcon.bM*visit.imageScale);
+                height = PApplet.n (titleIcon.bN*visit.imageScale);
+                visit.a (titleIcon, screenX, screenY, width, height);
             } else {
                 titleHovered = false;
             }

@@ -15,7 +15,7 @@ import processing.core.m;
 class PanoramaScene {
 
 	// Clé de la salle
-	private String name;
+	String name;
 
 	// Titre de la salle (optionnel)
 	private String title;
@@ -47,14 +47,14 @@ class PanoramaScene {
 	private int lastFaceIndex;
 	
 	// Liste des étiquettes
-	private List tags;
+	List tags;
 	private int tagCount;
 	private int visibleTagCount;
-	private HashMap tagIndex;
-	private HashMap soundByTag;
+	HashMap tagIndex;
+	HashMap soundByTag;
 	
 	// La médiathèque
-	private processing.d.i infoPanel;
+	processing.d.i infoPanel;
 
 	// Les pictogrammes associés aux étiquettes
 	private List tagIcons;
@@ -85,7 +85,7 @@ class PanoramaScene {
 	private final PApplet applet;
 	
 	// Chargeur d'images
-	private final processing.d.a_2 imageLoader;
+	private final processing.poi.ViewContext imageLoader;
 	
 	// Gestionnaire des PoIs
 	private final VisitHost poiRegistry;
@@ -164,7 +164,7 @@ class PanoramaScene {
 	}
 
 	
-	protected PanoramaScene(final PApplet theParent, final processing.d.a_2 enclosingWindow, final VisitHost pointOfInterestHost) {
+	protected PanoramaScene(final PApplet theParent, final processing.poi.ViewContext enclosingWindow, final VisitHost pointOfInterestHost) {
 
 		// Rappel du conteneur et du Host
 		applet=theParent;
@@ -174,7 +174,7 @@ class PanoramaScene {
 	}
 		
 	public PanoramaScene(PApplet theParent,
-			processing.d.a_2 enclosingWindow,
+			processing.poi.ViewContext enclosingWindow,
 			final VisitHost pointOfInterestHost,
 			final String key,
 			final b scene,
@@ -300,13 +300,13 @@ class PanoramaScene {
 			tagIcons=new ArrayList();
 			for(int i=0;i<nTagIcon;i++) {
 				final b pointOfInterest=fT.e(i);
-				final processing.d.c tagIcon=new processing.d.c(enclosingWindow,pointOfInterest,scale);
+				final processing.poi.TagIcon tagIcon=new processing.poi.TagIcon(enclosingWindow,pointOfInterest,scale);
 				
 				// Référence le pictogramme dans le host
-				if(!poiRegistry.contains(tagIcon.b())) poiRegistry.setRenderer(tagIcon);
+				if(!poiRegistry.contains(tagIcon.getIconName())) poiRegistry.setRenderer(tagIcon);
 
 				// Référence le pictogramme pour la salle
-				tagIcons.add(tagIcon.b());
+				tagIcons.add(tagIcon.getIconName());
 			}			
 		}
 
@@ -324,18 +324,18 @@ class PanoramaScene {
 			if(scene.h("tags").i("rooms") && !noQuad) {
 				fT=scene.h("tags").g("rooms");
 				tagCount=fT.a();
-        VirtualVisitCardboard.o("Nombre de salles : "+fT.a());
+        VirtualVisit.o("Nombre de salles : "+fT.a());
 				tagNumber=0;
 				for(int i=0;i<fT.a();i++) {
 
 					// Crée un POI cliquable
-					final processing.d.e poi=new processing.d.e(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
-					poi.a(tagIcons);
-					poi.b();
+					final processing.poi.PointOfInterest poi=new processing.poi.PointOfInterest(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
+					poi.setTags(tagIcons);
+					poi.enableClick();
 					
 					// Place dans liste des étiquettes
 					tags.add(poi);
-					tagIndex.put(poi.f(),tagNumber);
+					tagIndex.put(poi.getLabel(),tagNumber);
 					tagNumber++;
 				}
 			}
@@ -344,17 +344,17 @@ class PanoramaScene {
 			if(scene.h("tags").i("not clickable")) {
 				fT=scene.h("tags").g("not clickable");
 				tagCount+=fT.a();
-				VirtualVisitCardboard.o("Nombre de PoIs non-cliquables : "+fT.a());
+				VirtualVisit.o("Nombre de PoIs non-cliquables : "+fT.a());
 				for(int i=0;i<fT.a();i++) {
 
 					// Crée un POI non-cliquable
-					final processing.d.e poi=new processing.d.e(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
-					poi.a(tagIcons);
-					poi.c();
+					final processing.poi.PointOfInterest poi=new processing.poi.PointOfInterest(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
+					poi.setTags(tagIcons);
+					poi.disableClick();
 					
 					// Place dans liste des étiquettes
 					tags.add(poi);
-					tagIndex.put(poi.f(),tagNumber);
+					tagIndex.put(poi.getLabel(),tagNumber);
 					tagNumber++;
 				}
 			}
@@ -363,17 +363,17 @@ class PanoramaScene {
 			if(scene.h("tags").i("clickable")) {
 				fT=scene.h("tags").g("clickable");
 				tagCount+=fT.a();
-				VirtualVisitCardboard.o("Nombre de PoIs cliquables : "+fT.a());
+				VirtualVisit.o("Nombre de PoIs cliquables : "+fT.a());
 				for(int i=0;i<fT.a();i++) {
 
 					// Crée un POI cliquable
-					final processing.d.e poi=new processing.d.e(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
-					poi.a(tagIcons);
-					poi.b();
+					final processing.poi.PointOfInterest poi=new processing.poi.PointOfInterest(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
+					poi.setTags(tagIcons);
+					poi.enableClick();
 					
 					// Place dans liste des étiquettes
 					tags.add(poi);
-					tagIndex.put(poi.f(),tagNumber);
+					tagIndex.put(poi.getLabel(),tagNumber);
 					tagNumber++;
 				}
 			}
@@ -382,16 +382,16 @@ class PanoramaScene {
 			if(scene.h("tags").i("sounds")) {
 				fT=scene.h("tags").g("sounds");
 				tagCount+=fT.a();
-				VirtualVisitCardboard.o("Nombre de PoIs sons : "+fT.a());
+				VirtualVisit.o("Nombre de PoIs sons : "+fT.a());
 				for(int i=0;i<fT.a();i++) {
 					
 					// Crée
-					final processing.d.e poi=new processing.d.e(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
-					poi.a(tagIcons);
+					final processing.poi.PointOfInterest poi=new processing.poi.PointOfInterest(applet,imageLoader,fT.e(i),scale,poiRegistry.getName(),scene);
+					poi.setTags(tagIcons);
 					
 					// Place dans liste des étiquettes
 					tags.add(poi);
-					tagIndex.put(poi.f(),tagNumber);
+					tagIndex.put(poi.getLabel(),tagNumber);
 					tagNumber++;
 				}
 			}
@@ -399,11 +399,11 @@ class PanoramaScene {
 			// Sons des étiquettes et nombre d'étiquettes fixes
 			visibleTagCount=0;
 			for(Iterator it=tags.iterator();it.hasNext();) {
-				final processing.d.e poi=(processing.d.e)it.next();
+				final processing.poi.PointOfInterest poi=(processing.poi.PointOfInterest)it.next();
 
 				// Chaque étiquette a un fichier son particulier
-				if(poi.z) soundByTag.put(poi.f(),poi.C);
-				if(poi.d()) visibleTagCount++;
+				if(poi.hasSound) soundByTag.put(poi.getLabel(),poi.soundName);
+				if(poi.isFixed()) visibleTagCount++;
 			}
 			
 			// Répartit les étiquettes fixes de part et d'autre du centre
@@ -416,9 +416,9 @@ class PanoramaScene {
 				int x0=leftIndex*screenGap;				
 				int count=0;
 				for(Iterator it=tags.iterator();it.hasNext();) {
-					final processing.d.e poi=(processing.d.e)it.next();
-					if(poi.d()) {
-						poi.G.a(x0+poiRegistry.getCount()*count,0);
+					final processing.poi.PointOfInterest poi=(processing.poi.PointOfInterest)it.next();
+					if(poi.isFixed()) {
+						poi.titleOverlay.moveBy(x0+poiRegistry.getCount()*count,0);
 						count++;
 					}
 				}
@@ -539,7 +539,7 @@ class PanoramaScene {
 			// reloaded only when its cached image's bV flag is false.
 			if(!loadNeeded) loadNeeded=(!((m)textureCache.get(f)).bV || frameCounts[f]>1);
 			if(loadNeeded) {
-				VirtualVisitCardboard.o("Chargement de : "+frameFileNames[f]);
+				VirtualVisit.o("Chargement de : "+frameFileNames[f]);
 				textureCache.put(f,loadImage(frameFileNames[f]));
 			}
 		}
@@ -623,7 +623,7 @@ class PanoramaScene {
 		// Chargements
 		for(final Iterator it=newFaces.iterator();it.hasNext();) {
 			Integer j=(Integer)it.next();
-			VirtualVisitCardboard.o("Chargement de : "+faceNames[j]);
+			VirtualVisit.o("Chargement de : "+faceNames[j]);
 			// Charge la texture décomposée ou non
 			if(j<6) textureCache.put(j, loadImage(faceNames[j]));
 			else textureCache.put(j, loadTileImage(faceNames[j]));

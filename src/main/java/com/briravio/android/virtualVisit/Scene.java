@@ -69,9 +69,9 @@ class Scene  {
      * Recale l'angle donné en paramètre entre -180 et 180°
      */
     private float wrapAngle(float a) {
-        // Worked example, if floorIndex rounds down: a = 190 gives floor(370 / 360) = 1, so out =
+        // Worked example: a = 190 gives floor(370 / 360) = 1, so out =
         // 190 - 360 = -170.
-        float out = a - 360f * PApplet.d(VirtualVisit.floorIndex((180f + a) / 360f));
+        float out = a - 360f * PApplet.d(VirtualVisit.k((180f + a) / 360f));
         return out;
     }
     
@@ -81,7 +81,7 @@ class Scene  {
      */
     private int tileIndex(float azim, float pitch) {
         // Results range from 0 to 25: 0 is up, 1 is down, 2..9 the upper band, 10..17 the horizon
-        // band and 18..25 the lower band. They index rows of visit.faceTable.
+        // band and 18..25 the lower band. They index rows of visit.faceIndices.
         int ti = 0;
         float azim180 = wrapAngle(azim + 180f);
         if (pitch > 67.5f) {
@@ -91,7 +91,7 @@ class Scene  {
         } else {
             // The 22.5° shift centres sector 0 on the reference direction. Near the wrap the
             // quotient reaches 8, which is not added, so that sector folds back onto 0.
-            int xtile = VirtualVisit.floorIndex((azim180 + 180f + 22.5f) / 45f);
+            int xtile = VirtualVisit.k((azim180 + 180f + 22.5f) / 45f);
             if (xtile <= 7) {
                 ti = xtile;
             }
@@ -132,7 +132,7 @@ class Scene  {
         if (zoomMode == 1) {
             b config2 = back.h("zoom");
             // Zoom tiles fill slots 6..29, four per face, in the order front, right, back, left,
-            // up, down. faceTable values refer to these slots.
+            // up, down. faceIndices values refer to these slots.
             int i = 6;
             a_2 row = config2.g("front");
             for (int j = 0; j < 4; j++) {
@@ -198,7 +198,7 @@ class Scene  {
             if (config.h("tags").i("rooms") && (!unique)) {
                 a_2 roomList = config.h("tags").g("rooms");
                 tagCount = roomList.a();
-                VirtualVisit.log("Nombre de salles : "+roomList.a());
+                VirtualVisit.o("Nombre de salles : "+roomList.a());
                 for (int i=0; i<roomList.a(); i++) {
                     pa = new Marker(visit, roomList.e(i));
                     pa.setTagIcons(tagIds);
@@ -211,7 +211,7 @@ class Scene  {
            if (config.h("tags").i("not clickable")) {
                 a_2 crossRoadList = config.h("tags").g("not clickable");
                 tagCount += crossRoadList.a();
-                VirtualVisit.log("Nombre de PoIs non-cliquables : "+crossRoadList.a());
+                VirtualVisit.o("Nombre de PoIs non-cliquables : "+crossRoadList.a());
                 for (int i=0; i<crossRoadList.a(); i++) {
                     pa = new Marker(visit, crossRoadList.e(i));
                     pa.setTagIcons(tagIds);
@@ -224,7 +224,7 @@ class Scene  {
             if (config.h("tags").i("clickable")) {
                 a_2 captionList = config.h("tags").g("clickable");
                 tagCount += captionList.a();
-                VirtualVisit.log("Nombre de PoIs cliquables : "+captionList.a());
+                VirtualVisit.o("Nombre de PoIs cliquables : "+captionList.a());
                 for (int i=0; i<captionList.a(); i++) {
                     pa = new Marker(visit, captionList.e(i));
                     pa.setTagIcons(tagIds);
@@ -237,7 +237,7 @@ class Scene  {
             if (config.h("tags").i("sounds")) {
                 a_2 soundList = config.h("tags").g("sounds");
                 tagCount += soundList.a();
-                VirtualVisit.log("Nombre de PoIs sons : "+soundList.a());
+                VirtualVisit.o("Nombre de PoIs sons : "+soundList.a());
                 for (int i=0; i<soundList.a(); i++) {
                     // Sound markers are neither activated nor deactivated here.
                     pa = new Marker(visit, soundList.e(i));
@@ -341,13 +341,13 @@ class Scene  {
             }
             // In low quality only the six base faces are kept, and any zoom tiles already cached
             // are released.
-            if (visit.lowQuality) {
+            if (visit.lowPerformance) {
                 ;
             } else {
                 for (int i=0; i<4; i++) {
-                    // A negative faceTable entry means no tile for that slot.
-                    if (visit.faceTable[tileIndex][i] >= 0) {
-                        requiredFaces.add(visit.faceTable[tileIndex][i]);
+                    // A negative faceIndices entry means no tile for that slot.
+                    if (visit.faceIndices[tileIndex][i] >= 0) {
+                        requiredFaces.add(visit.faceIndices[tileIndex][i]);
                     }
                 }
             }

@@ -34,7 +34,7 @@ class TagIcon {
     public int getIconWidth() {
         ensureLoaded();
         if (loaded) {
-            return PApplet.n (icon.bM*visit.uiScale);
+            return PApplet.n (icon.bM*visit.imageScale);
         } else {
             return 0;
         }
@@ -47,18 +47,18 @@ class TagIcon {
     public int getIconHeight() {
         ensureLoaded();
         if (loaded) {
-            return PApplet.n (icon.bN*visit.uiScale);
+            return PApplet.n (icon.bN*visit.imageScale);
         } else {
             return 0;
         }
     }
 
     public int getHotspotX() {
-        return PApplet.n (hotspot[0]*visit.uiScale);
+        return PApplet.n (hotspot[0]*visit.imageScale);
     }
 
     public int getHotspotY() {
-        return PApplet.n (hotspot[1]*visit.uiScale);
+        return PApplet.n (hotspot[1]*visit.imageScale);
     }
 
     /**

@@ -97,19 +97,19 @@ class TextLabel {
         this.textHeight = visit.lineHeight*PApplet.d (lines.length);
         this.textWidth = 0;
         for (int i = 0; i < lines.length; ++i) {
-            float thisWidth = visit.measureText (lines[i]);
+            float thisWidth = visit.w (lines[i]);
             this.textWidth = VirtualVisit.a (this.textWidth, thisWidth);
         }
         // The overflow in pixels of the text past the bottom of the view, never negative.
         this.firstLine =
             VirtualVisit.c (0, PApplet.n (this.textHeight + visit.lineHeight)
-               + visit.bodyPosition[1] - visit.viewHeight);
+               + visit.bodyPosition[1] - visit.cl);
     }
 
     public boolean contains (int x, int y) {
         return this.expanded && this.hasText
             && x < this.textWidth + visit.bodyPosition[0]
-            && y > visit.openBackground.bN * visit.uiScale;
+            && y > visit.openBackground.bN * visit.imageScale;
     }
 
     public void expand () {
@@ -125,35 +125,35 @@ class TextLabel {
     }
 
     public void draw () {
-        visit.pushState();
+        visit.ae();
         if (this.expanded && this.hasText) {
-            visit.drawImage
-                (visit.descriptionBackground, 0f, 0f,
-                 visit.uiScale*visit.descriptionBackground.bM,
-                 visit.uiScale*visit.descriptionBackground.bN);
-            visit.setFont (visit.bodyFont);
-            visit.setTextAlign (visit.bodyTextAlign);
-            visit.setFillColor (visit.bodyColor);
-            visit.setLeading (visit.lineHeight);
-            visit.drawText
+            visit.a
+                (visit.backgroundImage, 0f, 0f,
+                 visit.imageScale*visit.backgroundImage.bM,
+                 visit.imageScale*visit.backgroundImage.bN);
+            visit.a (visit.bodyFont);
+            visit.textAlign (visit.bodyTextAlign);
+            visit.k (visit.bodyColor);
+            visit.textLeading (visit.lineHeight);
+            visit.a
                 (wrappedText,
                  visit.bodyPosition[0],
                  visit.bodyPosition[1] - scrollOffset);
-            visit.drawImage
+            visit.a
                 (visit.openBackground, 0f, 0f,
                  visit.imageScale*visit.openBackground.bM,
                  visit.imageScale*visit.openBackground.bN);
         } else {
-            visit.drawImage
+            visit.a
                 (visit.closedBackground, 0f, 0f,
                  visit.imageScale*visit.closedBackground.bM,
                  visit.imageScale*visit.closedBackground.bN);
         }
-        visit.setFont (visit.titleFont);
-        visit.setFillColor (visit.titleColor);
-        visit.setTextAlign (visit.titleTextAlign);
-        visit.drawText
+        visit.a (visit.titleFont);
+        visit.k (visit.titleColor);
+        visit.textAlign (visit.titleTextAlign);
+        visit.a
             (this.text, visit.titlePosition[0], visit.titlePosition[1]);
-        visit.popState();
+        visit.af();
     }
 }

@@ -64,6 +64,7 @@ import processing.core.p;
 		String initialCallingPoI;
 		float entranceAzimuth;
 		HashMap rooms; 
+		HashMap tagIcons;
 		String baseDir;
 		String ncDir;
 		String lfDir;
@@ -119,9 +120,9 @@ import processing.core.p;
 			o("setup démarré à " + System.currentTimeMillis());
 			int t0 = X();
 			
-			// Prepares a Looper on the setup thread; this must run before objects created later in
+			// Prepares a Looper on the setup thread if it has none; this must run before objects created later in
 			// setup that need one, such as the ScaleGestureDetector.
-			Looper.prepare();
+			if ( Looper.myLooper() == null ) Looper.prepare();
 			
 			Intent intent = getIntent();
 			if ( intent == null )
@@ -368,7 +369,7 @@ import processing.core.p;
 				roomSoundActive = new HashMap();
 				
 				scene.setView( currentRoomIndex, pitch + scene.getAzimuthOffset(), yaw, true );
-				hasSecondScene = ((Scene) scene.scenes.get(scene.currentScene)).navigator.enabled;
+				hasSecondScene = ((Scene) scene.scenes.get(scene.currentScene)).navigator.hasText;
 				
 				reloadSounds();
 				// Forces updateSounds to start the auto-playing PoI sounds once for this scene.
@@ -466,7 +467,7 @@ import processing.core.p;
 		            			introVisible = false;
 		            			introStartTime = X();
 		            			scene.setView( currentRoomIndex, pitch + scene.getAzimuthOffset(), yaw, true );		            			
-		            			hasSecondScene = ((Scene) scene.scenes.get(scene.currentScene)).navigator.enabled;
+		            			hasSecondScene = ((Scene) scene.scenes.get(scene.currentScene)).navigator.hasText;
 		            			reloadSounds();
 		            			updateSounds();
 		            		}

@@ -6,7 +6,7 @@ package com.briravio.android.virtualVisit;
 public interface VisitHost {
     public String getName ();
 
-    public void setRenderer (processing.d.c renderer);
+    public void setRenderer (processing.poi.TagIcon renderer);
 
     public boolean contains (String tagId);
 

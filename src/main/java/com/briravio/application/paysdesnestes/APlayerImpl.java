@@ -28,7 +28,7 @@ import com.briravio.android.silhouettepicture.ActivityHost;
 import com.briravio.android.timemachine.TimeMachineProvider;
 import com.briravio.android.video.LectureVideo;
 import com.briravio.android.video.VideoDurationSource;
-import com.briravio.android.video.VideoDurationSourceImpl;
+import com.briravio.android.video.VideoDurationProvider;
 import com.briravio.application.MapLayerInitializer;
 import com.briravio.application.MapPageHandler;
 import com.briravio.application.MvdRequestHandler;
@@ -42,7 +42,6 @@ import com.briravio.application.paysdesnestes.info.QuizPage;
 import com.briravio.application.paysdesnestes.routes.RoutesPlugin;
 import com.briravio.geo.SphericalMercatorTransformer;
 import com.briravio.geo.WebMercatorTransformer;
-import com.briravio.page2.PageModel;
 import com.briravio.m.map.carto.CartoFinalInitializer;
 import com.briravio.m.map.carto.CartoParametrizer;
 import com.briravio.photo.PhotoListener;
@@ -51,14 +50,13 @@ import com.briravio.portal.PortalContext;
 import com.briravio.portal.ids.IdCounter;
 import com.briravio.portal.model.xml.SynchronizedParser;
 import com.briravio.portal.nav.history.HistoryNavigator;
-import com.briravio.portal.render.PageRenderer;
 import com.briravio.portal.resource.file.DualResolverHolder;
 import com.briravio.server.ServerConfig;
 import com.briravio.server.model.ModuleGroup;
 import com.briravio.server.model.PageInfo;
 import com.briravio.server.model.ProjectCatalog;
 import com.briravio.server.model.ResourceLink;
-import com.briravio.visited.IFOIVisitKnower;
+import com.briravio.visited.VisitTracker;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -74,7 +72,7 @@ TimeMachineProvider, ActivityClassProvider {
 	 */
 	protected static VideoDurationSource videoDurationSource;
 	protected static RoutesDownloadService routesDownloadManager = new RoutesDownloadJsBridge();
-	protected static IFOIVisitKnower ifoiVisitKnower = new ContentVisitBridge();
+	protected static VisitTracker ifoiVisitKnower = new ContentVisitBridge();
 	protected static PortalContext portalContext = null;
 	
 	/**
@@ -98,58 +96,60 @@ TimeMachineProvider, ActivityClassProvider {
 	 */
 	Handler handler = new Handler();
 	
-	protected abstract int getProjectNumber();
+	protected abstract int getAppIconId();
 	
-	protected abstract String[] getValueTerminators();
+	protected abstract String[] getGuiMaps();
 	
 	@Override
-	protected boolean isAppSpecific() {
+	protected boolean shouldHideKeyboard() {
 		return true;
 	}
 	
 	@Override
-	protected APlayer.JsVideoPlayer createJsVideoPlayer() {
+	protected APlayer.JsVideoPlayer createVideoPlayer() {
 		return new JsVideoPlayerAppSpecific(this);
 	}
 	
 	@Override
-	protected APlayer.JsSoundPlayer createJsSoundPlayer() {
+	protected APlayer.JsSoundPlayer createSoundPlayer() {
 		return null;
 	}
 	
 	@Override
-	protected javax.a.e createPortalInitializer() {
+	protected javax.a.e createSecondaryHandler() {
 		return new VibratorRegistrar(this, this);
 	}
 	
-	protected abstract String getProjectKey();
+	protected abstract String getAppKey();
+	
+	public abstract String getContentUrl();
 	
 	@Override
-	public ServerPinger createServerPinger() {
+	public ServerPinger getHost() {
 		ScriptHandlerFactory sf = new ScriptHandlerFactory(this,
-				getSettings().getPort());
+				getNavigator().getPort());
 		// Returns null when the server fails to start, so callers must handle the case with no
 		// pinger.
-		return !startServer(sf) ? null : sf;
+		return !loadDocument(sf) ? null : sf;
 	}
 	
 	@Override
 	protected void onDestroy() {
 		// Releases the shared download manager before the superclass tears the activity down.
-		routesDownloadManager.release();
+		routesDownloadManager.cancelNotifications();
 		
 		super.onDestroy();
 	}
 	
 	@Override
-	public void quit() {
-		routesDownloadManager.release();
-		super.quit();
+	public void killApp() {
+		routesDownloadManager.cancelNotifications();
+		super.killApp();
 	}
 	
 	@Override
-	protected void setupWebView() {
-		super.setupWebView();
+	protected void setupJsInterfaces() {
+		super.setupJsInterfaces();
 		
 		// The names given here are the global names that page scripts use to reach these objects.
 		webView.addJavascriptInterface(routesDownloadManager,
@@ -157,8 +157,8 @@ TimeMachineProvider, ActivityClassProvider {
 		webView.addJavascriptInterface(routeRemoveDialog, "routeRemoveDialog");
 		webView.addJavascriptInterface(ifoiVisitKnower, "ifoiVisitKnower");
 		webView.addJavascriptInterface(jsSoundPlayers, "jsSoundPlayers");
-		videoDurationSource = new VideoDurationSourceImpl(this);
-		activityRegistry.register(this);
+		videoDurationSource = new VideoDurationProvider(this);
+		screenLockCounter.register(this.getClass());
 	}
 	
 	@Override
@@ -169,10 +169,10 @@ TimeMachineProvider, ActivityClassProvider {
 		// activity resumes. Without this it would keep the objects of an earlier activity.
 		routesDownloadManager.setContext(this);
 		routesDownloadManager.setWebView(webView);
-		routesDownloadManager.setHistory(history);
+		routesDownloadManager.setListener(history);
 		routesDownloadManager.setHandler(handler);
-		((VideoDurationSourceImpl)videoDurationSource).attach(this);
-		activityRegistry.register(this);
+		((VideoDurationProvider)videoDurationSource).setContext(this);
+		screenLockCounter.register(this.getClass());
 	}
 	
 	@Override
@@ -185,9 +185,9 @@ TimeMachineProvider, ActivityClassProvider {
 			int lastPos = history.size() - 1;
 			// The last history entry is flagged before goBack, and only when history is not empty.
 			if (lastPos >= 0) {
-				history.setFlag(history.getUrl(lastPos), 1);
+				history.push(history.valueAt(lastPos), 1);
 			}
-			pageView.goBack();
+			pageChanger.goBack();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -204,7 +204,7 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
-	protected void pauseMedia() {
+	protected void pauseAudio() {
 		// The list may contain null entries, so each player is checked before it is used.
 		for (APlayer.JsSoundPlayer p : 
 			(List<APlayer.JsSoundPlayer>)jsSoundPlayers.players) {
@@ -214,7 +214,7 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
-	protected void releaseMedia() {
+	protected void releaseAudio() {
 		for (APlayer.JsSoundPlayer p : 
 			(List<APlayer.JsSoundPlayer>)jsSoundPlayers.players) {
 			// Each player is stopped before it is released.
@@ -248,13 +248,13 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
-	protected String getParserClassName() {
+	protected String getIfoiFactoryClassName() {
 		return SynchronizedParser.class.getName();
 	}
 	
 	@Override
-	protected synchronized void refresh() {
-		super.refresh();
+	protected synchronized void createGlView() {
+		super.createGlView();
 	}
 	
 	protected HistoryNavigator createHistoryNavigator(DualResolverHolder dualResolverHolder) {		
@@ -264,14 +264,10 @@ TimeMachineProvider, ActivityClassProvider {
 		return navigator;
 	}
 	
-	protected PageRenderer createPageRenderer(PageModel model) {
-		return new AppPageRenderer(this, model);
-	}
-	
-	protected abstract String getProjectTitle();	
+	protected abstract String getAppName();	
 	
 	@Override
-	protected String getInfoUrl(String url) {
+	public String resolveUrl(String url) {
 		// For example, url "42" gives "getInfoFoi?id=42&target=1".
 		return "getInfoFoi?id=" + url + "&target=1";
 	}
@@ -290,7 +286,7 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
-	protected GlesFrameLayout createGlesLayout() {
+	protected GlesFrameLayout createSvgView() {
 		return null;
 	}
 	
@@ -320,7 +316,7 @@ TimeMachineProvider, ActivityClassProvider {
 		// Components are added in this order; it is kept as written, since they may depend on one
 		// another's setup.
 		c.components.add(createPluginInstaller());
-		c.components.add(createProjectPlugin(project));
+		c.components.add(createHistoryNavigator(resourceResolver));
 		c.components.add(new CartoParametrizer());
 		c.components.add(new RouteHandlerFactory(this));
 		c.components.add(new MapLayerInitializer());
@@ -457,7 +453,7 @@ TimeMachineProvider, ActivityClassProvider {
 		p6.className = "/index";
 		c.pageInfos.add(p6);
 		
-		config.projectCatalog = c;
+		config.logConfig = c;
 	}
 
 	/**
@@ -493,15 +489,15 @@ TimeMachineProvider, ActivityClassProvider {
 		public void playVideo(String path, int pixelWidth, int pixelHeight) {		
 			String uri;
 			// When a resolver exists, a path it cannot resolve stops playback silently.
-			if (APlayerImpl.project.getResolver() != null) {
-				if (APlayerImpl.project.getResolver().resolve(path, true) == null)
+			if (APlayerImpl.resourceResolver.getPrimary() != null) {
+				if (APlayerImpl.resourceResolver.getPrimary().resolve(path, true) == null)
 					return;
-				uri = APlayerImpl.project.getResolver().resolve(path, true);
+				uri = APlayerImpl.resourceResolver.getPrimary().resolve(path, true);
 			}
 			else {
 				// With no resolver, the path is taken below "<root>/NC"; a missing leading slash or
 				// backslash is supplied with File.separator.
-				String realPath = APlayerImpl.storage.getRootPath() 
+				String realPath = APlayerImpl.portalConfig.getDataHome() 
 					+ "/NC" + (((path.startsWith("/") || path
 						.startsWith("\\")) ? path
 						: (File.separator + path)));
@@ -520,7 +516,7 @@ TimeMachineProvider, ActivityClassProvider {
 		
 			// Only plain http URIs are registered with videoCompat.
 			if (uri.startsWith("http://")) {
-				APlayerImpl.videoCompat.register(APlayer.JsVideoPlayer.class);
+				APlayerImpl.screenLockCounter.register(APlayer.JsVideoPlayer.class);
 			}
 		
 		
@@ -528,12 +524,12 @@ TimeMachineProvider, ActivityClassProvider {
 				impl.getSystemService(Context.POWER_SERVICE); 
 			// Keeps the screen bright during playback. ON_AFTER_RELEASE keeps it lit a little longer
 			// once the lock is released.
-			impl.wakeLock = pm.newWakeLock(
+			impl.mediaWakeLock = pm.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "mediaWl");
-			impl.wakeLock.acquire();
+			impl.mediaWakeLock.acquire();
 			// Sound players are paused before the video activity starts. The result returns through
 			// videoRequestCode.
-			impl.pauseMedia();
+			impl.pauseAudio();
 			impl.startActivityForResult(i, APlayerImpl.videoRequestCode);
 		}
 		@Override
@@ -541,7 +537,7 @@ TimeMachineProvider, ActivityClassProvider {
 		public void playVideoNoResume(String path) {
 			// Clears the resume flag before playback starts, so playback is not resumed when the video
 			// ends.
-			APlayerImpl.resumeAfterVideo = false;
+			APlayerImpl.resumeEnabled = false;
 			playVideo(path);
 		}
 	}

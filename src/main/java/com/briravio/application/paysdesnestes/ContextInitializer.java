@@ -22,9 +22,9 @@ class ContextInitializer implements e {
 	@Override
 	public void a(d pSessionEvent) {
 		c context = pSessionEvent.a();
-		context.a(PhotoKeys.photoKey, player.photoManager);
+		context.a(PhotoKeys.photoKey, player.photoListener);
 		context.a(Globals.defaultValue, APlayerImpl.ifoiVisitKnower);
-		context.a(VideoPortalConfig.portalKey, APlayerImpl.videoPlayer);
+		context.a(VideoPortalConfig.portalKey, APlayerImpl.videoDurationSource);
 		context.a(LanguageConstants.language, new ValueRegistry());
 		
 		// trace des paramètres d'URL

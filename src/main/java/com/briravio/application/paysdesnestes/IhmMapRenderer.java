@@ -15,7 +15,7 @@ class IhmMapRenderer extends GlesMapRenderer {
 	IhmMapRenderer(APlayerImpl pPlayer) {
 		super();
 		player = pPlayer;
-		ihmIds = pPlayer.getIhmIds();
+		ihmIds = pPlayer.getGuiMaps();
 	}
 
 	/**
@@ -23,10 +23,10 @@ class IhmMapRenderer extends GlesMapRenderer {
 	 * initMapCenter can replay the same view later, for example after the renderer is rebuilt.
 	 */
 	public void forceViewOnTwoPointsWithBestDetails(float pWest, float pSouth, float pEast, float pNorth) {
-		APlayerImpl.forcedWest = pWest;
-		APlayerImpl.forcedSouth = pSouth;
-		APlayerImpl.forcedEast = pEast;
-		APlayerImpl.forcedNorth = pNorth;
+		APlayerImpl.minX = pWest;
+		APlayerImpl.minY = pSouth;
+		APlayerImpl.maxX = pEast;
+		APlayerImpl.maxY = pNorth;
 		super.forceViewOnTwoPointsWithBestDetails(pWest, pSouth, pEast, pNorth);
 	}
 
@@ -37,13 +37,13 @@ class IhmMapRenderer extends GlesMapRenderer {
 
 	public void initMapCenter(AppConfig pAppConfig) {
 		// -1 on both coordinates means no view was forced yet
-		if (APlayerImpl.forcedWest == -1 && APlayerImpl.forcedSouth == -1) {
+		if (APlayerImpl.minX == -1 && APlayerImpl.minY == -1) {
 			super.initMapCenter(pAppConfig);
 		} else {
 			// Replays the stored bounds using the current _width and _height rather than the
 			// superclass default centre.
-			forceViewOnTwoPointsWithBestDetails(APlayerImpl.forcedWest, APlayerImpl.forcedSouth, APlayerImpl.forcedEast,
-					APlayerImpl.forcedNorth, _width, _height, true);
+			forceViewOnTwoPointsWithBestDetails(APlayerImpl.minX, APlayerImpl.minY, APlayerImpl.maxX,
+					APlayerImpl.maxY, _width, _height, true);
 		}
 	}
 }

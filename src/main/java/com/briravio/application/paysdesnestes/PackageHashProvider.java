@@ -2,7 +2,7 @@ package com.briravio.application.paysdesnestes;
 
 import com.briravio.portal.resource.file.DualResolverHolder;
 
-class PackageHashProvider extends AbstractPlayerStage {
+class PackageHashProvider extends PlayerSdkBridge {
 	final APlayerImpl impl;
 	PackageHashProvider(APlayerImpl context, APlayerImpl impl,
 			DualResolverHolder dualResolverHolder) {
@@ -11,7 +11,7 @@ class PackageHashProvider extends AbstractPlayerStage {
 	}
 
 	@Override
-	protected int getStageId() {
+	protected int getHistorySize() {
 		return impl.getPackageName().hashCode();
 	}
 	

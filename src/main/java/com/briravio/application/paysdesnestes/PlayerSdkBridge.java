@@ -19,15 +19,15 @@ public abstract class PlayerSdkBridge extends SdkBridgeBase {
 	}
 
 	@Override
-	protected Configuration createConfiguration(c pC) {
+	protected Configuration createLookAndFeel(c pC) {
 		// Stores the portal context statically as a side effect before the configuration is built.
 		APlayerImpl.portalContext = (PortalContext) pC.a(PortalKeys.portalContext);
-		return player.buildConfiguration(getConfigurationId());
+		return new PlayerBaseApp(player, createHistory());
 	}
 
 	@Override
-	protected ErrorResponder createErrorResponder(boolean pPromptUser, PortalContext pPortalContext) {
-		// Uses isPromptUser() instead of the pPromptUser argument.
-		return new PortalMessageListener(this, isPromptUser(), pPortalContext);
+	protected ErrorResponder createRenderer(boolean pPromptUser, PortalContext pPortalContext) {
+		// Uses isAndroid() instead of the pPromptUser argument.
+		return new PortalMessageListener(this, isAndroid(), pPortalContext);
 	}
 }

@@ -16,11 +16,11 @@ class PortalMessageListener extends ErrorResponder {
 
 	public void writeErrorPage(c request, String msg, String to) {
 		// Does nothing, not even the redirect, when the main view or its handler is missing.
-		if(owner.player.mainView != null && owner.player.mainView.getHandler() != null) {
+		if(owner.player.webView != null && owner.player.webView.getHandler() != null) {
 		// Posts the toast to the view handler so it is shown on the UI thread.
-		owner.player.mainView.getHandler().post(new ToastRunnable(this, msg));
+		owner.player.webView.getHandler().post(new ToastRunnable(this, msg));
 		if (to != null) {
-			owner.redirect(to);
+			owner.onPageLoad(to);
 		}
 	}
 	}

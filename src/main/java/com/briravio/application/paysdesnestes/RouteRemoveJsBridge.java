@@ -21,7 +21,7 @@ class RouteRemoveJsBridge extends RouteRemoveDialog {
 	public void doIt(String pRouteName) {
 		// Removes from the routes held by the shared static catalog; the listener reloads the page
 		// afterwards.
-		super.removeRoute(pRouteName, null, APlayerImpl.routeCatalog.getRoutes(), removeListener);
+		super.removeRoute(pRouteName, null, APlayerImpl.pageLoader.getContext(), removeListener);
 	}
 
 	/**

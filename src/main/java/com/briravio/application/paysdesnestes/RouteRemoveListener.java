@@ -12,6 +12,6 @@ class RouteRemoveListener implements RouteRemoveCallback {
 
 	@Override
 	public void onRouteRemoved() {
-		bridge.player.loadPage(bridge.player.getCurrentPage(), null);
+		bridge.player.loadPage(bridge.player.getCurrentUrl(), null);
 	}
 }

@@ -26,15 +26,15 @@ class RoutesDownloadFactory extends RoutesDownloadInitializer {
 		// can be appended directly.
 		String dir2be = pc.getConfDir() + File.separator + "routes2beDL" + File.separator; 
 		String dir = pc.getConfDir() + File.separator + "routesDLed" + File.separator; 
-		String url = player.getRoutesUrl();
-		String proxid = player.getProxyId();
+		String url = player.getNavigator().getAppName();
+		String proxid = player.getCurrentConfigUrl();
 		String root = pc.getAppRoot();
 		String packa = player.getPackageName();
 		String appKey = player.getAppKey();
-		String name = APlayerImpl.appProperties.getProperty("remoteCRCName");
+		String name = APlayerImpl.portalConfig.getProperty("remoteCRCName");
 		// Sets up the single static manager on every call and returns that same instance, so
 		// earlier settings are replaced.
-		APlayerImpl.routesDownloadManager.init(dir2be, dir, proxid, root, url, appKey, name, player, packa, player.mainView, APlayerImpl.routesDownloadListener, player.getRoutesOptions(), player.handler, null);
+		APlayerImpl.routesDownloadManager.initialize(dir2be, dir, proxid, root, url, appKey, name, player, packa, player.webView, APlayerImpl.history, player.getAppIconId(), player.handler, null);
 		return APlayerImpl.routesDownloadManager;
 	}
 }

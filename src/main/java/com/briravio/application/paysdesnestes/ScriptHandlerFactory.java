@@ -26,7 +26,7 @@ class ScriptHandlerFactory extends ServerPinger {
 		// The server is stored on the activity as it is created, so the activity can reach it
 		// afterwards.
 		HttpServerImpl newServer =  new HttpServerImpl((ServerConfig)options, providers);
-		impl.currentServer = newServer;
+		APlayerImpl.pageLoader = newServer;
 		return newServer;
 	}
 }

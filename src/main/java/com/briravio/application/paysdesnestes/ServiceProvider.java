@@ -16,6 +16,6 @@ class ServiceProvider extends AbstractRequestHandler {
 	@Override
 	protected ControllerProvider createResult(c pC) {
 		// Ignores the argument and always returns the one static provider held by APlayerImpl.
-		return APlayerImpl.controllerProvider;
+		return APlayerImpl.pageOpener;
 	}
 }

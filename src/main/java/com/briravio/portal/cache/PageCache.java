@@ -82,7 +82,7 @@ public class PageCache implements Catalog {
     private void addPagesTo(Table result, int id, Map pages) {
         // The row is fetched even when the map is empty; the filtered variants fetch it only on
         // the first match.
-        RowSink sink = result.asIndexer().getRow(id).sink();
+        RowSink sink = result.asIndexer().getRow(id).asSink();
 
         for (Enumeration<TreeMeta> i = Collections.enumeration(pages.values()); i.hasMoreElements(); ) {
             sink.accept(i.nextElement());
@@ -104,7 +104,7 @@ public class PageCache implements Catalog {
                 // The row is created lazily so a table with no matching page adds no row to the
                 // result.
                 if (sink == null) {
-                    sink = result.asIndexer().getRow(id).sink();
+                    sink = result.asIndexer().getRow(id).asSink();
                 }
 
                 sink.accept(child);
@@ -126,7 +126,7 @@ public class PageCache implements Catalog {
             // a matching page was found, add it to the result.
 
             if (sink == null) {
-                sink = result.asIndexer().getRow(id).sink();
+                sink = result.asIndexer().getRow(id).asSink();
             }
 
             sink.accept(child);
@@ -153,7 +153,7 @@ public class PageCache implements Catalog {
             }
 
             if (sink == null) {
-                sink = result.asIndexer().getRow(id).sink();
+                sink = result.asIndexer().getRow(id).asSink();
             }
 
             sink.accept(child);
@@ -213,7 +213,7 @@ public class PageCache implements Catalog {
             } // a matching page was found, add it to the result.
 
             if (sink == null) {
-                sink = result.asIndexer().getRow(tableId).sink();
+                sink = result.asIndexer().getRow(tableId).asSink();
             }
 
             sink.accept(candidate);

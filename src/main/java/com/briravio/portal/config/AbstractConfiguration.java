@@ -5,8 +5,9 @@ import com.briravio.portal.resource.PathResolver;
 import com.briravio.portal.resource.StreamSource;
 import com.briravio.portal.resource.properties.PropertiesIconCatalog;
 import com.briravio.util.StreamUtil;
-import com.briravio.portal.render.size.SizeUtils;
+import util.IntHashtable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public abstract class AbstractConfiguration implements Configuration {
     /**
      * Usines des composants d'interface, par identifiant.
      */
-    protected SizeUtils entries = new SizeUtils();
+    protected IntHashtable entries = new IntHashtable();
     /**
      * Index permettant de localiser une ressource à partir de propriétés.
      */
@@ -306,6 +307,29 @@ public abstract class AbstractConfiguration implements Configuration {
      *
      */
     protected abstract ConfigEntry[] loadEntries();
+
+    @Override
+    public String readFile(String name) {
+        // Read through the locator given at load time; without one, or when the resource is
+        // missing or unreadable, null is returned.
+        if (this.locator == null) {
+            return null;
+        }
+        InputStream in = null;
+        try {
+            in = this.locator.openStream(name);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException ex) {
+            return null;
+        } finally {
+            StreamUtil.close(in);
+        }
+    }
 
     @Override
     public StreamSource getLocator() {

@@ -69,9 +69,16 @@ public interface Configuration {
     boolean getBoolean(String value);
 
     /**
-     * Name of this configuration.
+     * Name of this configuration: the look-and-feel directory under lf/ and the base name of its
+     * properties files.
      */
     String getName();
+
+    /**
+     * Returns the text content (UTF-8) of a resource of the look-and-feel, or null when it cannot
+     * be read.
+     */
+    String readFile(String name);
 
     /**
      * Returns the factory registered for a component id, or null when none is.

@@ -88,7 +88,7 @@ public abstract class PortalBootstrap
         try
         {
             // Any reflective failure leaves this null, and the caller then fails when it calls
-            // cl.getPath().
+            // cl.getName().
             cl = (Configuration)Instantiator.instantiate(lfClassName);
         }
         catch (ReflectionException e)
@@ -132,7 +132,7 @@ public abstract class PortalBootstrap
         pc.setup(ctx.c("/"), applicationName, 
                  ctx.b("dataHome"), 
                  ctx.b("dataRemoteHome"), 
-                 cl.getPath()
+                 cl.getName()
                  );
 
         // If the app is running as an Android application and no position source

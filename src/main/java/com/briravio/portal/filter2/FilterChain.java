@@ -3,7 +3,6 @@ package com.briravio.portal.filter2;
 import com.briravio.portal.b.b.structure.Structure;
 import com.briravio.portal.tree.Tree;
 import java.util.Enumeration;
-import com.briravio.portal.filter.impl2.FilterGroup;
 
 /**
  * ANDs a group of field filters, then a left filter, then a right one.
@@ -12,7 +11,7 @@ public class FilterChain implements RecordFilter {
 
     private Structure clause;
 
-    private FilterGroup groupFilter = null;
+    private a.a_2 groupFilter = null;
 
     private RecordFilter leftFilter = null, rightFilter = null;
 

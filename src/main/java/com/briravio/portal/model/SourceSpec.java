@@ -2,7 +2,7 @@ package com.briravio.portal.model;
 
 import com.briravio.portal.core.broker.Catalog;
 import com.briravio.portal.filter2.FilterSpec;
-import com.briravio.portal.core.filter.Renderer;
+import com.briravio.portal.filter2.IntFilter;
 
 public class SourceSpec {
     public final String label;
@@ -15,13 +15,13 @@ public class SourceSpec {
 
     public final FilterSpec request;
 
-    public final Renderer renderer;
+    public final IntFilter renderer;
 
     /**
      * Plain holder; the catalog argument is kept in the field named view, and nothing here copies
      * or checks the arguments.
      */
-    public SourceSpec(String label, float scale, int level, Catalog catalog, FilterSpec request, Renderer renderer) {
+    public SourceSpec(String label, float scale, int level, Catalog catalog, FilterSpec request, IntFilter renderer) {
         this.label = label;
         this.scale = scale;
         this.level = level;

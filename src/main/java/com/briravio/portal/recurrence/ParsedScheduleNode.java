@@ -1,5 +1,6 @@
 package com.briravio.portal.recurrence;
 
+import com.briravio.portal.tree.Named;
 import com.briravio.portal.tree.Node;
 import com.briravio.portal.tree.NodeList;
 import com.briravio.portal.tree.Tree;
@@ -33,8 +34,8 @@ public class ParsedScheduleNode extends BasicScheduleNode {
                 final int count = categoryNodes.getCount();
                 String[] categories = new String[count];
                 for (int i = 0; i < count; i++) {
-                    Node categoryNode = categoryNodes.getItem(i);
-                    categories[i] = categoryNode.getName();
+                    Named categoryNode = categoryNodes.getItem(i);
+                    categories[i] = categoryNode.getLabel();
                 }
                 super.setCategories(categories);
             }

@@ -23,6 +23,13 @@ public abstract class TreeProvider extends NamedComponent
       return instance;
    }
 
+   /**
+    * Makes the given provider the default; the registry is left as it is.
+    */
+   public static void setDefault(TreeProvider provider) {
+      instance = provider;
+   }
+
    public abstract Tree load(InputStream is) throws RegistryException;
 
    public abstract Tree load(String path) throws RegistryException, FileNotFoundException;

@@ -103,7 +103,7 @@ public abstract class BaseApp extends AbstractMediaSkin{
 	 * Fixed application name, returned regardless of configuration or language.
 	 */
 	@Override
-	public String getAppName() {
+	public String getName() {
 		return "garam";
 	}
 }

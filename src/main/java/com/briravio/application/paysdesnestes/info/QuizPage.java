@@ -61,7 +61,7 @@ public class QuizPage extends BaseRequestHandler {
                 page = broker.getRef(pageId);
                 // If page lookup fails, page and structure stay null and the default layout is
                 // still given them; create must cope with null.
-                structure = broker.getCatalog().getRef(page.getDepth());
+                structure = broker.getSchema().getStructure(page.getDepth());
                 
                 final int[] structureIds = structure.leftIds();
                 if((structureIds != null) && (structureIds.length != 0)){

@@ -10,7 +10,7 @@ import com.briravio.portal.config.LabelComponent;
 import com.briravio.portal.core2.Tag;
 import com.briravio.portal.tree.NodeInfo;
 import com.briravio.portal.tree.Tree;
-import com.briravio.portal.navigation.NavigationParameters;
+import com.briravio.portal.history.History;
 import com.briravio.portal.resource.PathResolver;
 
 /**
@@ -29,13 +29,13 @@ public class DragDropPageRenderer extends PageBase {
         // throw ClassCastException.
         ArgumentList arguments = (ArgumentList) key;
         Tree page = (Tree) data;
-        Configuration configuration = arguments.get(Configuration.class);
+        Configuration configuration = (Configuration) arguments.findInstance(Configuration.class);
         // Two resolvers are used: appResolver, from the configuration, resolves the application's
         // own CSS, JS and image assets, while resolver, passed in the arguments, resolves the
         // page's media titles.
-        PathResolver appResolver = (PathResolver) configuration.getResourceResolver();
-        PathResolver resolver = arguments.get(PathResolver.class);
-        FontController fontController = arguments.get(FontController.class);
+        PathResolver appResolver = (PathResolver) configuration.getLocator();
+        PathResolver resolver = (PathResolver) arguments.findInstance(PathResolver.class);
+        FontController fontController = (FontController) arguments.findInstance(FontController.class);
         
         // Zones à glisser/déposer
         NodeInfo e1 = page.getInfo(1);
@@ -114,7 +114,7 @@ public class DragDropPageRenderer extends PageBase {
             nbPieces = 5;
         
         // Texte de l'entête
-        Url nextPage = getLink(page, 1);
+        Url nextPage = buildInfoUrl(page, 1);
         String quizTitle = PageBase2.escapeFrenchPunctuation(page.getTitle());
         String quizHelp = PageBase2.escapeFrenchPunctuation(page.getChild(1).getValue());
         String replay = LanguageManager.translateKey("game.replay.button.text");
@@ -354,7 +354,7 @@ public class DragDropPageRenderer extends PageBase {
         buffer.append("<a class=\"game__button game__button--replay\" onclick=\"");
         // Replay reloads this same page by id with the default navigation query, which restarts
         // the game from scratch.
-        buffer.append("javascript:jsGo.go('getInfoFoi?id=" + page.getTitle() + "&" + NavigationParameters.DEFAULT_QUERY + "')");
+        buffer.append("javascript:jsGo.go('getInfoFoi?id=" + page.getTitle() + "&" + History.PARAM_H_NO + "')");
         buffer.append("\">\n");
         buffer.append("<span>");
         buffer.append(replay);

@@ -24,6 +24,10 @@ import java.util.List;
  */
 public class HomePage extends PoiListBuilder
 {
+    protected boolean showDistance;
+
+    protected boolean showMapLink;
+
     @Override
     public Component create(Tag tag, ComponentKey key)
     {
@@ -41,10 +45,10 @@ public class HomePage extends PoiListBuilder
         Broker broker = portalContext.getProfileDatabase();
 
         // Only the first slide of this slideshow is used, as the header background.
-        SlideshowInfo slideshowInfo = loadSlideshow(tree.getInfo(1), null, argumentList);
+        SlideshowInfo slideshowInfo = createSlideshowInfo(tree.getInfo(1), null, argumentList);
         PageList picto = new PageList(tree.getTitle(), tree.getNodes(1), broker);
-        List poiItemList = buildPoiItems(picto, argumentList);
-        // These flags are set after buildPoiItems has run, so the items built above are not
+        List poiItemList = buildDefaultItems(picto, argumentList);
+        // These flags are set after buildDefaultItems has run, so the items built above are not
         // affected by them here.
         showDistance = false;
         showMapLink = false;
@@ -52,9 +56,9 @@ public class HomePage extends PoiListBuilder
         String menuId = tree.getTitle();
         String title = tree.getName();
         String description = tree.getDescription();
-        // The arguments 10 and 1 are passed through to buildSubtitle as given.
-        String subtitle = buildSubtitle(tree, 10, 1, argumentList);
-        float fontScale = getFontScale(tree.getTitle(), argumentList);
+        // The arguments 10 and 1 are passed through to renderNavigation as given.
+        String subtitle = renderNavigation(tree, 10, 1, argumentList);
+        float fontScale = getDistance(tree.getTitle(), argumentList);
 
         StringBuffer sb = new StringBuffer();
         sb.append("<!doctype html>\n");
@@ -67,7 +71,7 @@ public class HomePage extends PoiListBuilder
         sb.append(pathResolver.resolve("/css/main.min.css", true));
         sb.append("\" rel=\"stylesheet\">\n");
         sb.append("<script>");
-        sb.append(buildFontScaleScript(fontScale));
+        sb.append(buildScrollScript(fontScale));
         sb.append("</script>\n");
         sb.append("<script type=\"text/javascript\" src=\"");
         sb.append(pathResolver.resolve("/js/jquery.min.js", true));
@@ -240,12 +244,12 @@ public class HomePage extends PoiListBuilder
         sb.append("</a>\n");
 
         sb.append("<a class=\"");
-        sb.append(getStepsMenuItemClass(menuId, argumentList));
+        sb.append(getActiveMenuClass(menuId, argumentList));
         sb.append("\"");
-        if (isStepsMenuEnabled(menuId, argumentList))
+        if (isOtherThanCurrent(menuId, argumentList))
         {
             sb.append(" href=\"");
-            sb.append(getStepsMenuUrl(argumentList));
+            sb.append(getInfoLink(argumentList));
             sb.append("\"");
         }
         sb.append(">\n");
@@ -260,9 +264,9 @@ public class HomePage extends PoiListBuilder
         sb.append("</a>\n");
 
         sb.append("<a class=\"");
-        sb.append(getMapMenuItemClass(argumentList));
+        sb.append(getMenuClass(argumentList));
         sb.append("\"");
-        if (isMapMenuEnabled(argumentList))
+        if (isPageAvailable(argumentList))
         {
             sb.append(" href=\"");
             sb.append("javascript:jsGo.go('getMapPage')");
@@ -280,9 +284,9 @@ public class HomePage extends PoiListBuilder
         sb.append("</a>\n");
 
         sb.append("<a class=\"");
-        sb.append(getLexiqueMenuItemClass(menuId, argumentList));
+        sb.append(getMenuItemClassFor(menuId, argumentList));
         sb.append("\"");
-        if (isLexiqueMenuEnabled(menuId, argumentList))
+        if (isEnabledFor(menuId, argumentList))
         {
             sb.append(" href=\"");
             sb.append("javascript:jsGo.go('getInfoFoi?id=800-infos')");

@@ -1,9 +1,9 @@
 package com.briravio.application.paysdesnestes.pages;
 
 import com.briravio.page2.LanguageManager;
-import com.briravio.common.content.list.PoiIPCustomInfoList;
 import com.briravio.font.FontController;
-import com.briravio.portal.StorageClient;
+import com.briravio.m.pages.PageList;
+import com.briravio.portal.PortalContext;
 import com.briravio.portal.config.ArgumentList;
 import com.briravio.portal.config.Component;
 import com.briravio.portal.config.ComponentKey;
@@ -27,12 +27,12 @@ public class InfosPratiquesPage  extends PoiListBuilder {
     @Override
     public Component create(Tag tag, ComponentKey key) {
         ArgumentList args = (ArgumentList) key;
-        StorageClient storageClient = (StorageClient) args.findInstance(StorageClient.class);
+        PortalContext storageClient = (PortalContext) args.findInstance(PortalContext.class);
         Broker broker = storageClient.getProfileDatabase();
 
         Tree ti = (Tree) tag;
         // The list is built from the tree's title and attribute 1 against the profile database.
-        PoiIPCustomInfoList pageList = new PoiIPCustomInfoList(ti.getTitle(), ti.getNodes(1), broker);
+        PageList pageList = new PageList(ti.getTitle(), ti.getNodes(1), broker);
 
         List pois = buildItems(pageList, args);
 

@@ -58,7 +58,7 @@ public class LexiquePage extends PoiListBuilder
         pageUrlSet = false;
         
         // build style sheet reference
-        PathResolver locator = ((Configuration) arguments.findInstance(Configuration.class)).getLocator();
+        PathResolver locator = (PathResolver) ((Configuration) arguments.findInstance(Configuration.class)).getLocator();
         
         // May be null; the body class then falls back to "fontSize_M".
         FontController fontController = (FontController) arguments.findInstance(FontController.class);

@@ -75,7 +75,7 @@ public class ListePage extends PoiListBuilder
 
         
         // build style sheet reference
-        PathResolver locator = ((Configuration) arguments.findInstance(Configuration.class)).getLocator();
+        PathResolver locator = (PathResolver) ((Configuration) arguments.findInstance(Configuration.class)).getLocator();
         
         FontController fontController = (FontController) arguments.findInstance(FontController.class);
 

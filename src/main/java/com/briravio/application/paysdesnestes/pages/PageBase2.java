@@ -89,7 +89,7 @@ public abstract class PageBase2 implements ComponentFactory {
                 image = new VideoInfo(node.getTitle(), false, 0, null, 0, 0);
             } else {
                 MediaFilterSet filters = new MediaFilterSet();
-                filters.parse(desc);
+                filters.matches(desc);
                 int[] dims = filters.getDimensions();
                 if (dims != null) {
                     // Delays under 1000 count as seconds and are scaled to milliseconds, so 5
@@ -403,7 +403,7 @@ public abstract class PageBase2 implements ComponentFactory {
 
         } else {
 
-            set = configuration.load(info1.getTitle());
+            set = configuration.findMedia(info1.getTitle());
             boolean ready = set.matches(info1.getSummary());
             if (!ready) {
                 return null;
@@ -424,7 +424,7 @@ public abstract class PageBase2 implements ComponentFactory {
                 || !info2.getTitle().equals("diaporama.swf")) {
         } else {
 
-            set = configuration.load(info2.getTitle());
+            set = configuration.findMedia(info2.getTitle());
             boolean ready = set.matches(info2.getSummary());
             if (!ready) {
                 return null;

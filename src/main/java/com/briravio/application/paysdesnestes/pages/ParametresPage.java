@@ -232,10 +232,10 @@ public class ParametresPage extends RouteListPage {
                     //
                     if (item instanceof ListItem) {
                         bufferOut.append("<a id=\"");
-                        // The element id is derived from itemId, so two items with the same itemId
+                        // The element id is derived from poiId, so two items with the same poiId
                         // produce duplicate ids in the page.
                         bufferOut.append("liste_item_"
-                                + ((ListItem) item).itemId);
+                                + ((ListItem) item).poiId);
                         bufferOut.append("\" class=\"");
                         bufferOut.append("liste_item "
                                 + item.cssClasses);
@@ -243,7 +243,7 @@ public class ParametresPage extends RouteListPage {
                         bufferOut.append("\" onclick=\"");
                         // The item's click script is written into the onclick attribute unchanged;
                         // it must not contain unescaped double quotes.
-                        bufferOut.append(((ListItem) item).onClickScript);
+                        bufferOut.append(((ListItem) item).infoUrl);
 
                         bufferOut.append("\">\n");
 
@@ -273,9 +273,9 @@ public class ParametresPage extends RouteListPage {
                         // ITEM DESCRIPTION
                         //
                         bufferOut.append("<div class=\"liste_item_text\">\n");
-                        if (((ListItem) item).text != null) {
+                        if (((ListItem) item).name != null) {
                             bufferOut.append("<div class=\"liste_item_text_line\">");
-                            bufferOut.append(((ListItem) item).text);
+                            bufferOut.append(((ListItem) item).name);
                             bufferOut.append("</div>");
                         }
                         bufferOut.append("</div>\n");

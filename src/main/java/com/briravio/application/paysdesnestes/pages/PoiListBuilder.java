@@ -92,7 +92,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 			if (menu!=null && menu.getTitle()!=null && menu.getTitle().length()!=0) {
 				if (menu.getTitle().equals("diaporama.swf")) {
 					// In case of a 'diaporama to show' use the first slide when the filters match
-					FilterSet filters = config.getFilters(menu.getTitle());
+					FilterSet filters = config.findMedia(menu.getTitle());
 					// filters is dereferenced here, so the null check below can never be reached
 					// with a null value.
 					if (filters.matches(menu.getSummary())) {
@@ -144,7 +144,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 		Broker profile = (Broker)args.findInstance(Broker.class);
 		// The group type is the first left id of the structure at the element's depth; the same
 		// lookup is repeated in buildItems, buildItemsOfType and getListClass.
-		Structure groupStructure = profile.getStructures().get(info.getDepth());
+		Structure groupStructure = profile.getSchema().getStructure(info.getDepth());
 		int groupType = groupStructure.leftIds()[0];
 		
 		// 2. Get the page properties 
@@ -152,7 +152,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 		
 		// 3. Check whether a prioritary icon url has been defined for the current poi the page properties 
 		urlIcon = config
-				.findPoiProperty("list.priority.icon.", info.getTitle(), info.getDepth(), groupType);
+				.resolveResource("list.priority.icon.", info.getTitle(), info.getDepth(), groupType);
         // A non-empty priority icon overrides both the thumbnail and the regular list icon.
         if (urlIcon!=null && urlIcon.length()!=0) {
             return ((PathResolver)config.getLocator()).resolve(urlIcon, true);
@@ -170,7 +170,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 
 		// 5. Get the specific icon url for the current poi from the page properties 
 		urlIcon = config
-				.findPoiProperty("list.icon.", info.getTitle(), info.getDepth(), groupType);
+				.resolveResource("list.icon.", info.getTitle(), info.getDepth(), groupType);
 
 		//6. Resolve the url or return null if no url 
 		if (urlIcon!=null && urlIcon.length()!=0) {
@@ -219,7 +219,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 			String text = finfo.getName();
 			// Get item description
 			String itemDescription = null;
-			Structure groupStructure = profile.getStructures().get(finfo.getDepth());
+			Structure groupStructure = profile.getSchema().getStructure(finfo.getDepth());
 			// Groups 80 and 30 get a subtitle from fields 5 and 6 respectively; other groups get
 			// none.
 			if (groupStructure.leftIds()[0] == 80) {
@@ -296,7 +296,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 			boolean done = false;
 			Tree finfo = (Tree)poiList.getPage(i);
 			
-			Structure structure = profile.getStructures().get(finfo.getDepth());
+			Structure structure = profile.getSchema().getStructure(finfo.getDepth());
 			int fGroupId = structure.leftIds()[0];
 			// Group 600 is audio and 700 is video. Both are dropped for types 1, 2 and 4, and also
 			// when no playable entry exists, because done stays false.
@@ -347,7 +347,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 					    int startTime = entry.startTime;
 						// Without a duration source the length shows "?". The length is passed in
 						// VideoItem's videoUrl slot.
-						String length = videoDuration!=null?toSlug(videoDuration.getDuration(videoContainerUrl)):"?";
+						String length = videoDuration!=null?formatDuration(videoDuration.getDuration(videoContainerUrl)):"?";
 						boolean visited = visitTracker!=null?visitTracker.hasContentVisited(videoContainerUrl):false;
 						int width = entry.width;
 						int height = entry.height;
@@ -511,8 +511,8 @@ public abstract class PoiListBuilder extends PageBase2 {
     protected String getListClass(Tree info, ArgumentList args) {
         // This reads the Configuration registered in args directly, while getIconUrl reads the
         // page configuration from PortalContext.
-        int groupType = ((PortalContext)args.findInstance(PortalContext.class)).getProfileDatabase().getStructures().get(info.getDepth()).leftIds()[0];
-        String listClass = ((Configuration)args.findInstance(Configuration.class)).findPoiProperty("list.class.", info.getTitle(), info.getDepth(), groupType);
+        int groupType = ((PortalContext)args.findInstance(PortalContext.class)).getProfileDatabase().getSchema().getStructure(info.getDepth()).leftIds()[0];
+        String listClass = ((Configuration)args.findInstance(Configuration.class)).resolveResource("list.class.", info.getTitle(), info.getDepth(), groupType);
         // An empty class is normalised to null.
         return listClass==null || listClass.length()==0 ? null : listClass;
     }

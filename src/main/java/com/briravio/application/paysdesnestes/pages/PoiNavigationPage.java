@@ -80,7 +80,7 @@ public class PoiNavigationPage extends PoiListBuilder {
         }
         // The saved scroll position for this page is looked up by the tree title and handed to the
         // scroll script in the head.
-        float scrollPosition = getScrollPosition(tree.getTitle(), argumentList);
+        float scrollPosition = getDistance(tree.getTitle(), argumentList);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("<!doctype html>\n");
         stringBuffer.append("<html>\n");

@@ -9,7 +9,7 @@ import java.util.ListIterator;
 public abstract class QuizAnswerPage extends com.briravio.application.paysdesnestes.pages.QuizPage2
 {
 	@Override
-	public com.briravio.portal.config.Component render(com.briravio.portal.core2.Tag tag, com.briravio.portal.config.ComponentKey componentkey)
+	public com.briravio.portal.config.Component create(com.briravio.portal.core2.Tag tag, com.briravio.portal.config.ComponentKey componentkey)
     {
         // The key is cast to ArgumentList without a check, so a key of any other type throws
         // ClassCastException here.
@@ -21,9 +21,9 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
         com.briravio.portal.tree.Tree profileinfo = (com.briravio.portal.tree.Tree)tag;
         // A result of 1 takes the winning branch; any other value is treated as a lost answer and
         // graded further by its rank.
-        int result = getAnswerType(status);
+        int result = scoreGood(status);
         String content = profileinfo.getDescription();
-        String subtitle = getSubtitle(profileinfo, arglist);
+        String subtitle = getQuizHint(profileinfo, arglist);
         // Stays null when no branch finds a child list, and buildDefaultItems receives that null.
         com.briravio.m.pages.PageList resmedia = null;
         int image1index;
@@ -36,13 +36,13 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
             image1index = getCorrectIndex();
             image2index = getWrongIndex();
             resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), profileinfo.getNodes(getNodeIndex()), profiledb);
-            content = profileinfo.getInfo(getAnswerNodeIndex()).getContent();
+            content = profileinfo.getChild(getAnswerNodeIndex()).getValue();
         }
         else
         {
             // Rank only selects images and content for a lost answer; a rank other than 1 or 2
             // keeps the tree description and no media list.
-            int rank = getAnswerRank(status);
+            int rank = scoreBad(status);
 
             image1index = getFirstIndexFor(rank);
             image2index = getSecondIndexFor(rank);
@@ -68,10 +68,10 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
 
                 // The hint text wins; an empty or null hint falls back to the fallback node so the
                 // description is not left blank.
-                content = profileinfo.getInfo(getHintNodeIndex()).getContent();
+                content = profileinfo.getChild(getHintNodeIndex()).getValue();
 
                 if(content == null || content.length() == 0)
-                    content = profileinfo.getInfo(getFallbackNodeIndex()).getContent();
+                    content = profileinfo.getChild(getFallbackNodeIndex()).getValue();
             }
 
             // Rank 1 skips the correct-answer children and shows only the other list with the
@@ -83,14 +83,15 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
                 if(otherchildrenlist != null)
                     resmedia = new com.briravio.m.pages.PageList(profileinfo.getTitle(), otherchildrenlist, profiledb);
 
-                content = profileinfo.getInfo(getFallbackNodeIndex()).getContent();
+                content = profileinfo.getChild(getFallbackNodeIndex()).getValue();
             }
         }
 
         java.util.List listeritems = buildDefaultItems(resmedia, arglist);
-        // Marks the page as shown before the state update so updateState sees it as displayed.
-        displayed = true;
-        updateState(profileinfo, getState());
+        // Marks the page as shown, so the bottom buttons (replay, and continue when a next page
+        // link is found) are rendered.
+        ready = true;
+        loadInfoUrl(profileinfo, getState());
         boolean hasAudio = containsAudio(listeritems);
         boolean hasVideo = containsVideo(listeritems);
         String l_pageTitle = profileinfo.getName();

@@ -35,8 +35,8 @@ public class QuizImagePage extends QuizRenderer {
 		
 		// These are fields, not locals, so each call to create overwrites them on the shared
 		// renderer.
-		withAudio = true;
-		withVideo = false;
+		ready = true;
+		pageUrlSet = false;
 		
 		PageList itemsWrapper = new PageList(currentNode.getTitle(), currentNode.getNodes(1), broker);
 		List<PoiItem> _table = buildItems(itemsWrapper, args);
@@ -48,7 +48,7 @@ public class QuizImagePage extends QuizRenderer {
 		String _description = currentNode.getDescription();
 		String _defaultTitle = currentNode.getTitle();
 		
-		String _subtitle = getSubtitle(currentNode, 360, 10, args);
+		String _subtitle = renderNavigation(currentNode, 360, 10, args);
 
 		SlideshowInfo _configFullDiapo = createSlideshowInfo(
 				currentNode.getInfo(1),
@@ -108,7 +108,7 @@ public class QuizImagePage extends QuizRenderer {
 		// the ready handler.
 		if (hasAudio) {
 			output.append("<script>");
-			String _scriptAudio = buildAudioScript(_table);
+			String _scriptAudio = buildAudioList(_table);
 			output.append(_scriptAudio);
 			output.append("</script>");
 		}
@@ -230,7 +230,7 @@ public class QuizImagePage extends QuizRenderer {
 					// The three instanceof tests are independent checks, not an else chain. An
 					// item matching none of them produces no markup.
 					if (POI instanceof ListItem) {
-						output.append("<a id=\"" + ("liste_item_" + ((ListItem)POI).itemId) + "\" " + "class=\"" + ("liste_item " + POI.cssClasses) + "\" " + "onclick=\"" + ((ListItem)POI).action + "\">" + "\n");
+						output.append("<a id=\"" + ("liste_item_" + ((ListItem)POI).poiId) + "\" " + "class=\"" + ("liste_item " + POI.cssClasses) + "\" " + "onclick=\"" + ((ListItem)POI).infoUrl + "\">" + "\n");
 						output.append("<div class=\"list_item_graphics_container\">" + "\n");
 						output.append("<div class=\"liste_item_icone\"></div>" + "\n");
 						output.append("<div class=\"liste_item_image\"");
@@ -245,9 +245,9 @@ public class QuizImagePage extends QuizRenderer {
 						output.append("</div>" + "\n");
 						output.append("</div>" + "\n");
 						output.append("<div class=\"liste_item_text\">" + "\n");
-						if (((ListItem)POI).title != null) {
+						if (((ListItem)POI).name != null) {
 							output.append("<div class=\"liste_item_text_line\">");
-							output.append(((ListItem)POI).title);
+							output.append(((ListItem)POI).name);
 							output.append("</div>");
 						}
 						output.append("</div>" + "\n");
@@ -275,7 +275,7 @@ public class QuizImagePage extends QuizRenderer {
 						output.append("</div>" + "\n");
 						output.append("<div class=\"liste_item_text\">" + "\n");
 						output.append("<div class=\"liste_item_text_line\">");
-						output.append(((VideoItem)POI).title);
+						output.append(((VideoItem)POI).name);
 						output.append("</div>" + "\n");
 						output.append("</div>" + "\n");
 						output.append("<div class=\"liste_item_highlight\"></div>" + "\n");
@@ -307,7 +307,7 @@ public class QuizImagePage extends QuizRenderer {
 						output.append("</a>" + "\n");
 						output.append("<div class=\"audio_player_info_container\">" + "\n");
 						output.append("<div class=\"audio_player_title\">");
-						output.append(((AudioItem)POI).title);
+						output.append(((AudioItem)POI).name);
 						output.append("</div>" + "\n");
 						output.append("</div>" + "\n");
 						output.append("<div class=\"audio_player_progressbar_wrapper\">" + "\n");
@@ -405,12 +405,12 @@ public class QuizImagePage extends QuizRenderer {
 		/************************************************************************
 		 * BOUTON RETOUR
 		 ***********************************************************************/
-		if (hasBackLink() || hasBottomButton()) {
+		if (isReady() || isPageUrlSet()) {
 			output.append("<div class=\"bottom_button_wrapper\">\n");
 
 			output.append("<div class=\"bottom_button_container\">\n");
 
-			if (hasBackLink()) {
+			if (isReady()) {
 				output.append("<a " + "class=\""
 						+ ("bottom_button"
 						+ "  bottom_button_retour") + "\" "
@@ -502,7 +502,7 @@ public class QuizImagePage extends QuizRenderer {
 			// The inline video script precedes briravio_video.min.js, matching the audio ordering
 			// in the head.
 			output.append("<script type=\"text/javascript\" language=\"JavaScript\">");
-			String _scriptVideo = buildVideoScript(_table);
+			String _scriptVideo = buildVideoList(_table);
 			output.append(_scriptVideo);
 			output.append("</script>");
 		}

@@ -59,7 +59,7 @@ public class QuizPage extends QuizContent {
         Configuration configuration = (Configuration) arguments.findInstance( Configuration.class );
         PathResolver pathResolver = (PathResolver) configuration.getLocator();
         FontController fontController = (FontController) arguments.findInstance( FontController.class );
-        SlideshowInfo slideshow = buildSlideshowInfo( slot.getInfo( 1 ), slot.getInfo( 2 ), (ArgumentList) key );
+        SlideshowInfo slideshow = createSlideshowInfo( slot.getInfo( 1 ), slot.getInfo( 2 ), (ArgumentList) key );
         boolean pushed, resume, goback, playSound;
         // The request parameters map must be present; a missing map makes the lookups below throw
         // a NullPointerException.

@@ -10,7 +10,7 @@ class RoadTypeFilter implements PageFilter {
 	public boolean accept(Tree node, Broker broker) {
 		// Rejects a node whose first left id, at its depth in the catalog, is 90 or 40; an empty
 		// id array throws.
-		int[] types = broker.catalog().structureAt(node.getDepth()).leftIds();
+		int[] types = broker.getSchema().getStructure(node.getDepth()).leftIds();
 		return types[0] != 90 && types[0] != 40;
 	}
 }

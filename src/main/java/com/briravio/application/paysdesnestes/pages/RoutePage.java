@@ -69,18 +69,18 @@ public class RoutePage
         // step list
         PageList pStepList  = new PageList(pTree.getTitle(),
                                             pTree.getNodes(2),
-                                            pBroker, STEP_ORDER);
+                                            pBroker, routeFilter);
 
         // biz
         NodeInfo pMediaNode  = pTree.getInfo(1);
         // Child group 1 of the tree holds the media that feed the slideshow, and group 2 holds the
-        // steps. Only the step list is built with STEP_ORDER.
+        // steps. Only the step list is built with routeFilter.
         NodeInfo pStepNode  = pTree.getInfo(2);
         // Both lists are built before the audio and video checks and before the step count, all of
         // which read them.
-        List vSlideList = buildMediaList(pMediaList, pArgs);
+        List vSlideList = buildDefaultItems(pMediaList, pArgs);
 
-        List vPoiList = buildStepList(pStepList, pArgs);
+        List vPoiList = buildItems(pStepList, pArgs);
 
         // init
         pageUrlSet     = false;
@@ -97,13 +97,13 @@ public class RoutePage
 
 
         // info -- time
-        String vTime = getTimeText(pTree, pStructure);
+        String vTime = getDuration(pTree, pStructure);
 
         // info -- distance
-        String vDistance = getDistanceText(pTree, pStructure);
+        String vDistance = getDistance(pTree, pStructure);
 
         // info -- height
-        String vHeight = getElevationText(pTree, pStructure);
+        String vHeight = getElevation(pTree, pStructure);
 
         // info -- step
         String vStep = vPoiList.size() + "&nbsp;" + LanguageManager.translateKey("route.steps");
@@ -128,13 +128,13 @@ public class RoutePage
         String pPageToken         = pTree.getTitle();
 
         // wrapper -- page info -- start address
-        String pYaller            = getStartAddress(pTree, pStructure);
+        String pYaller            = getDescription(pTree, pStructure);
 
         // wrapper -- page info -- yaller text
-        String pCustomYaller      = getYallerText(pTree, pStructure);
+        String pCustomYaller      = getRouteLabel(pTree, pStructure);
 
         // wrapper -- page info -- yaller enabled
-        boolean hasYaller         = isYallerEnabled(pTree, pStructure);
+        boolean hasYaller         = isVisible(pTree, pStructure);
 
 
         /*--------------------------------------------------------------------
@@ -193,7 +193,7 @@ public class RoutePage
         final boolean IS_DOWNLOADED
                                 = pRoutesDownloadManager.isRouteDownloaded(S_PAGE_ID);
         final boolean IS_DOWNLOADING
-                                = pRoutesDownloadManager.isRouteDownloading(S_PAGE_ID);
+                                = pRoutesDownloadManager.isDownloadPending(S_PAGE_ID);
         // The route counts as current only when the session holds a page key equal to this tree's
         // title. A missing key means no route is current.
         final boolean IS_CURRENT
@@ -204,19 +204,19 @@ public class RoutePage
         final String TOTAL_DATA_AMOUNT_TEXT
                                 = IS_DOWNLOADED ?
                                             null :
-                                            pRoutesDownloadManager.getDownloadSizeText(S_PAGE_ID);
+                                            pRoutesDownloadManager.getRouteSize(S_PAGE_ID);
 
 
         // Index 0 and index 1 are written in reverse order into the nav link below, as index 1
         // then index 0. A null array hides the Yaller button.
         final double[] YALLER_POINT
-                                = getYallerPoint(pTree, pArgs);
+                                = getCoordinates(pTree, pArgs);
         final boolean HAS_YALLER_POINT
                                 = YALLER_POINT != null;
 
         // gpx last point
         final float GPX_LAST_POINT_KM
-                                = getGpxLastPointKm(pTree.getTitle(), pArgs);
+                                = getDistance(pTree.getTitle(), pArgs);
 
         /*--------------------------------------------------------------------
                            X B U I L D -- BUILDING DOCUMENT
@@ -244,7 +244,7 @@ public class RoutePage
 
         // gpx
         pHtml.append("<script>"); 
-        pHtml.append(buildGpxScript(GPX_LAST_POINT_KM));
+        pHtml.append(buildScrollScript(GPX_LAST_POINT_KM));
         pHtml.append("</script>\n"); 
         
         // javascript 
@@ -260,10 +260,10 @@ public class RoutePage
             pHtml.append("<script>" + buildDownloadScript(S_PAGE_ID, pPrintTextStr) + "</script>");
         
         if (IS_DOWNLOADED)
-            pHtml.append("<script>" + buildDownloadedScript(S_PAGE_ID) + "</script>");
+            pHtml.append("<script>" + buildRouteSelectScript(S_PAGE_ID) + "</script>");
         
         if (hasAudio)
-            pHtml.append("<script>" + buildAudioScript(vSlideList) + "</script>");        
+            pHtml.append("<script>" + buildAudioList(vSlideList) + "</script>");        
 
         // js -- include audio scripts if we have audio
         if (hasAudio)
@@ -312,7 +312,7 @@ public class RoutePage
                     pHtml.append("<div class=\"swiper-container\" style=\"");
 
                         // diapo -- padding bottom
-                        String pPaddingBottom = getPaddingBottomPercent(pSlideshowInfo.slides) + "%";
+                        String pPaddingBottom = getFirstSlidePercent(pSlideshowInfo.slides) + "%";
                     // The bottom padding is a percentage worked out from the slides, so the
                     // container keeps its aspect ratio before any image loads.
                     pHtml.append("padding-bottom: " + pPaddingBottom + ";");
@@ -718,9 +718,9 @@ public class RoutePage
                 pHtml.append("<a class=\"");
                 // Every menu entry gets its class, but it only gets an href when the matching
                 // enabled check passes, so a disabled entry is written as a link with no target.
-                pHtml.append(getHomeMenuClass(pArgs));
+                pHtml.append(getMenuItemClass(pArgs));
                 pHtml.append("\"");
-                if (isHomeMenuEnabled(pArgs))
+                if (isEnabled(pArgs))
                     pHtml.append(" href=\"javascript:jsGo.go('getInfoFoi?id=10-homepage')\"");
                 pHtml.append(">\n");
                  pHtml.append("<div class=\"main_menu_item_icon\"></div>\n");
@@ -729,10 +729,10 @@ public class RoutePage
 
                 // steps
                 pHtml.append("<a class=\"");
-                pHtml.append(getStepsMenuClass(pPageToken, pArgs));
+                pHtml.append(getActiveMenuClass(pPageToken, pArgs));
                 pHtml.append("\"");
-                if (isStepsMenuEnabled(pPageToken, pArgs))
-                    pHtml.append(" href=\"" + getStepsMenuUrl(pArgs) + "\"");
+                if (isOtherThanCurrent(pPageToken, pArgs))
+                    pHtml.append(" href=\"" + getInfoLink(pArgs) + "\"");
                 pHtml.append(">\n");
                  pHtml.append("<div class=\"main_menu_item_icon\"></div>\n");
                 pHtml.append("<span>" + LanguageManager.translateKey("menu.steps.title") + "</span>\n");
@@ -740,9 +740,9 @@ public class RoutePage
 
                 // map
                 pHtml.append("<a class=\"");
-                pHtml.append(getMapMenuClass(pArgs));
+                pHtml.append(getMenuClass(pArgs));
                 pHtml.append("\"");
-                if (isMapMenuEnabled(pArgs))
+                if (isPageAvailable(pArgs))
                     pHtml.append(" href=\"javascript:jsGo.go('getMapPage')\"");
                 pHtml.append(">\n");
                  pHtml.append("<div class=\"main_menu_item_icon\"></div>\n");
@@ -751,9 +751,9 @@ public class RoutePage
 
                 // lexique
                 pHtml.append("<a class=\"");
-                pHtml.append(getLexiqueMenuClass(pPageToken, pArgs));
+                pHtml.append(getMenuItemClassFor(pPageToken, pArgs));
                 pHtml.append("\"");
-                if (isLexiqueMenuEnabled(pPageToken, pArgs))
+                if (isEnabledFor(pPageToken, pArgs))
                     pHtml.append(" href=\"javascript:jsGo.go('getInfoFoi?id=800-infos')\"");
                 pHtml.append(">\n");
                  pHtml.append("<div class=\"main_menu_item_icon\"></div>\n");
@@ -833,7 +833,7 @@ public class RoutePage
         if (hasVideo) {
             // The video list script must come before the video library include, so that the data
             // exists when the library loads.
-            pHtml.append("<script type=\"text/javascript\" language=\"JavaScript\">" + buildVideoScript(vSlideList) + "</script>");
+            pHtml.append("<script type=\"text/javascript\" language=\"JavaScript\">" + buildVideoList(vSlideList) + "</script>");
         }
 
         // js -- include video scripts if we have video

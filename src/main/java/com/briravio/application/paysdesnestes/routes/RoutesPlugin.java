@@ -27,7 +27,7 @@ public class RoutesPlugin implements RefreshListener, javax.a.e {
         final Configuration config = (Configuration)ctx.getValue(PortalKeys.configuration);
         final IconCatalog catalog = (IconCatalog)ctx.getValue(PortalKeys.iconCatalog);
         SvgPageRenderer tagWriter = new SvgPageRenderer(ttClickHandler, catalog, ctx, config, index);
-        ((DoubleStrokeFeatureRenderer)componentContext.a(PortalKeys.renderer)).register(tagWriter, ctx.getProfileDatabase());
+        ((DoubleStrokeFeatureRenderer)componentContext.a(PortalKeys.renderer)).setHandler(tagWriter, ctx.getProfileDatabase());
 
     }
 

@@ -80,7 +80,7 @@ public class SectionPageIndex implements PageIndex {
 				List pois;
 				// Sections whose structure starts with id 80 (the RoutePage id in BaseApp) are
 				// skipped and get no numbering.
-				if(broker.getCatalog().getRef(section.getDepth()).leftIds()[0] == 80){
+				if(broker.getSchema().getStructure(section.getDepth()).leftIds()[0] == 80){
 					continue;
 				}
 
@@ -93,7 +93,7 @@ public class SectionPageIndex implements PageIndex {
 				for(int j = 0; j < childPois.getCount(); j++){
 					final String poiKey = childPois.getItem(j).getLabel();
 					final TreeMeta meta = broker.getPage(poiKey);
-					final int weightLeaf = broker.getCatalog().getRef(meta.getWeight()).leftIds()[0];
+					final int weightLeaf = broker.getSchema().getStructure(meta.getWeight()).leftIds()[0];
 					// POIs whose weight leaf is 90 or 40 are left out, so they take no position
 					// and the ones after them move up.
 					if(weightLeaf == 90 || weightLeaf == 40){

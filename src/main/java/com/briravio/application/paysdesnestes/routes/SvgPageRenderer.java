@@ -20,7 +20,7 @@ class SvgPageRenderer extends PoiMarkerRenderer{
     protected String adjustLabel(String label, String key, long x, long y) {
         StringBuffer buff = new StringBuffer();
     	buff.append(label);
-        final String index = pageIndex.findIndex(key, ctx);
+        final String index = pageIndex.findIndex(key, settings);
         if(index != null){
             buff.append("<defs><text id='");
             buff.append(key);

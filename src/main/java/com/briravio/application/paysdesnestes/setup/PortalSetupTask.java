@@ -6,7 +6,7 @@ import com.briravio.m.map.MapContext;
 import com.briravio.m.map.MapViewFactory;
 import com.briravio.m.map.click.TtClickHandler;
 import com.briravio.m.map.click.TtRouteClickHandler;
-import com.briravio.page.render.feature.stroke.impl.DualStrokeIhmRenderer;
+import com.briravio.page.render.DoubleStrokeFeatureRenderer;
 import com.briravio.portal.PathConfig;
 import com.briravio.portal.PortalContext;
 import com.briravio.portal.PortalKeys;
@@ -48,7 +48,7 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		// An empty array would fail at index length - 1, so the map is only centred when at least
 		// one point exists; it uses the last point.
 		if (currentPoints.length != 0) {
-			ctxtmp.getView().centerOn(currentPoints[currentPoints.length - 1], false);
+			ctxtmp.getView().setDimension(currentPoints[currentPoints.length - 1], false);
 		}
 		// The SetupMapViewFactory makes the map view use the subclass's createView().
 		final ComponentFactory vpf = MapViewFactory.create(pPortalContext, null, new SetupMapViewFactory(this));
@@ -62,7 +62,7 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		while (routes.hasMoreElements()) {
 			FilterNode rc = (FilterNode) routes.nextElement();
 			if (rc instanceof ContainerRenderer) {
-				((ContainerRenderer) rc).setMatchStrategy((MatchStrategy) null);
+				((ContainerRenderer) rc).setMatcher((MatchStrategy) null);
 			}
 		}
 
@@ -72,7 +72,7 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 			while (itis.hasMoreElements()) {
 				FilterNode rc = (FilterNode) itis.nextElement();
 				if (rc instanceof ContainerRenderer) {
-					((ContainerRenderer) rc).setMatchStrategy((MatchStrategy) null);
+					((ContainerRenderer) rc).setMatcher((MatchStrategy) null);
 				}
 			}
 		}
@@ -84,12 +84,12 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 
 		// Slots 4 and 8 become the group open and close layers, putting the layers between them
 		// inside the "iti" group. The array must have at least nine entries.
-		Layer[] layers = ctxtmp.getModel().getLayers();
+		Layer[] layers = ctxtmp.getModel().getElements();
 		layers[4] = new GroupOpenLayer("iti");
 		layers[8] = new GroupCloseLayer("iti");
 		// Resets the model before setting the changed layer array back on it.
-		ctxtmp.getModel().reset();
-		ctxtmp.getModel().setLayers(layers);
+		ctxtmp.getModel().clear();
+		ctxtmp.getModel().addAll(layers);
 	}
 
 	public void a(final d pSessionEvent) {
@@ -102,7 +102,7 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		String _string = pc.getConfDir();
 		IconCatalog iconCatalog = (IconCatalog) portalContext.getValue(PortalKeys.iconCatalog);
 		Configuration pc2 = (Configuration) portalContext.getValue(PortalKeys.configuration);
-		DualStrokeIhmRenderer GML = new DualStrokeIhmRenderer(iconCatalog, _string, profileDatabase, new TtClickHandler(), new TtRouteClickHandler(), portalContext, pc2);
+		DoubleStrokeFeatureRenderer GML = new DoubleStrokeFeatureRenderer(iconCatalog, _string, profileDatabase, new TtClickHandler(), new TtRouteClickHandler(), portalContext, pc2);
 		ctx.a(PortalKeys.featureRenderer, GML);
 		// Registers this task for refreshes, so onRefresh runs after the renderer is in the
 		// session.

@@ -15,7 +15,7 @@ class SetupMapViewFactory extends MapViewFactory {
 	/**
 	 * Ignores the listener and size and delegates to the owner's createView().
 	 */
-	public ComponentFactory createFactory(MapViewListener pListener, int pWidth, int pHeight) {
+	public ComponentFactory create(MapViewListener pListener, int pWidth, int pHeight) {
 		return owner.createView();
 	}
 }

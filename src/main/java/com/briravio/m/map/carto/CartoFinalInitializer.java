@@ -57,7 +57,7 @@ public class CartoFinalInitializer   implements RefreshListener,e {
         try {
 
             
-            FilterSpec spec = profileDatabase.getCatalog().getSchema();
+            FilterSpec spec = profileDatabase.getSchema().getCategory();
             // Limits the query to bitmap entries before it runs.
             spec.getFilters().setFilter(Filters.BITMAP_FILTER, true);
             Sized s = profileDatabase.query(spec);

@@ -1,6 +1,6 @@
 package com.briravio.portal.core.broker;
 
-import com.briravio.portal.core.broker.cache.BrokerIndex;
+import util.IntHashtable;
 import com.briravio.portal.filter2.FilterSpec;
 import com.briravio.portal.b.b.structure.Structure;
 import com.briravio.portal.b.b.structure.Tree;
@@ -21,7 +21,7 @@ public class MultiBroker implements Broker {
     /**
      * Structure id to broker.
      */
-    protected BrokerIndex fallback = new BrokerIndex();
+    protected IntHashtable fallback = new IntHashtable();
     /**
      * Registered brokers.
      */
@@ -159,7 +159,7 @@ public class MultiBroker implements Broker {
         Table w = brokers[0].query(request);
         Indexer support = w.asIndexer();
         for (int i = 1; i < brokers.length; i++) {
-            support.add(brokers[i].query(request));
+            support.load(brokers[i].query(request));
         }
         return w;
     }

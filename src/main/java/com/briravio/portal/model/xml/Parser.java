@@ -49,11 +49,11 @@ public class Parser extends TreeProvider
 			// On failure the fields stay null unless the fallback sets them, and parse would then
 			// throw.
 			e.printStackTrace();
-			// The no-argument constructor always passes true, so only initDefault runs from there.
+			// With buffering the shared default is reset; otherwise it is set to this parser.
 			if (buffering)
-				initDefault();
+				TreeProvider.reset();
 			else
-				initFrom(getMappingFile());
+				TreeProvider.setDefault(this);
 		}
 	}
 

@@ -40,14 +40,14 @@ public abstract class HistoryNavigator extends HandlerBootstrap {
 	}
 
 	@Override
-	public void setup(PortalContext portalContext) {
-		super.setup(portalContext);
+	public void onRefresh(PortalContext portalContext) {
+		super.onRefresh(portalContext);
 		// The disk store gets a PoiAdapterFactory only when the configured directory passes
 		// isValidPoi; otherwise the context is left as it was.
 		if (PoiAdapterFactory.isValidPoi(((PathConfig)portalContext.getValue(ContextKeys.PATH_CONFIG)).getPaDir())) {
 			portalContext.setValue(Stores.diskStore, new PoiAdapterFactory());
 		}
-		// Runs after super.setup and the store step, so configure sees a fully set up context, and
+		// Runs after super.onRefresh and the store step, so configure sees a fully set up context, and
 		// onReady fires last.
 		configure(portalContext);	
 		onReady();

@@ -69,8 +69,8 @@ public class ContainerRenderer extends SimpleRenderer
 	    }
 	    else 
         {
-          // The cell index selects the part renderer and is also passed on as the tree to render.
-          factory.getPartRenderer(entity.getIndex()).
+          // The cell index selects the renderer and is also passed on as the offset.
+          factory.getRenderer(entity.getIndex()).
                render(entity.getIndex(),entity.getRow(),buffer,viewport,args);
 		}
 	  }
