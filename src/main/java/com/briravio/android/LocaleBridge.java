@@ -24,7 +24,7 @@ class LocaleBridge extends SocketBridge {
 		PortalContext portal = (PortalContext) context.a(ContextKeys.PORTAL_CONTEXT);
 		PathConfig paths = (PathConfig) portal.getValue(ContextKeys.PATH_CONFIG);
 		Locale locale = new Locale(owner.getLang());
-		HandlerBootstrap.init(context, locale, paths.getConfDir());
+		HandlerBootstrap.setupLocale(context, locale, paths.getConfDir());
 		// The portal refreshes only after the handlers are set up.
 		portal.refresh();
 		super.onServerReady();

@@ -16,8 +16,8 @@ class PortalLoader extends HistoryInitializer {
 	}
 
 	@Override
-	public void init(PortalContext portalContext) {
-		super.init(portalContext);
+	public void onRefresh(PortalContext portalContext) {
+		super.onRefresh(portalContext);
 
 		APlayer.history = UrlHistoryUtils.getHistory((c) portalContext
 				.getValue(ContextKeys.HISTORY));

@@ -31,7 +31,7 @@ public class ServerPinger extends AbstractServer {
 			out.println("OK");
 			out.close();
 			socket.close();
-			server.notifyReady();
+			server.serve();
 		} catch (IOException e) {
 			// An I/O error is passed to pauseAfterError, which gives the return value.
 			ret = pauseAfterError(e);

@@ -110,7 +110,7 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 	protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
 		// History is set before any parameter is read, for every request, including ones whose id
 		// is unknown.
-		UrlHistoryUtils.setHistory(b_(), getHistoryStack());
+		UrlHistoryUtils.setHistory(b_(), UrlHistoryUtils.getHistory(b_()));
 		
 		String id;
 		
@@ -156,7 +156,7 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 			
 			if (id != null) {
 				try {
-					scalarInfo = hObjectBuilder.b(id);
+					scalarInfo = hObjectBuilder.getRef(id);
 				} catch (BrokerException e) {
 					scalarInfo = null;
 				}

@@ -75,7 +75,7 @@ public abstract class PageLoader implements Listener, Loadable {
 
   private boolean paused = true;
 
-  protected ArrayList items = null;
+  protected ArrayList listeners = null;
 
   public PageLoader(PathConfig context,
       com.briravio.portal.b.b.structure.Tree pushCriteria,
@@ -105,7 +105,7 @@ public abstract class PageLoader implements Listener, Loadable {
       int max = pages.size();
       result = new ArrayList(max);
       while (source.hasNext()) {
-        result.add(source.nextValue().getValue());
+        result.add(source.nextValue().getKey());
       }
       return result;
     } catch (BrokerException e) {

@@ -30,7 +30,7 @@ public class RouteLayerRefresher {
 		try {
 			rootNode = session.getPageContext().getRef(rootTitle);
 			if (rootNode != null) {
-				Layer[] layers = map.getModel().getLayers();
+				Layer[] layers = map.getModel().getElements();
 				// Layer 5 is touched only with POIs enabled; otherwise it keeps whatever it held.
 				if(withPois) {
 					// Without a filtering rule, the title layer is cleared rather than shown.
@@ -59,8 +59,8 @@ public class RouteLayerRefresher {
 				} else {
 					layers[6] = null;
 				}
-				map.getModel().commit();
-				map.getModel().setLayers(layers);
+				map.getModel().clear();
+				map.getModel().addAll(layers);
 			}
 			
 		} catch (BrokerException e) {

@@ -52,7 +52,7 @@ public class AugmentedPictureLauncher implements ComponentFactory {
         		Intent i = new Intent(player, host.getActivityClass4());
         		i.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
         		i.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
-        		i.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + config.getPath() + "/");
+        		i.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + config.getName() + "/");
         		// Both JSON extras are required by the activity; without them it closes with
         		// result 2005.
         		i.putExtra("json", node.getChild(4).getValue());

@@ -569,7 +569,7 @@ public abstract class AGlesRenderer implements GLSurfaceView.Renderer, ElementSo
 	
 	// Executed by renderer thread
 	protected void glThreadSetSvgDocImpl(SvgDocument svgDocImpl, String data) {
-		nativeSetSvg(this._cppPointer, svgDocImpl._elementPointer, data);
+		nativeSetSvg(this._cppPointer, svgDocImpl.elementPointer, data);
 	}
 
 	public boolean doesRender() {

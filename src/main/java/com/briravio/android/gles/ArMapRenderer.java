@@ -20,7 +20,7 @@ public class ArMapRenderer extends GlesMapRenderer {
 	}
 
 	@Override
-	public void init(MapGlSurfaceView surfaceView, AppConfig config, float screenDpi,
+	public void init(RendererCloseListener surfaceView, AppConfig config, float screenDpi,
 			float screenDpiRatio, Box projection) {
 		super.init(surfaceView, config, screenDpi, screenDpiRatio, projection);
 		flags = 0;
@@ -80,7 +80,7 @@ public class ArMapRenderer extends GlesMapRenderer {
 		// Cancels the GPS subscription before the base teardown, and nulls it so it is not
 		// cancelled twice.
 		if (_GpsSubscriptionCanceler != null) {
-			_GpsSubscriptionCanceler.cancel(arView);
+			_GpsSubscriptionCanceler.subscribe(arView);
 			_GpsSubscriptionCanceler = null;
 		}
 		super.onCppDestroy();

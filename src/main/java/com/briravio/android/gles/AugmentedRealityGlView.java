@@ -233,7 +233,7 @@ public class AugmentedRealityGlView extends GlesFrameLayout implements Camera.Au
         } else {
             Broker db = context.getProfileDatabase();
             try {
-                if (f.isClickableOnAR(db.getFoi(item).getCategory()))
+                if (f.isClickableOnAR(db.getPage(item).getWeight()))
                     res = "getInfoFoi?id=" + item;
             } catch (BrokerException e) {
             }

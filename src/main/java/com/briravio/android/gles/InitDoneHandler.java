@@ -18,8 +18,8 @@ class InitDoneHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         renderer.initDone();
-        for (int i = 0; i < renderer.initDoneListeners.size(); ++i)
-            ((InitDoneListener) renderer.initDoneListeners.elementAt(i)).onInitDone();
+        for (int i = 0; i < renderer._initDoneListeners.size(); ++i)
+            ((InitDoneListener) renderer._initDoneListeners.elementAt(i)).onInitDone();
 
         renderer.endInitDone();
     }

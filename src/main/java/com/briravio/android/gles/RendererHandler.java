@@ -17,7 +17,7 @@ class RendererHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		if (renderer._GpsSubscriptionCanceler != null) {
-			renderer._GpsSubscriptionCanceler.cancel(renderer);
+			renderer._GpsSubscriptionCanceler.subscribe(renderer);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class TextMessageHandler extends Handler {
     public void handleMessage(Message message) {
         Bundle data = message.getData();
         String text = data.getString("msg");
-        for (int i = 0; i < renderer.mapEventListeners.size(); ++i)
-            ((MapEventListener) renderer.mapEventListeners.elementAt(i)).onMessage(text);
+        for (int i = 0; i < renderer._listeners.size(); ++i)
+            ((MapEventListener) renderer._listeners.elementAt(i)).onMessage(text);
     }
 }

@@ -25,8 +25,8 @@ class UrlMessageHandler extends Handler {
         String piText = data.getString("pi");
         int piValue = Integer.parseInt(piText);
 
-        for (int i = 0; i < renderer.mapEventListeners.size(); ++i)
-            ((MapEventListener) renderer.mapEventListeners.elementAt(i)).onUrlRequest(url, param, piValue);
+        for (int i = 0; i < renderer._listeners.size(); ++i)
+            ((MapEventListener) renderer._listeners.elementAt(i)).onUrlRequest(url, param, piValue);
 
     }
 }

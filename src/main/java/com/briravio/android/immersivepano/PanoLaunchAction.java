@@ -47,7 +47,7 @@ public class PanoLaunchAction implements ComponentFactory {
             intent.putExtra("ncDir", String.valueOf(this.player.getNavigator().getDataHome()) + "/NC/");
             // The lf directory is keyed by the configuration path, so each configuration reads its
             // own Back and Next images.
-            intent.putExtra("lfDir", String.valueOf(this.player.getNavigator().getDataHome()) + "/lf/" + config.getPath() + "/");
+            intent.putExtra("lfDir", String.valueOf(this.player.getNavigator().getDataHome()) + "/lf/" + config.getName() + "/");
             intent.putExtra("json", tree.getChild(3).getValue());
             this.player.startActivityWithDelay(intent, requestCode);
         }

@@ -114,9 +114,9 @@ public class OpenOrientationTableAction implements ComponentFactory {
             intent.putExtra("ncDir", this.activity.getNavigator().getDataHome() +
                     "/NC/");
             intent.putExtra("lfDir", this.activity.getNavigator().getDataHome() +
-                    "/lf/" + site.getPath() + "/");
+                    "/lf/" + site.getName() + "/");
             intent.putExtra("json", node.getChild(4).getValue());
-            String configFileName = site.getSetting("OrientationTable.json");
+            String configFileName = site.getProperty("OrientationTable.json");
             if (configFileName != null && configFileName.length() != 0) {
                 intent.putExtra("OrientationTable.json", configFileName);
             }

@@ -62,7 +62,7 @@ implements ComponentFactory
 			// Trailing slashes are needed because SilhouettePicture prefixes file names to these
 			// directories by plain concatenation.
 			intent.putExtra("lfDir", player.getNavigator().getDataHome() + 
-					"/lf/" + configuration.getPath() + "/"); 
+					"/lf/" + configuration.getName() + "/"); 
 			intent.putExtra("json", 
 					jsonTree.getChild(5).getValue());
 			intent.putExtra("SilhouettePictureParameters.json",

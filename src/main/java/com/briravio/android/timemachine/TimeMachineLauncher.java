@@ -9,8 +9,8 @@ import com.briravio.portal.config.ArgumentList;
 import com.briravio.portal.config.Component;
 import com.briravio.portal.config.ComponentFactory;
 import com.briravio.portal.config.ComponentKey;
+import com.briravio.portal.config.Configuration;
 import com.briravio.portal.config.LabelComponent;
-import com.briravio.portal.config.ViewConfig;
 import com.briravio.portal.core2.Tag;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.ids.IdCounter;
@@ -39,7 +39,7 @@ public class TimeMachineLauncher implements ComponentFactory {
 		// Retrieve context configuration settings
 		PortalContext context = (PortalContext) ((ArgumentList) key)
 				.findInstance(PortalContext.class);
-		ViewConfig view = (ViewConfig) context.getValue(ContextKeys.VIEW_CONFIG);
+		Configuration view = (Configuration) context.getValue(ContextKeys.VIEW_CONFIG);
 		Tree layout = (Tree) tag;
 		if (layout != null) {
 			// If the player reports not ready it is asked to prepare and no component is returned,
@@ -54,7 +54,7 @@ public class TimeMachineLauncher implements ComponentFactory {
 			// string concatenation.
 			intent.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
     		intent.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
-			intent.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + view.getPath() + "/");
+			intent.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + view.getName() + "/");
 			intent.putExtra("json", layout.getChild(4).getValue());
 			// The activity is started with appCode so its result can be matched to this launcher.
 			this.player.startActivityWithDelay(intent, appCode);

@@ -51,7 +51,7 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 	@Override
 	protected String resolveStrokeWidth(int index, Tree page, String depth, Viewport viewport) {
 		// Above scale 15 the width is fixed, whatever the style index.
-		if(viewport.getDimension().getScale()>15) {
+		if(viewport.getDimension().getX()>15) {
 			return "1.5";
 		} else {
 			return super.resolveStrokeWidth(index, page, depth, viewport);
@@ -245,7 +245,7 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 	@Override
 	protected void renderLineExtras(Tree page, StringBuffer output,
 			Viewport viewport, ArgumentList ex, Frame frame) {		
-		if(viewport.getDimension().getScale()>15) {
+		if(viewport.getDimension().getX()>15) {
 			Transform transform = frame.getTransform();
 			double ll[] = viewport.transformPoint(transform.getMinX(), transform.getMinY());
 			double ur[] = viewport.transformPoint(transform.getMaxX(), transform.getMaxY());

@@ -81,7 +81,7 @@ public class PoiFinder extends PageLoader implements Listener, Loadable, Task
         {
             for(int i = 0; i < listeners.size(); i++)
             {
-                ((ConditionListener) listeners.get(i)).onPushed(key);
+                ((ConditionListener) listeners.get(i)).onLoad(key);
             }
         }
     }

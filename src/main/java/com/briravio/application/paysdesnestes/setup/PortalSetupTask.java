@@ -45,7 +45,7 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		final c ctx = (c) pPortalContext.getValue(PortalKeys.sessionContext);
 		Point[] currentPoints = (Point[]) ctx.a(PortalKeys.currentPoints);
 		MapContext ctxtmp = (MapContext) ((Map) ctx.a(PortalKeys.mapContexts)).get(PortalKeys.mainMap);
-		// An empty array would fail at index length - 1, so the map is only centred when at least
+		// An empty array would fail at index length - 1, so the view is only set when at least
 		// one point exists; it uses the last point.
 		if (currentPoints.length != 0) {
 			ctxtmp.getView().setDimension(currentPoints[currentPoints.length - 1], false);

@@ -192,7 +192,7 @@ public class CartoFinalInitializer   implements RefreshListener,e {
         compositeHandler.addHandler(new ContainerRenderer(tid, rf));
         
         
-        IfoiCenter.initialize(tid);
+        IfoiCenter.setSource(tid);
                 
         if (Logger.getInstance().isEnabled())
 			Logger.getInstance().logAtLevel(

@@ -4,6 +4,7 @@ import com.briravio.portal.registry.NamedComponent;
 import com.briravio.portal.registry.RegistryException;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -52,7 +53,7 @@ public abstract class StructureLoader extends NamedComponent
         throws RegistryException, FileNotFoundException;
 
     public abstract Tree load(InputStream in, int version)
-        throws RegistryException;
+        throws RegistryException, IOException;
 
     public abstract Tree filter(Tree s, Filter f, int version);
 }
