@@ -18,6 +18,8 @@ public interface ViewContext {
 	m loadTagIcon(String tagIconName);
 	m loadOverlay(String overlayName);
 	m loadAltImage(String imageName);
+	m loadTileImage(String tileName);
+	m loadAltTileImage(String tileName);
 	boolean isLoaded();
 	boolean hasKey(String key);
 	String resolveString(String resourceString);

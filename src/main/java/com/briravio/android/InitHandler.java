@@ -29,7 +29,7 @@ class InitHandler extends Handler
             }
             this.player.initRootLayout();
             this.player.runScript(this.player.getFirstPoiUrl(), null, false);
-            // Set before finishInit so anything it triggers sees initialisation as done.
+            // Set before onPageShown so anything it triggers sees initialisation as done.
             APlayer.initialized = true;
             this.player.onPageShown();
         }

@@ -507,7 +507,7 @@ class PanoramaScene {
 	
 	// Charge une face entière
 	public m loadImage(String fileName) {
-		return (useAltLoader ? imageLoader.d(fileName) : imageLoader.b(fileName));
+		return (useAltLoader ? imageLoader.loadAltImage(fileName) : imageLoader.loadImage(fileName));
 	}
 
 	public void updateFrame(final float elapsed) {
@@ -566,7 +566,7 @@ class PanoramaScene {
 	}
 	
 	public m loadTileImage(String fileName) {		
-		return (useAltLoader ? imageLoader.e(fileName) : imageLoader.c(fileName));
+		return (useAltLoader ? imageLoader.loadAltTileImage(fileName) : imageLoader.loadTileImage(fileName));
 	}
 
 	public void clearTextures() {

@@ -514,7 +514,7 @@ TimeMachineProvider, ActivityClassProvider {
 		
 			i.putExtra("video", uri);
 		
-			// Only plain http URIs are registered with videoCompat.
+			// Only plain http URIs are registered with screenLockCounter.
 			if (uri.startsWith("http://")) {
 				APlayerImpl.screenLockCounter.register(APlayer.JsVideoPlayer.class);
 			}

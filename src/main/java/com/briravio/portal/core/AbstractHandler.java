@@ -15,7 +15,7 @@ public abstract class AbstractHandler implements CommandSink {
     /**
      * Returns null until some subclass has been constructed.
      */
-    public static CommandSink getInstance()
+    public static AbstractHandler getInstance()
     {
         return instance;
     }

@@ -62,9 +62,9 @@ final class DownloadTask implements Runnable {
 		if ((manager.listener != null) && (manager.listener.size() > 1)) {
 			// Strips the root URL plus one separator character, so the remaining URL is relative
 			// and can be compared with the routes folder prefix.
-			String url = manager.listener.getUrl(manager.listener.size() - 1);
+			String url = manager.listener.valueAt(manager.listener.size() - 1);
 			url = url.substring(manager.listener
-					.getRootUrl().length() + 1);
+					.getUrl().length() + 1);
 			String routesFolder = manager.getRoutesFolder();
 			if (url.contains(routesFolder + routeId)) {			
 				// met à jour le contenu de la page si nécessaire
@@ -121,7 +121,7 @@ final class DownloadTask implements Runnable {
 
 		// The callback is optional and runs on the worker thread, not the UI thread.
 		if (manager.routeCallback != null) {
-			manager.routeCallback.onDownloadFinished();
+			manager.routeCallback.start();
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class RouteRemovalTask extends FileUpdater {
     filePath = filePathTemp;
     crcFileName2 = crcFileName;
     this.routeIds = routeIds;
-    monitor = new NoOpDownloadListener(this);
+    controller = new NoOpDownloadListener(this);
     confDir = filePath + File.separator + "conf" + File.separator + "routesDLed" + File.separator;
   }
 

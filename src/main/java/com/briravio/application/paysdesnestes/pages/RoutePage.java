@@ -46,9 +46,9 @@ public class RoutePage
 
         Structure pStructure      = (Structure) pArgs.findInstance(Structure.class);
 
-        // A structure with no children makes create return null, so no component is built for this
-        // tree. This check runs before any page list or HTML is built.
-        if (pStructure.getChildren() == null)
+        // A structure with no template ids makes create return null, so no component is built for
+        // this tree. This check runs before any page list or HTML is built.
+        if (pStructure.leftIds() == null)
             return null;
         
         // X Instances
