@@ -113,7 +113,7 @@ public interface ContextKeys {
 
 	public static final String ROOM_HANDLER = IdCounter.nextIdString();
 
-	public static final String SCHEDULER = IdCounter.nextIdString();
+	public static final String SCHEDULER = PAGE_CACHE;
 
 	public static final String COORD_POLYGON = IdCounter.nextIdString();
 

@@ -67,9 +67,10 @@ public interface PortalContext {
 	public Object getValue(ContextKey key);
 
 	/**
-	 * Each constant takes the next value from IdCounter when the interface is initialized.
+	 * The servlet-context attribute of the portal context: the one the initializers read as
+	 * ContextKeys.PORTAL_CONTEXT.
 	 */
-	public static final String PORTAL_KEY = IdCounter.nextIdString();
+	public static final String PORTAL_KEY = ContextKeys.PORTAL;
 
 	/**
 	 * Same value as PORTAL_KEY: the portal context a map plugin stores in the servlet context,

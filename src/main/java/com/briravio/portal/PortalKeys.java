@@ -91,9 +91,9 @@ public interface PortalKeys {
 
 	public static final String REQUEST_CONTEXT = IdCounter.nextIdString();
 
-	public static final String currentPoints = IdCounter.nextIdString();
+	public static final String currentPoints = ContextKeys.TILE_DIMENSIONS;
 
-	public static final String routeHandlers = IdCounter.nextIdString();
+	public static final String routeHandlers = ContextKeys.COMPOSITE_HANDLER;
 
 	public static final String originalRouteHandlers = IdCounter.nextIdString();
 

@@ -135,6 +135,9 @@ class PanoHotspot {
         // which stops icons from behind showing up mirrored.
         if (immersivePano.b(immersivePano.i(relAzimuth)) < pano.fov * 1.2F) {
             pano.a(pano.tagIcons[this.tagIndex], this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        } else {
+            // Nor hit there: a hotspot behind the view would project onto the view centre.
+            this.screenWidth = this.screenHeight = -1;
         }
         // Hover is a square window of 20 degrees on each axis around the hotspot.
         if (immersivePano.b(relAzimuth) < this.radius && immersivePano.b(this.elevation - pitch) < this.radius) {

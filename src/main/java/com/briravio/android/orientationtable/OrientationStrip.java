@@ -294,9 +294,9 @@ class OrientationStrip {
     } else if (scrollOffset > 0) {
       scrollOffset -= PApplet.n(1 + ((float) scrollOffset) / ((float) cycleLength)) * cycleLength;
     }
-    // Rounds to the sector under the view; the sector width is added so that an offset of zero
+    // Floors to the sector under the view; the sector width is added so that an offset of zero
     // maps to sector 1.
-    int newCenterIndex = PApplet.n(((sectorWidth - scrollOffset) % cycleLength + 0.0f) /
+    int newCenterIndex = PApplet.k(((sectorWidth - scrollOffset) % cycleLength + 0.0f) /
             (0.0f + sectorWidth));
 
     int newLeftIndex;
@@ -364,7 +364,7 @@ class OrientationStrip {
    * stays sorted by x; the x value must fall inside the strip or the bucket index is out of range.
    */
   public void addToBucket(int index) {
-    int section = PApplet.n(PApplet.d(points[index].getX()) /
+    int section = PApplet.k(PApplet.d(points[index].getX()) /
             PApplet.d(sectorWidth));
     if (bucketSizes[section] == 0) {
       pointBuckets[section][0] = index;

@@ -1,0 +1,50 @@
+package com.briravio.android.silhouettepicture;
+
+import static com.briravio.android.SketchContent.intent;
+import static com.briravio.android.SketchContent.photo;
+import static com.briravio.android.SketchContent.read;
+import static com.briravio.android.SketchContent.run;
+import static com.briravio.android.SketchContent.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.briravio.paysdesnestesDLFR.SilhouettePicture;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Template 155: the silhouette of 155-silhouette.json over the camera, laid out by SilhouettePictureParameters.json. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class SilhouettePictureTest {
+
+	@Test
+	public void cameraButtonTakesAPhotoAndReturnsItWithTheLink() {
+		// the extras of SilhouetteLauncher.create()
+		Intent intent = intent(SilhouettePicture.class, "NC/sketches/155-silhouette.json")
+				.putExtra("SilhouettePictureParameters.json", read("lf/garam/SilhouettePictureParameters.json"))
+				.putExtra("photoPrefix", "paysdesnestes");
+		SilhouettePicture sketch = Robolectric.buildActivity(SilhouettePicture.class, intent).setup().get();
+		run(1000);
+
+		// the camera button's hotspot (1200, 360) on the 1280x720 design screen, kept at 80 from the right edge
+		float scale = sketch.cl / 720f;
+		tap(sketch, sketch.ck + Math.round((1200 - 1280) * scale), Math.round(360 * scale));
+
+		assertTrue(sketch.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(sketch).getResultCode());
+		Intent result = shadowOf(sketch).getResultIntent();
+		File photo = photo(result.getStringExtra("targetIFOI"), "155-berger");
+		assertEquals(photo.getPath(), result.getStringExtra("photo"));
+		assertTrue(photo.getName().startsWith("paysdesnestes"));
+	}
+}
