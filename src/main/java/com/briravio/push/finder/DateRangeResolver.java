@@ -104,10 +104,10 @@ public class DateRangeResolver implements TimeWindowFactory
             Calendar calendar = new GregorianCalendar();
             calendar.setTime(date);
             Timed timed = timeline;
-            // take the latest between the end of the span and the date
+            // take the earliest between the end of the span and the date
             if((timed.getSpan() != null) 
                 && (timed.getSpan().getEnd() != null) 
-                && (timed.getSpan().getEnd().after(date)))
+                && (timed.getSpan().getEnd().before(date)))
             {
                 calendar.setTime(timed.getSpan().getEnd());
             }
