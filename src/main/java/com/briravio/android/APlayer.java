@@ -361,6 +361,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		if (rootLayout.indexOfChild(webView) == -1) {
 			rootLayout.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
 			setContentView(rootLayout);
+			atRootPage = true;
 		}
 	}
 
@@ -1328,6 +1329,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		setContentView(getMainLayoutId());
 
 		urlHandler = new UrlLoadHandler(this);
+		pageOpener.setController(this);
 
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		networkWakeLock = createScreenWakeLock(powerManager);
@@ -1395,6 +1397,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		} else {
 			pageController.detach(this, this);
 			// Already started, restart view only
+			uiHandler = new InitHandler(this);
 			initRootLayout();
 		}
 
@@ -2004,6 +2007,9 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		@Override
 		public void pause() {
 
+			if (isPlaying()) {
+				mediaPlayer.pause();
+			}
 			if (player.mediaWakeLock != null) {
 				player.mediaWakeLock.release();
 				player.mediaWakeLock = null;

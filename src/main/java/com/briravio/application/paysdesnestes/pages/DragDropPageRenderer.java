@@ -115,7 +115,7 @@ public class DragDropPageRenderer extends PageBase {
         
         // Texte de l'entête
         Url nextPage = buildInfoUrl(page, 1);
-        String quizTitle = PageBase2.escapeFrenchPunctuation(page.getTitle());
+        String quizTitle = PageBase2.escapeFrenchPunctuation(page.getName());
         String quizHelp = PageBase2.escapeFrenchPunctuation(page.getChild(1).getValue());
         String replay = LanguageManager.translateKey("game.replay.button.text");
         String next = LanguageManager.translateKey("game.next.button.text");

@@ -52,9 +52,9 @@ public class QuizPage extends QuizContent {
         // scripts and data lists are emitted in the head and at the end of the body.
         boolean hasPlayer = containsAudio( poiItems );
         boolean hasVideo = containsVideo( poiItems );
-        String title = slot.getTitle();
+        String title = slot.getName();
         String description = slot.getDescription();
-        String pageName = slot.getName();
+        String pageName = slot.getTitle();
         String question = renderNavigation( slot, 60, 8, arguments );
         Configuration configuration = (Configuration) arguments.findInstance( Configuration.class );
         PathResolver pathResolver = (PathResolver) configuration.getLocator();
