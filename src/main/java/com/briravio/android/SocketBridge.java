@@ -72,13 +72,14 @@ public class SocketBridge extends PlayerHolder implements Callback {
     }
 
     /**
-     * Blocks until one client connects; the pinger is started first so that it can connect.
+     * Blocks until one client connects; the socket is bound before the pinger starts, so that the
+     * pinger can connect.
      */
     public void startServer() {
-        serverManager.startLooper();
         String answer = null;
         try {
             ServerSocket s = new ServerSocket(listener.getNavigator().getPort());
+            serverManager.startLooper();
             Socket socket = s.accept();
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             String readLine = in.readLine();

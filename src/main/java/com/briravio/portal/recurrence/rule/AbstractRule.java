@@ -150,8 +150,8 @@ public abstract class AbstractRule implements DateAdjuster
                 }
                 while (base.after(rule.getTime()));
                 // The forward loop ends at or after base; one step back gives the occurrence
-                // before it, which is also the case when base lands on an occurrence exactly.
-                stepBack(rule);
+                // before it, unless base lands on an occurrence exactly.
+                if (base.before(rule.getTime())) stepBack(rule);
             }
 
             result = rule.getTime();

@@ -20,7 +20,7 @@ public class SingleRule extends AbstractRule
 	@Override
 	public Date truncate(Date raw)
 	{
-		return (!raw.after(anchor.getTime())) ? anchor.getTime() : null;
+		return (raw.before(anchor.getTime())) ? anchor.getTime() : null;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class SingleRule extends AbstractRule
 	@Override
 	public Date advance(Date raw)
 	{
-		return (raw.after(anchor.getTime())) ? anchor.getTime() : null;
+		return (!raw.before(anchor.getTime())) ? anchor.getTime() : null;
 	}
 
 	/**
