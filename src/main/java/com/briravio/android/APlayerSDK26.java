@@ -164,9 +164,9 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
                 APlayer.pageChanger.go(this.resolveUrl(string));
             }
             else {
-                // Any other result code rebuilds the URL and flags a restart.
-                UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext());
-                pendingResume = true;
+                // Any other result code (Back, or an activity ended without a result) goes back to
+                // the page that the activity was opened from.
+                APlayer.pageChanger.goBack();
             }
         }
         super.onActivityResult(n, n2, intent);
