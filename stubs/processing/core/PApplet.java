@@ -600,8 +600,9 @@ public class PApplet extends Activity {
     }
 
     /**
-     * loadFont(path) of a .vlw font. The glyph bitmaps are not read: the font draws with the default typeface, at the
-     * size given to textFont. Null (with a message) when the file cannot be opened.
+     * loadFont(path) of a .vlw font. The glyph bitmaps are not read: the font draws with the typeface read from that file
+     * as createFont reads it (the default typeface where the file holds none), at the size given to textFont. Null (with
+     * a message) when the file cannot be opened.
      */
     public i r(String path) {
         InputStream in = open(path);
@@ -610,7 +611,7 @@ public class PApplet extends Activity {
             return null;
         }
         close(in);
-        return new i(Typeface.DEFAULT, 12f);
+        return b(path, 12f);
     }
 
     // ---------------------------------------------------------------- images
