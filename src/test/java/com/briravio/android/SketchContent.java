@@ -2,47 +2,91 @@ package com.briravio.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.briravio.paysdesnestesDLFR.Player;
+import com.briravio.paysdesnestesDLFR.Program;
+
+import contentserver.ContentServer;
+
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The sample content as the five sketch launchers hand it over (dataHome = content/paysdesnestes, look and feel
- * "garam"), and the frame clock and touches a sketch test drives.
+ * The player, started once a test class from the home screen over the sample content (look and feel "garam"), the
+ * sketch screens its pages start, and the frame clock and touches a sketch test drives. A sketch runs as the system
+ * runs it: with the intent the player started, in the orientation the manifest declares, the player paused meanwhile;
+ * when it has finished, its result goes back to the player.
  */
 public final class SketchContent {
-	public static final String HOME = new File("content/paysdesnestes").getAbsolutePath();
+	private static ActivityController<Player> player;
+	private static ActivityController<? extends Activity> sketch;
+	private static Intent launch;
 
 	private SketchContent() {
 	}
 
-	/** A file of the sample content, as text (the feature JSON, or what Configuration.readFile gives for lf files). */
-	public static String read(String path) {
-		try {
-			return new String(Files.readAllBytes(new File(HOME, path).toPath()), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+	/**
+	 * The player, started from the home screen on first use, with the camera and storage permissions granted. Each
+	 * test has an instrumentation of its own, which records the activities started: the player is given this test's.
+	 */
+	public static Player player() throws Exception {
+		if (player == null) {
+			ContentServer server = Program.serve();
+			player = Robolectric.buildActivity(Player.class, Program.next(Program.main())).setup();
+			Program.settle(() -> Program.page(player.get()) != null);
+			server.stop();
 		}
+		ReflectionHelpers.setField(Activity.class, player.get(), "mInstrumentation",
+				((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return player.get();
 	}
 
-	/** The extras every launcher puts in: baseDir, ncDir, lfDir (each ending in a slash) and the feature's JSON. */
-	public static Intent intent(Class<? extends Activity> sketch, String featureJson) {
-		return new Intent(RuntimeEnvironment.getApplication(), sketch)
-				.putExtra("baseDir", HOME + "/")
-				.putExtra("ncDir", HOME + "/NC/")
-				.putExtra("lfDir", HOME + "/lf/garam/")
-				.putExtra("json", read(featureJson));
+	/** A page script's jsGo.go(page); returns the address of the page the player shows next. */
+	public static String go(String page) throws Exception {
+		Player p = player();
+		return Program.turn(p, () -> Program.js(p, "jsGo", "go", page)).baseUrl;
+	}
+
+	/** Goes to the page of a sketch and runs the activity that the page started, past its first frames. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(String page) throws Exception {
+		go(page);
+		run(100);
+		launch = shadowOf(player.get()).getNextStartedActivityForResult().intent;
+		player.pause();
+		ActivityInfo info = player.get().getPackageManager().getActivityInfo(launch.getComponent(), 0);
+		RuntimeEnvironment.setQualifiers(info.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+		sketch = Robolectric.buildActivity((Class<T>) Class.forName(info.name), launch).setup();
+		run(1000);
+		return (T) sketch.get();
+	}
+
+	/** Gives the finished sketch's result back to the player, which resumes; returns the address of its next page. */
+	public static String close() {
+		Activity done = sketch.get();
+		int code = shadowOf(done).getResultCode();
+		Intent result = shadowOf(done).getResultIntent();
+		sketch.pause().stop().destroy();
+		return Program.turn(player.get(), () -> {
+			shadowOf(player.get()).receiveResult(launch, code, result);
+			player.resume();
+		}).baseUrl;
 	}
 
 	/** Lets the sketch run its frames for that long. */

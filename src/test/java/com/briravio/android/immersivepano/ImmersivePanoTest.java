@@ -1,6 +1,8 @@
 package com.briravio.android.immersivepano;
 
-import static com.briravio.android.SketchContent.intent;
+import static com.briravio.android.SketchContent.close;
+import static com.briravio.android.SketchContent.go;
+import static com.briravio.android.SketchContent.open;
 import static com.briravio.android.SketchContent.run;
 import static com.briravio.android.SketchContent.tap;
 import static com.briravio.android.SketchContent.touch;
@@ -15,26 +17,16 @@ import com.briravio.paysdesnestesDLFR.PanoImmersif;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Template 158: the cube of 158-pano.json, with a hotspot ahead (azimuth 0, 158-pano-col) and one behind (180). */
+/** Template 158: the cube of the page 158-pano-col, with a hotspot ahead (azimuth 0, 158-pano-col) and one behind (180). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class ImmersivePanoTest {
-
-	/** Started with the extras of PanoLaunchAction.create(), one frame drawn. */
-	private PanoImmersif start() {
-		PanoImmersif pano = Robolectric.buildActivity(PanoImmersif.class,
-				intent(PanoImmersif.class, "NC/sketches/158-pano.json")).setup().get();
-		run(100);
-		return pano;
-	}
+	private static final String PAGE = "getInfoFoi?id=158-pano-col";
 
 	@Test
-	public void touchOnTheHotspotAheadMovesToItsScene() {
-		PanoImmersif pano = start();
+	public void touchOnTheHotspotAheadMovesToItsScene() throws Exception {
+		PanoImmersif pano = open(PAGE);
 
 		// its title icon (hotspot at the bottom centre) sits on the centre of the view
 		tap(pano, pano.ck / 2, pano.cl / 2 - 3);
@@ -42,11 +34,12 @@ public class ImmersivePanoTest {
 		assertTrue(pano.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pano).getResultCode());
 		assertEquals("158-pano-col", shadowOf(pano).getResultIntent().getStringExtra("targetIFOI"));
+		assertTrue(close().contains("/getInfoFoi?id=158-pano-col&"));
 	}
 
 	@Test
-	public void afterTurningRoundTheHotspotNowBehindIsNotHit() {
-		PanoImmersif pano = start();
+	public void afterTurningRoundTheHotspotNowBehindIsNotHit() throws Exception {
+		PanoImmersif pano = open(PAGE);
 		// a drag turns the view by a fifth of a degree a pixel once it has coasted: 900 px to the left is half a turn
 		touch(pano, MotionEvent.ACTION_DOWN, 1000, 10);
 		touch(pano, MotionEvent.ACTION_MOVE, 100, 10);
@@ -57,5 +50,17 @@ public class ImmersivePanoTest {
 		tap(pano, pano.ck / 2, pano.cl / 2 - 3);
 
 		assertEquals("158-pano-pont", shadowOf(pano).getResultIntent().getStringExtra("targetIFOI"));
+		assertTrue(close().contains("/getInfoFoi?id=158-pano-pont&"));
+	}
+
+	@Test
+	public void backReturnsToThePageItWasOpenedFrom() throws Exception {
+		go("getInfoFoi?id=20-decouvrir");
+		immersivePano pano = open(PAGE);
+
+		tap(pano, pano.backButtonPos[0] + 1, pano.backButtonPos[1] + 1);
+
+		assertTrue(pano.isFinishing());
+		assertTrue(close().contains("/getInfoFoi?id=20-decouvrir&"));
 	}
 }

@@ -1,9 +1,8 @@
 package com.briravio.android.silhouettepicture;
 
-import static com.briravio.android.SketchContent.intent;
+import static com.briravio.android.SketchContent.close;
+import static com.briravio.android.SketchContent.open;
 import static com.briravio.android.SketchContent.photo;
-import static com.briravio.android.SketchContent.read;
-import static com.briravio.android.SketchContent.run;
 import static com.briravio.android.SketchContent.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,29 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.briravio.paysdesnestesDLFR.SilhouettePicture;
-
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Template 155: the silhouette of 155-silhouette.json over the camera, laid out by SilhouettePictureParameters.json. */
+/** Template 155: the silhouette of the page 155-berger over the camera, laid out by SilhouettePictureParameters.json. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class SilhouettePictureTest {
 
 	@Test
-	public void cameraButtonTakesAPhotoAndReturnsItWithTheLink() {
-		// the extras of SilhouetteLauncher.create()
-		Intent intent = intent(SilhouettePicture.class, "NC/sketches/155-silhouette.json")
-				.putExtra("SilhouettePictureParameters.json", read("lf/garam/SilhouettePictureParameters.json"))
-				.putExtra("photoPrefix", "paysdesnestes");
-		SilhouettePicture sketch = Robolectric.buildActivity(SilhouettePicture.class, intent).setup().get();
-		run(1000);
+	public void cameraButtonTakesAPhotoAndReturnsItWithTheLink() throws Exception {
+		SilhouettePicture sketch = open("getInfoFoi?id=155-berger");
 
 		// the camera button's hotspot (1200, 360) on the 1280x720 design screen, kept at 80 from the right edge
 		float scale = sketch.cl / 720f;
@@ -46,5 +35,6 @@ public class SilhouettePictureTest {
 		File photo = photo(result.getStringExtra("targetIFOI"), "155-berger");
 		assertEquals(photo.getPath(), result.getStringExtra("photo"));
 		assertTrue(photo.getName().startsWith("paysdesnestes"));
+		assertTrue(close().contains("/getInfoFoi?id=155-berger&photo="));
 	}
 }
