@@ -1437,6 +1437,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		if (subscriptionCanceler != null) {
 			subscriptionCanceler.subscribe(this);
 		}
+		releaseAudio();
 
 		super.onDestroy();
 	}
@@ -1513,6 +1514,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 		if (shouldReleaseAudio()) {
 			stopAudio();
+			pauseAudio();
 		}
 
 		super.onPause();

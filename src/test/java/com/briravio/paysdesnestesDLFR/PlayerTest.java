@@ -118,6 +118,10 @@ public class PlayerTest {
 		assertEquals(true, Program.call(sound, "isPlaying"));
 		Program.call(sound, "stop");
 		assertEquals(false, Program.call(sound, "isPlaying"));
+		// the page's sound pauses with the player
+		Program.call(sound, "playNcSound", "/audio/lac.wav", true);
+		player.onPause();
+		assertEquals(false, Program.call(sound, "isPlaying"));
 	}
 
 	@Test
