@@ -1479,6 +1479,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 					webView.loadUrl("javascript:changeBodyClass('"
 							+ fontController.getBodyClass() + "')");
 				} else {
+					pendingResume = true;
 					reloadPageOnResume();
 				}
 			}
@@ -1489,6 +1490,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 					webView.loadUrl("javascript:changeBodyClass('"
 							+ fontController.getBodyClass() + "')");
 				} else {
+					pendingResume = true;
 					reloadPageOnResume();
 				}
 			}

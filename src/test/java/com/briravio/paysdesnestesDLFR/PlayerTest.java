@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(Program.Runner.class)
 public class PlayerTest {
@@ -77,10 +78,10 @@ public class PlayerTest {
 		Program.js(player, "fontManager", "setFontSizeXL");
 		assertTrue(Program.turn(player, () -> Program.js(player, "jsGo", "go", "getInfoFoi?id=20-decouvrir")).data
 				.contains("class=\"fontSize_XL "));
-		shadowOf(player).clickMenuItem(R.id.item_a_minus);
-		assertEquals("fontSize_L", Program.js(player, "fontManager", "getBodyClass"));
-		assertTrue(Program.turn(player, () -> Program.js(player, "jsGo", "go", "getInfoFoi?id=10-homepage")).data
-				.contains("class=\"fontSize_L "));
+		// A− reloads the open page in the smaller size
+		ShadowWebView.LoadDataWithBaseURL page = Program.turn(player, () -> shadowOf(player).clickMenuItem(R.id.item_a_minus));
+		assertTrue(page.baseUrl.startsWith(CAM + "getInfoFoi?id=20-decouvrir&"));
+		assertTrue(page.data.contains("class=\"fontSize_L "));
 
 		shadowOf(player).clickMenuItem(R.id.item_exit);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
