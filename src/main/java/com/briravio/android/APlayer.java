@@ -244,6 +244,10 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	}
 
 	protected void reloadPageOnResume() {
+		// No page until InitHandler has loaded the first one (or the notification's target)
+		if (!initialized) {
+			return;
+		}
 		boolean forceLoad = pendingResume;
 		pendingResume = false;
 		// Load app started from notifications

@@ -28,7 +28,9 @@ class InitHandler extends Handler
                 this.player.progressBar.setProgress(500);
             }
             this.player.initRootLayout();
-            this.player.runScript(this.player.getFirstPoiUrl(), null, false);
+            // A player started from a notification opens on its target instead of the first page.
+            final String target = this.player.getTargetIfoiUrl();
+            this.player.runScript(target != null ? target : this.player.getFirstPoiUrl(), null, false);
             // Set before onPageShown so anything it triggers sees initialisation as done.
             APlayer.initialized = true;
             this.player.onPageShown();

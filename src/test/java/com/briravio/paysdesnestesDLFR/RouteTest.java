@@ -19,10 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(Program.Runner.class)
 public class RouteTest {
+	private static final String CAM = "content://cam-674042316/";
+	private static final String DELETE = "javascript:showPopupDeleteRoute('80-tour-du-lac');";
+
 	private ContentServer server;
 
 	@Before
@@ -41,7 +46,14 @@ public class RouteTest {
 
 	@Test
 	public void routeIsDownloadedWithItsNotificationReopensMainOnItAndIsRemovedKeepingSharedFiles() {
-		Player player = Program.start();
+		// with the content installed, a notification that outlived its process starts the first player of a new
+		// one on its route
+		Program.next(Program.main());
+		Intent notified = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("targetIFOI", "80-tour-du-lac");
+		Player player = Program.play(Program.next(Robolectric.buildActivity(Main.class, notified).setup().get()));
+		assertTrue(Program.page(player).baseUrl.startsWith(CAM + "getInfoFoi?id=80-tour-du-lac&"));
+		Program.turn(player, () -> Program.js(player, "jsGo", "go", "getInfoFoi?id=10-homepage"));
+		Program.turn(player, () -> Program.js(player, "jsGo", "go", "getInfoFoi?id=80-tour-du-lac"));
 		File own = new File(Player.getContentRoot(), "NC/routes/lac-carte.png");
 		File shared = new File(Player.getContentRoot(), "NC/routes/depart.png");
 		assertFalse(own.exists());
@@ -52,6 +64,8 @@ public class RouteTest {
 		Program.settle(() -> downloaded(player, "80-tour-du-lac") && downloaded(player, "81-tour-des-villages"));
 		assertTrue(own.isFile() && shared.isFile());
 		Program.settle(() -> ShadowToast.showedToast("Tour du lac : Parcours téléchargé"));
+		// the open route page is loaded again with its downloaded files
+		assertTrue(Program.settle(() -> "javascript:jsGo.go('getInfoFoi?id=80-tour-du-lac')".equals(shadowOf(player.webView).getLastLoadedUrl())));
 		NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification done = shadowOf(notifications).getNotification("80-tour-du-lac".hashCode());
 		assertEquals("Tour du lac : Parcours téléchargé", shadowOf(done).getContentText());
@@ -60,9 +74,13 @@ public class RouteTest {
 		Intent next = Program.next(Robolectric.buildActivity(Main.class, reopen).setup().get());
 		assertEquals("80-tour-du-lac", next.getStringExtra("targetIFOI"));
 		Player again = Program.play(next);
-		assertTrue(Program.page(again).baseUrl.startsWith("content://cam-674042316/getInfoFoi?id=80-tour-du-lac&"));
+		assertTrue(Program.page(again).baseUrl.startsWith(CAM + "getInfoFoi?id=80-tour-du-lac&"));
 
-		Program.js(again, "routeRemoveDialog", "doIt", "80-tour-du-lac");
+		// removed from the settings page, which is loaded again without it
+		assertTrue(Program.turn(again, () -> Program.js(again, "jsGo", "go", "getInfoFoi?id=500-parametres")).data.contains(DELETE));
+		ShadowWebView.LoadDataWithBaseURL settings = Program.turn(again, () -> Program.js(again, "routeRemoveDialog", "doIt", "80-tour-du-lac"));
+		assertTrue(settings.baseUrl.startsWith(CAM + "getInfoFoi?id=500-parametres"));
+		assertFalse(settings.data.contains(DELETE));
 		Program.settle(() -> !own.exists());
 		assertFalse(downloaded(again, "80-tour-du-lac"));
 		assertTrue(shared.isFile());

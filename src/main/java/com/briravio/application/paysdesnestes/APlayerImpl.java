@@ -176,6 +176,13 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
+	public void onPageShown() {
+		// The first session resumes before the portal has made the history, which exists once a
+		// page is shown.
+		routesDownloadManager.setListener(history);
+	}
+	
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == videoRequestCode) {
 			// When a video returns, the page script pv() is called so the page can resume.

@@ -103,6 +103,9 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 		// The list of downloaded routes is captured now, to decide which files are shared.
 		final RouteRemovalTask removalManager = new RouteRemovalTask(installDirectory, crcFileName, getDownloadedRoutes());
 		final DeleteRouteTask deleteRouteTask = new DeleteRouteTask(this, removalManager, id, nom);
+		// The route leaves the list at once, so that a page built while its files are deleted does
+		// not list it.
+		downloadedRoutes.remove(id);
 		// Run the background process
 		Thread downloader = new Thread(deleteRouteTask, id + " remover");
 		

@@ -25,9 +25,6 @@ final class DeleteRouteTask implements Runnable {
 		// supprime le repertoire.
 		remover.ensureParentDir(routeId);
 
-		// supprime la tournee de la liste.
-		manager.downloadedRoutes.remove(routeId);
-
 		// execute les autres taches de l'interface (fermeture du dialogue etc.).
 		manager.handler.post(new OnRouteDeletedTask(this));
 	}

@@ -42,8 +42,8 @@ public abstract class RouteRemoveDialog {
 		// Assumes a manager was registered under routesServerPath; otherwise this call fails.
 		routesManager.removeRoute(routeId, destinationId);
 
-		// The callback runs after removeRoute returns. It may run before any asynchronous deletion
-		// has finished.
+		// The callback runs after removeRoute returns: the route has left the list, and its files
+		// may still be being deleted.
 		if (callback != null) {
 			callback.onRouteRemoved();
 		}
