@@ -169,7 +169,10 @@ public class MapTest {
 		// the native renderer reports its initialisation done
 		((Handler) ReflectionHelpers.getField(map, "_initDoneHandler")).sendEmptyMessage(0);
 		Program.settle(() -> true);
-		mapCalls();
+		// and is given the player's interface mode, the SVG that comes with the content
+		File gui = new File(APlayer.portalConfig.getDataHome(), "conf/gui_map_fr.svg");
+		assertTrue(gui.isFile());
+		assertTrue(mapCalls().toString().contains("glThreadAddInterfaceModeWithFilePath[gui_map_fr, " + gui + ", "));
 
 		Program.js(player, "mapManager", "zoomIn");
 		Program.js(player, "mapManager", "zoomOut");

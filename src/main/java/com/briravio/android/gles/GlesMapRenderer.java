@@ -161,6 +161,11 @@ public class GlesMapRenderer extends AGlesRenderer implements SensorEventListene
         return mapSettings.getDataHome() + File.separator + "conf";
     }
 
+    @Override
+    public void initDone() {
+        new InterfaceModeLoader().loadInterfaceModes(this);
+    }
+
     /**
      * Each public command below follows one pattern: resolve the matching glThread method once,
      * then enqueue it so the native call runs on the GL thread.
