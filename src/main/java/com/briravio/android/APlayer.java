@@ -244,6 +244,10 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	}
 
 	protected void reloadPageOnResume() {
+		// No page until InitHandler has loaded the first one (or the notification's target)
+		if (!initialized) {
+			return;
+		}
 		boolean forceLoad = pendingResume;
 		pendingResume = false;
 		// Load app started from notifications
@@ -1437,6 +1441,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		if (subscriptionCanceler != null) {
 			subscriptionCanceler.subscribe(this);
 		}
+		releaseAudio();
 
 		super.onDestroy();
 	}
@@ -1478,6 +1483,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 					webView.loadUrl("javascript:changeBodyClass('"
 							+ fontController.getBodyClass() + "')");
 				} else {
+					pendingResume = true;
 					reloadPageOnResume();
 				}
 			}
@@ -1488,6 +1494,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 					webView.loadUrl("javascript:changeBodyClass('"
 							+ fontController.getBodyClass() + "')");
 				} else {
+					pendingResume = true;
 					reloadPageOnResume();
 				}
 			}
@@ -1513,6 +1520,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 		if (shouldReleaseAudio()) {
 			stopAudio();
+			pauseAudio();
 		}
 
 		super.onPause();
