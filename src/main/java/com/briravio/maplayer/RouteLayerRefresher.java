@@ -28,7 +28,7 @@ public class RouteLayerRefresher {
 			String rootTitle, PageSession session, boolean withPois, IntFilter routeFilteringRule) {
 		Tree rootNode = null;
 		try {
-			rootNode = session.getPageContext().getRef(rootTitle);
+			rootNode = session.getPageContext() == null ? null : session.getPageContext().getRef(rootTitle);
 			if (rootNode != null) {
 				Layer[] layers = map.getModel().getElements();
 				// Layer 5 is touched only with POIs enabled; otherwise it keeps whatever it held.

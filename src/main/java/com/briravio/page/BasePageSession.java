@@ -113,8 +113,7 @@ public class BasePageSession implements PageSession {
 		if (page == null || (page != null && ! (page.getTitle().equals(pageId)) )) {
 
 			// Cleared first so a failed lookup leaves no stale page or context behind.
-			page = null;
-			pageContext = null;
+			clear();
 
 			try { 
 				page = poiIndex.getRef(pageId);

@@ -92,10 +92,13 @@ public class ContentPagesTest {
 	}
 
 	@Test
-	public void selectRouteGoesToItsFirstStepAndEnablesTheStepsMenu() throws Exception {
+	public void selectRouteGoesToItsFirstStepAndEnablesTheStepsMenuAndAnUnknownRouteWarnsAndClearsIt() throws Exception {
 		assertTrue(follow("selectRoute?id=80-tour-du-lac").contains("/getInfoFoi?id=90-depart-du-lac&TS="));
 		assertHas(shownHtml(), "<div class=\"page_title\">Départ du tour du lac</div>",
 				"<a class=\"main_menu_item\" href=\"javascript:jsGo.go('getInfoFoi?id=80-tour-du-lac')\">");
+		assertTrue(follow("selectRoute?id=80-absent").contains("/getInfoFoi?id=10-homepage&"));
+		assertEquals("Cette page n'est pas disponible.", ShadowToast.getTextOfLatestToast());
+		assertHas(serve("getInfoFoi?id=90-depart-du-lac"), "<a class=\"main_menu_item main_menu_item_disabled\">");
 	}
 
 	@Test
