@@ -3,6 +3,7 @@ package com.briravio.application.paysdesnestes.info;
 import com.briravio.application.BaseRequestHandler;
 import com.briravio.font.FontController;
 import com.briravio.font.FontKeys;
+import com.briravio.page2.LanguageManager;
 import com.briravio.portal.ErrorResponder;
 import com.briravio.portal.PortalContext;
 import com.briravio.portal.PortalKeys;
@@ -59,8 +60,8 @@ public class QuizPage extends BaseRequestHandler {
             ComponentFactory pageTemplate = defaultStrategy;
             try {
                 page = broker.getRef(pageId);
-                // If page lookup fails, page and structure stay null and the default layout is
-                // still given them; create must cope with null.
+                // If page lookup fails, the missing-page error is written, as the link handler
+                // writes it, and no layout is built.
                 structure = broker.getSchema().getStructure(page.getDepth());
                 
                 final int[] structureIds = structure.leftIds();
@@ -72,6 +73,8 @@ public class QuizPage extends BaseRequestHandler {
                 }
             } catch (BrokerException e) {
                 e.printStackTrace();
+                responder.writeError(response, LanguageManager.translateKey("error.link.to.ifoi.not.available"));
+                return;
             }
             final PathResolver resolver = (PathResolver)ctx.getValue(PortalKeys.pathResolver);
             // Argument order is positional and must match what QuizAnswerPage expects.

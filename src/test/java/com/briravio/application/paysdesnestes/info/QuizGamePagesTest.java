@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 7: quiz, image quiz, game and redirect pages, asked from the player's in-memory server as the player
@@ -57,6 +58,12 @@ public class QuizGamePagesTest {
 		assertHas(serve("getQuizzAnswer?id=60-quiz-nestes&answer=bad2"), "quiz_mot_perdu", "<div class=\"quiz_mot\">Perdu !</div>",
 				"<div class=\"description\">Ce n'est pas la bonne rivière, regardez la carte.</div>",
 				"jsGo.go('getInfoFoi?id=60-quiz-nestes&TS=");
+	}
+
+	@Test
+	public void anUnknownQuizWarnsAndGoesHome() throws Exception {
+		assertTrue(follow("getQuizzAnswer?id=60-absent&answer=good").contains("/getInfoFoi?id=10-homepage&"));
+		assertEquals("Cette page n'est pas disponible.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
