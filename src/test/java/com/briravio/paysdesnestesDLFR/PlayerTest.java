@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.WebViewClient;
 
@@ -66,6 +67,16 @@ public class PlayerTest {
 		assertTrue(go("getInfoFoi?id=80-tour-du-lac").startsWith(CAM + "getInfoFoi?id=80-tour-du-lac&"));
 		assertTrue(Program.turn(player, () -> Program.js(player, "jsGo", "goBack")).baseUrl
 				.startsWith(CAM + "getInfoFoi?id=20-decouvrir&"));
+		assertTrue(back().startsWith(CAM + "getInfoFoi?id=10-homepage&"));
+	}
+
+	@Test
+	public void theGalleryAndItsPhotoOpenAndLeaveNoPageToGoBackTo() {
+		go("getInfoFoi?id=20-decouvrir");
+		Program.js(player, "jsGo", "go", "showGallery");
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Program.next(player).getData());
+		Program.js(player, "jsGo", "go", "showGallery?photo=/sdcard/DCIM/photo.jpg");
+		assertEquals("file:///sdcard/DCIM/photo.jpg", Program.next(player).getDataString());
 		assertTrue(back().startsWith(CAM + "getInfoFoi?id=10-homepage&"));
 	}
 

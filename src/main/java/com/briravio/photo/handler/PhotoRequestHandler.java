@@ -3,6 +3,7 @@ package com.briravio.photo.handler;
 import com.briravio.application.BaseRequestHandler;
 import com.briravio.photo.PhotoKeys;
 import com.briravio.photo.PhotoListener;
+import com.briravio.portal.history.UrlHistoryUtils;
 
 import javax.a.a.b;
 import javax.a.a.c;
@@ -16,6 +17,8 @@ public class PhotoRequestHandler extends BaseRequestHandler {
 	protected void process(b request, c response) {
 		
 		javax.a.c requestContext = b_();
+		// The photo request leaves no history entry of its own, so going back returns to a page.
+		UrlHistoryUtils.getHistory(requestContext).push(UrlHistoryUtils.lastUrl(requestContext), 1);
 		
 		String photo = request.b("photo");
 		PhotoListener photoListener = (PhotoListener) requestContext.a(PhotoKeys.photoKey);
