@@ -14,9 +14,10 @@ import com.briravio.portal.tree.NodeInfo;
 import com.briravio.portal.tree.Tree;
 
 /**
- * Page 375: audio puzzle game. The puzzle image is node info 1 (node info 2 is the list
- * thumbnail), fields 2 and 3 are the puzzle settings handed to the Puzzle script, field 1 the
- * help text, and link lists 1 to 3 the audio pages.
+ * Page 375: audio puzzle game. The puzzle image is node info 3 (node info 1 is the sound that
+ * AudioPuzzlePage lists for each linked page, node info 2 the list thumbnail), fields 2 and 3 are
+ * the puzzle settings handed to the Puzzle script, field 1 the help text, and link lists 1 to 3
+ * the audio pages.
  */
 public class GalleryRoute extends AudioPuzzlePage {
 
@@ -39,7 +40,7 @@ public class GalleryRoute extends AudioPuzzlePage {
 		FontController fontController = (FontController) tk.findInstance(FontController.class);
 
 		// Without a puzzle image there is no game to build.
-		NodeInfo image = tree.getInfo(1);
+		NodeInfo image = tree.getInfo(3);
 		if (image == null || image.getTitle() == null || image.getTitle().length() == 0) {
 			return null;
 		}

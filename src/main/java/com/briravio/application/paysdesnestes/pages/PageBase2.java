@@ -26,7 +26,6 @@ import com.briravio.portal.tree.NodeFormatter;
 import com.briravio.portal.tree.NodeInfo;
 import com.briravio.portal.tree.NodeList;
 import com.briravio.portal.tree.Tree;
-import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.tree.geometry.Vertex;
 
 import java.text.DecimalFormat;
@@ -441,7 +440,6 @@ public abstract class PageBase2 implements ComponentFactory {
     }
 
     public Tree getLinkedPage(Tree row, int column, Broker broker) {
-        TreeMeta meta = null;
         Tree tree = null;
 
         NodeList link = row.getNodes(column);
@@ -452,16 +450,11 @@ public abstract class PageBase2 implements ComponentFactory {
 
         Named entry = link.getItem(0);
 
-        if (entry == null) {
-            meta = null;
-        } else {
+        if (entry != null) {
             try {
-                meta = broker.getPage(entry.getLabel());
+                tree = broker.getRef(entry.getLabel());
             } catch (BrokerException e) {
                 e.printStackTrace();
-            }
-            if (meta != null) {
-                tree = meta.getTree();
             }
         }
 

@@ -102,6 +102,15 @@ public class ContentPagesTest {
 	}
 
 	@Test
+	public void puzzlePageCarriesItsImageSettingsAndLinkedSounds() throws Exception {
+		assertHas(serve("getInfoFoi?id=375-puzzle-lac"), "page_jeu_puzzle", "<div class=\"help_title__text\">Puzzle du lac</div>",
+				"<div class=\"help_text\">Remettez les morceaux de la photo en place.</div>",
+				"var audios = [\"/audio/lac.wav\",\"\",\"\"];",
+				"let puzzle = new Puzzle('content://cam-674042316/NC/images/accueil.png', 640, 360, 3, 3);",
+				"jsGo.go('getInfoFoi?id=375-puzzle-lac&h=");
+	}
+
+	@Test
 	public void goOpensItsUrlAndGoBackReturns() throws Exception {
 		follow("index");
 		assertTrue(follow("go?url=getInfoFoi&id=30-lac-de-genos").contains("/getInfoFoi?id=30-lac-de-genos&TS="));
