@@ -111,6 +111,16 @@ public class ContentPagesTest {
 	}
 
 	@Test
+	public void beforeAfterPageShowsItsImagesLabelsAndSeparator() throws Exception {
+		assertHas(serve("getInfoFoi?id=555-eglise-avant-apres"), "id=\"id_page_avant_apres\"",
+				"<div class=\"page_title\">L'église avant / après</div>", "<div class=\"description\">Faites glisser pour comparer.</div>",
+				"before_after_image--before\" style=\"background-image: url(content://cam-674042316/NC/images/eglise.png);\"",
+				"before_after_image--after\" style=\"background-image: url(content://cam-674042316/NC/images/lac.png);\"",
+				"var beforeAfterSeparatorPosition = 50;", "var beforeAfterOrientation = 'paysage';",
+				"var beforeLabel = '1900';", "var afterLabel = 'Aujourd’hui';");
+	}
+
+	@Test
 	public void goOpensItsUrlAndGoBackReturns() throws Exception {
 		follow("index");
 		assertTrue(follow("go?url=getInfoFoi&id=30-lac-de-genos").contains("/getInfoFoi?id=30-lac-de-genos&TS="));
