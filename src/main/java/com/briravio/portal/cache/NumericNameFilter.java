@@ -7,10 +7,8 @@ import java.io.FilenameFilter;
  * Accepts the header directory names made of digits only, which name table ids.
  */
 class NumericNameFilter implements FilenameFilter {
-    private final PageCache owner;
-
+    // The page cache passes itself; the filter reads nothing from it.
     NumericNameFilter(PageCache owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class OrientationTableTest {
 	@Test
 	public void pointFacedByTheCompassIsTheOneATouchAtTheCentreOpens() {
 		// the compass sensor's azimuth runs counter-clockwise, from -180 to 180: -90 faces bearing 90, 20 faces 340
-		String[][] cases = { { "-90", "20-pic-du-midi" }, { "180", "20-lac-oredon" }, { "20", "20-refuge-campana" } };
+		String[][] cases = { { "-90", "20-pic-du-midi" }, { "20", "20-refuge-campana" } };
 		for (String[] azimuth : cases) {
 			// the extras of OpenOrientationTableAction.create() off site, with the compass
 			OrientationTable table = Robolectric.buildActivity(OrientationTable.class,

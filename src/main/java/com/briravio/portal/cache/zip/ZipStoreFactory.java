@@ -3,7 +3,6 @@ package com.briravio.portal.cache.zip;
 import com.briravio.portal.cache.CacheFactory;
 import com.briravio.portal.cache.DirectoryStore;
 import com.briravio.portal.core.broker.ClientBroker;
-import com.briravio.portal.core.broker.Facet;
 import com.briravio.portal.core.broker.KeyProvider;
 import com.briravio.portal.b.b.structure.Tree;
 
@@ -33,20 +32,16 @@ public class ZipStoreFactory extends CacheFactory {
     @Override
     public ClientBroker create(String name, String root, String storePath,
                                Tree shape, KeyProvider spec) {
-        return new ScopedZipStore(buildPath(name, root, spec), storePath, shape, spec);
+        return new ScopedZipStore(buildPath(name, root, spec), storePath, shape);
     }
 
     /**
-     * Zip page store bound to a key provider, with a directory store; the twin of ScopedCache.
+     * Zip page store whose store directory is created if missing; the twin of ScopedCache.
      */
     static class ScopedZipStore extends ZipPageStore implements ClientBroker {
-        Facet store;
-        private KeyProvider filter;
-
-        ScopedZipStore(String base, String cache, Tree shape, KeyProvider spec) {
+        ScopedZipStore(String base, String cache, Tree shape) {
             super(base, shape);
-            this.store = new DirectoryStore(cache);
-            this.filter = spec;
+            new DirectoryStore(cache);
         }
     }
 }

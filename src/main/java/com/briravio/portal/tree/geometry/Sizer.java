@@ -1,7 +1,7 @@
 package com.briravio.portal.tree.geometry;
 
 /**
- * Scaling.
+ * Ellipse.
  * <p/>
  *
  */
