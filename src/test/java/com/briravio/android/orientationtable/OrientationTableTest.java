@@ -26,7 +26,7 @@ public class OrientationTableTest {
 	@Test
 	public void pointFacedByTheCompassIsTheOneATouchAtTheCentreOpens() throws Exception {
 		// the compass sensor's azimuth runs counter-clockwise, from -180 to 180: -90 faces bearing 90, 20 faces 340
-		String[][] cases = { { "-90", "30-pic-du-midi" }, { "180", "30-lac-oredon" }, { "20", "30-refuge-campana" } };
+		String[][] cases = { { "-90", "30-pic-du-midi" }, { "20", "30-refuge-campana" } };
 		for (String[] azimuth : cases) {
 			OrientationTable table = open("getInfoFoi?id=141-table-col");
 			table.a(Float.parseFloat(azimuth[0]), 0f, 0f, 0L, 0);

@@ -92,10 +92,32 @@ public class ContentPagesTest {
 	}
 
 	@Test
-	public void selectRouteGoesToItsFirstStepAndEnablesTheStepsMenu() throws Exception {
+	public void selectRouteGoesToItsFirstStepAndEnablesTheStepsMenuAndAnUnknownRouteWarnsAndClearsIt() throws Exception {
 		assertTrue(follow("selectRoute?id=80-tour-du-lac").contains("/getInfoFoi?id=90-depart-du-lac&TS="));
 		assertHas(shownHtml(), "<div class=\"page_title\">Départ du tour du lac</div>",
 				"<a class=\"main_menu_item\" href=\"javascript:jsGo.go('getInfoFoi?id=80-tour-du-lac')\">");
+		assertTrue(follow("selectRoute?id=80-absent").contains("/getInfoFoi?id=10-homepage&"));
+		assertEquals("Cette page n'est pas disponible.", ShadowToast.getTextOfLatestToast());
+		assertHas(serve("getInfoFoi?id=90-depart-du-lac"), "<a class=\"main_menu_item main_menu_item_disabled\">");
+	}
+
+	@Test
+	public void puzzlePageCarriesItsImageSettingsAndLinkedSounds() throws Exception {
+		assertHas(serve("getInfoFoi?id=375-puzzle-lac"), "page_jeu_puzzle", "<div class=\"help_title__text\">Puzzle du lac</div>",
+				"<div class=\"help_text\">Remettez les morceaux de la photo en place.</div>",
+				"var audios = [\"/audio/lac.wav\",\"\",\"\"];",
+				"let puzzle = new Puzzle('content://cam-674042316/NC/images/accueil.png', 640, 360, 3, 3);",
+				"jsGo.go('getInfoFoi?id=375-puzzle-lac&h=");
+	}
+
+	@Test
+	public void beforeAfterPageShowsItsImagesLabelsAndSeparator() throws Exception {
+		assertHas(serve("getInfoFoi?id=555-eglise-avant-apres"), "id=\"id_page_avant_apres\"",
+				"<div class=\"page_title\">L'église avant / après</div>", "<div class=\"description\">Faites glisser pour comparer.</div>",
+				"before_after_image--before\" style=\"background-image: url(content://cam-674042316/NC/images/eglise.png);\"",
+				"before_after_image--after\" style=\"background-image: url(content://cam-674042316/NC/images/lac.png);\"",
+				"var beforeAfterSeparatorPosition = 50;", "var beforeAfterOrientation = 'paysage';",
+				"var beforeLabel = '1900';", "var afterLabel = 'Aujourd’hui';");
 	}
 
 	@Test
