@@ -150,7 +150,8 @@ public class PortalBootTest {
 
 		FilterSpec sites = broker.getSchema().getCategory();
 		sites.getFilters().setFilter(new IntMaskFilter(new int[] { 30 }), true);
-		assertEquals("[30-eglise-de-sarrancolin, 30-lac-de-genos]", keys(broker.query(sites)).toString());
+		assertEquals("[30-eglise-de-sarrancolin, 30-lac-de-genos, 30-lac-oredon, 30-pic-du-midi, 30-refuge-campana]",
+				keys(broker.query(sites)).toString());
 	}
 
 	@Test
@@ -226,7 +227,8 @@ public class PortalBootTest {
 		assertEquals("Tour du lac", broker.getRef("80-tour-du-lac").getName());
 		FilterSpec sites = broker.getSchema().getCategory();
 		sites.getFilters().setFilter(new IntMaskFilter(new int[] { 30 }), true);
-		assertEquals("[30-eglise-de-sarrancolin, 30-lac-de-genos]", keys(broker.query(sites)).toString());
+		assertEquals("[30-eglise-de-sarrancolin, 30-lac-de-genos, 30-lac-oredon, 30-pic-du-midi, 30-refuge-campana]",
+				keys(broker.query(sites)).toString());
 	}
 
 	private static void deleteTree(Path root) throws Exception {
