@@ -17,9 +17,9 @@ import java.util.List;
 abstract public class ALocalFileContentProvider extends ContentProvider {
 	
 	/**
-	 * Static: resolved once on the first openFile and then shared by every instance.
+	 * Per instance: resolved once on the first openFile of this provider.
 	 */
-	private static String baseDirectory = null;
+	private String baseDirectory = null;
 	
 	protected abstract String getBaseDirectory(); 
 	
@@ -129,7 +129,7 @@ abstract public class ALocalFileContentProvider extends ContentProvider {
        	return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);       
     }
 
-    private static boolean isInsideBaseDirectory(File file) {
+    private boolean isInsideBaseDirectory(File file) {
     	
     	try {
     		
