@@ -2197,6 +2197,9 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		}
 
 		private void setSource(Uri uri, boolean showController, boolean loop) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(player, uri);
 
 			if (mediaPlayer != null) {
@@ -2246,6 +2249,9 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 				PowerManager powerManager = (PowerManager) player
 						.getSystemService(Context.POWER_SERVICE);
+				if (player.mediaWakeLock != null && player.mediaWakeLock.isHeld()) {
+					player.mediaWakeLock.release();
+				}
 				player.mediaWakeLock = powerManager
 						.newWakeLock(
 								PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -2338,6 +2344,9 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			}
 			PowerManager powerManager = (PowerManager) player
 					.getSystemService(Context.POWER_SERVICE);
+			if (player.mediaWakeLock != null && player.mediaWakeLock.isHeld()) {
+				player.mediaWakeLock.release();
+			}
 			player.mediaWakeLock = powerManager.newWakeLock(
 					PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 							| PowerManager.ON_AFTER_RELEASE, "mediaWl");
