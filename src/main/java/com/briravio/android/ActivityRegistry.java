@@ -28,8 +28,8 @@ public class ActivityRegistry {
 	//par un seul thread simultanement
 	public void register(Class clazz) {
 		synchronized(this.registeredClasses) {
-			this.registeredClasses.add(clazz);
-			if (APlayer.activityListener != null) {
+			boolean added = this.registeredClasses.add(clazz);
+			if (added && this.registeredClasses.size() == 1 && APlayer.activityListener != null) {
 				APlayer.activityListener.onStart();
 			}
 		}
