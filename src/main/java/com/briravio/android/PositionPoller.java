@@ -14,7 +14,7 @@ class PositionPoller extends Thread implements TaskMarker {
 	/**
 	 * True means stop was requested; the loop runs while it is false.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/** Last reported speed. */
 	protected float speed = 0f;
