@@ -255,7 +255,7 @@ public abstract class ProgressDialogBase extends Dialog
 			setSecondaryMax(this.maxValue);
 		}
 		if(this.progressValue > 0){
-			setProgress(this.progressValue);
+			progressBar.setProgress(this.progressValue);
 		}
 		if(this.secondaryValue > 0){
 			setSecondaryProgress(this.secondaryValue);
