@@ -55,7 +55,7 @@ public class SoundPlayer implements ConditionAcceptor {
 	}
 
 	/**
-	 * The path of the last load attempted, even if it failed.
+	 * The path of the last successful load, or null if the last load failed.
 	 */
 	private String getPath() {
 		return currentPath;
@@ -69,11 +69,13 @@ public class SoundPlayer implements ConditionAcceptor {
 	}
 
 	private void setSource(String source) throws IOException {
-		// The path is set before the load, so after a failure the same file is not loaded again
-		// and playback is tried anyway.
-		this.currentPath = source;
-		// A new MediaPlayer is made on every change of file; the previous one is not released
+		// The path is cleared before the load and set only once it succeeds, so a failed file
+		// is loaded again on the next request.
+		this.currentPath = null;
+		// A new MediaPlayer is made on every change of file; the previous one is released
 		// here.
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		File file = new File(source);
 		FileInputStream fis = null;
@@ -81,6 +83,7 @@ public class SoundPlayer implements ConditionAcceptor {
 			fis = new FileInputStream(file);
 			player.setDataSource(fis.getFD());
 			player.prepare();
+			this.currentPath = source;
 		} finally {
 			StreamUtil.closeQuietly(fis);
 		}
