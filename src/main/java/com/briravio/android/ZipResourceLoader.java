@@ -54,7 +54,7 @@ public class ZipResourceLoader extends PathConfig {
 		String basePath = new File(dirRGB).isAbsolute() ? "" : rgdtabPath;
 		String zipName = basePath + dirRGB + File.separator + "lf.cam";
 
-		File lfFolder = new File(normalizePath(dirRGB + File.separator + "lf" + File.separator + lfName+".properties"));
+		File lfFolder = new File(normalizePath(basePath + dirRGB + File.separator + "lf" + File.separator + lfName+".properties"));
 		File zip = new File(zipName);
 
 		// The archive is extracted again when the properties file is missing, older than the
@@ -63,9 +63,11 @@ public class ZipResourceLoader extends PathConfig {
 			if(lfFolder.exists()){
 				// The whole lf directory is removed first, so files dropped from the archive do
 				// not survive.
-				FileUtils.deleteDirectory(new File(normalizePath(dirRGB + File.separator + "lf")));
+				FileUtils.deleteDirectory(new File(normalizePath(basePath + dirRGB + File.separator + "lf")));
 			}
-			unzip(zip, normalizePath(dirRGB + File.separator + "lf"));
+			if(!unzip(zip, normalizePath(basePath + dirRGB + File.separator + "lf"))){
+				FileUtils.deleteDirectory(new File(normalizePath(basePath + dirRGB + File.separator + "lf")));
+			}
 		}
 		
 		
@@ -82,7 +84,9 @@ public class ZipResourceLoader extends PathConfig {
 			{
 				FileUtils.deleteDirectory(iconDir);
 			}
-			unzip(iconZip, destPath);
+			if(!unzip(iconZip, destPath)){
+				FileUtils.deleteDirectory(iconDir);
+			}
 		}
 
 
