@@ -722,9 +722,11 @@ public class AugmentedPicture extends PApplet implements processing.c.b, h, i {
 			a(cameraIcons[cameraHover], cameraHotspotPos[0], cameraHotspotPos[1],
 					cameraHotspotSize[cameraHover][0], cameraHotspotSize[cameraHover][1]);
 			
-			a(zoomIcons[0], zoomHotspot[0], zoomHotspot[1], zoomHotspotSize[0][0], zoomHotspotSize[0][1]);
-			if(zoomState != 0) {
-				a(zoomIcons[zoomState], zoomHotspot[0], zoomHotspot[1], zoomHotspotSize[zoomState][0], zoomHotspotSize[zoomState][1]);
+			if(zoomEnabled) {
+				a(zoomIcons[0], zoomHotspot[0], zoomHotspot[1], zoomHotspotSize[0][0], zoomHotspotSize[0][1]);
+				if(zoomState != 0) {
+					a(zoomIcons[zoomState], zoomHotspot[0], zoomHotspot[1], zoomHotspotSize[zoomState][0], zoomHotspotSize[zoomState][1]);
+				}
 			}
 		}
 		
@@ -780,7 +782,7 @@ public class AugmentedPicture extends PApplet implements processing.c.b, h, i {
 			// The zoom icon is split vertically: the upper half zooms in, the lower half zooms
 			// out, each shifted a quarter icon height from the centre.
 			dy = cn - (zoomHotspot[1] - PApplet.n((zoomHotspotSize[zoomState][1])*hotspotRatio));
-			if(c(dx) < zoomHotspotSize[zoomState][0] && c(dy) < zoomHotspotSize[zoomState][1]*hoverRatio) {
+			if(zoomEnabled && c(dx) < zoomHotspotSize[zoomState][0] && c(dy) < zoomHotspotSize[zoomState][1]*hoverRatio) {
 				zoomState = 1;
 				// Sets the scene for a zoom in
 				scene.a(3);			
@@ -802,7 +804,7 @@ public class AugmentedPicture extends PApplet implements processing.c.b, h, i {
 				scene.a(map);
 			} else {
 				dy = cn - (zoomHotspot[1] + PApplet.n((zoomHotspotSize[zoomState][1])*hotspotRatio));
-				if(c(dx) < zoomHotspotSize[zoomState][0] && c(dy) < zoomHotspotSize[zoomState][1]*hoverRatio) {
+				if(zoomEnabled && c(dx) < zoomHotspotSize[zoomState][0] && c(dy) < zoomHotspotSize[zoomState][1]*hoverRatio) {
 					zoomState = 2;
 					// Sets the scene for a zoom out
 					scene.b(3);
