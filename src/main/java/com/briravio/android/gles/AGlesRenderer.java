@@ -134,6 +134,7 @@ public abstract class AGlesRenderer implements GLSurfaceView.Renderer, ElementSo
 			// zero, so later touch or tooltip calls become no-ops instead of using a freed object.
 			nativeDestroy(this._cppPointer);
 			this._cppPointer = 0;
+			_interfaceDocuments.clear();
 			
 			if(this._viewSurfaceDestroyedHandler != null)
 			{
