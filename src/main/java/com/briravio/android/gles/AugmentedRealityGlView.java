@@ -156,9 +156,9 @@ public class AugmentedRealityGlView extends GlesFrameLayout implements Camera.Au
                 if (i_CameraInfo != null) {
                     // Get camera infos
                     try {
-                        // The static getCameraInfo is called with id 0, not with cameraId; on
+                        // The static getCameraInfo is called with cameraId; on
                         // failure the instance keeps its default field values.
-                        m_getCameraInfo.invoke(null, 0, i_CameraInfo);
+                        m_getCameraInfo.invoke(null, cameraId, i_CameraInfo);
                     } catch (IllegalArgumentException e) {
                     } catch (IllegalAccessException e) {
                     } catch (InvocationTargetException e) {
@@ -438,8 +438,8 @@ public class AugmentedRealityGlView extends GlesFrameLayout implements Camera.Au
 
     @Override
     public void updateLocation(float longitude, float latitude, float altitude, float bearing, float accuracy, int type) {
-        // renderer is not null checked here, unlike in onSensorChanged.
-        if (renderer._cppPointer != 0) {
+        // renderer is null checked here, as in onSensorChanged.
+        if (renderer != null && renderer._cppPointer != 0) {
             // A bearing is kept only for type 5 fixes that have a bearing other than -1 and an
             // accuracy above 1; all other fixes send bearing -1 and accuracy 0.
             if (type == 5 && bearing != -1 && !(accuracy <= 1)) {
