@@ -1,5 +1,6 @@
 package com.briravio.android.gles;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.briravio.android.LocationListener;
@@ -18,5 +19,9 @@ public abstract class GlesFrameLayout extends FrameLayout implements LocationLis
 
     protected GlesFrameLayout() {
         super(null);
+    }
+
+    protected GlesFrameLayout(Context context) {
+        super(context);
     }
 }
