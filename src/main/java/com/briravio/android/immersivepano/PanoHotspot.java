@@ -67,7 +67,7 @@ class PanoHotspot {
                 float st = immersivePano.e(this.azimuth * 3.1415927F / 180.0F);
                 this.direction[0] = -ct / tanElevation;
                 this.direction[1] = st / tanElevation;
-                this.direction[2] = 1.0F;
+                this.direction[2] = -1.0F;
             }
         } else {
             // Side faces split at 45 degrees either way of 0, 180, 90 and -90; for example azimuth
