@@ -290,7 +290,7 @@ class OrientationStrip {
 
     // bring the scroll offset back towards one cycle
     if (scrollOffset < -cycleLength) {
-      scrollOffset -= PApplet.n(((float) scrollOffset) / ((float) cycleLength)) * cycleLength;
+      scrollOffset -= ((int) (((float) scrollOffset) / ((float) cycleLength))) * cycleLength;
     } else if (scrollOffset > 0) {
       scrollOffset -= PApplet.n(1 + ((float) scrollOffset) / ((float) cycleLength)) * cycleLength;
     }
