@@ -133,6 +133,8 @@ public class OrientationTable extends PApplet implements processing.c.b, h
 		// iconSize, compassRose and the icon layout.
 		processing.a.b jx = processing.a.b.a(configJson);
 		applyConfig(jx);
+		if (compassRose == null)
+		useCompass = false;
 		processing.a.b j = processing.a.b.a(json);
 		navigator = new OrientationStrip(this,j);
 		freezeIndex = 1;
@@ -146,7 +148,7 @@ public class OrientationTable extends PApplet implements processing.c.b, h
 		if (useCompass) {	
 		compassSensor = new processing.c.a_2(this, (SensorManager)getApplicationContext().getSystemService(SENSOR_SERVICE));
 		compassSensor.a();
-		// compassRose is only set when the config has "compassInfo". Without it, this line fails.
+		// compassRose is only set when the config has "compassInfo". Without it, useCompass is false here.
 		compassRose.setHeading(navigator.getPixelsPerDegree());
 		}
 	}
