@@ -100,8 +100,8 @@ class PointOfInterest {
           left = PApplet.n(
               (absX - iconHotspot[0]) * table.scale);
           top = PApplet.n(
-                  (yOffsets[mode] + offset - iconHotspot[1]) *
-                          table.scale);
+                  (yOffsets[mode] - iconHotspot[1]) *
+                          table.scale) + offset;
           w = PApplet.n(
               this.titleImage.bM * table.scale);
           h = PApplet.n(
@@ -110,8 +110,8 @@ class PointOfInterest {
           left =  PApplet.n(
               (absX - table.navigator.getTagHotspotX(iconIndex)) * table.scale);
           top = PApplet.n(
-              (yOffsets[mode] + offset - table.navigator.getTagHotspotY(iconIndex)) *
-              table.scale);
+              (yOffsets[mode] - table.navigator.getTagHotspotY(iconIndex)) *
+              table.scale) + offset;
           w =  PApplet.n(
                   table.navigator.getTagIcon(iconIndex).bM * table.scale);
           h =  PApplet.n(
