@@ -63,7 +63,7 @@ public class DelayablePageChanger implements ComponentFactory {
 
 		LabelComponent response;
 
-		if (delayed) {
+		if (delayed && request != null) {
 			// The delayed path reads request fields, so it needs a non-null request.
 			pageChanger.goDelayed(url, request.index);
 			// A title that already holds "<html" is used as is; otherwise it is wrapped in a
