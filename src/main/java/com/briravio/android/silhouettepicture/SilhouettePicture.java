@@ -281,7 +281,7 @@ implements processing.c.h, processing.c.i
 		{
 			camera.l();
 			// The camera and the frame are released and then set to null so they are released only
-			// once; the button images are not null-checked and must have been loaded.
+			// once; the button images are released only when they were loaded.
 			ce.b(camera);
 			camera.b();
 			camera = null;
@@ -291,6 +291,8 @@ implements processing.c.h, processing.c.i
 			ce.b(cameraFrame);
 			cameraFrame = null;
 		}
+		if (zoomButtons[0] != null)
+		{
 		ce.b(cameraButtons[1]);
 		cameraButtons[1].b();
 		ce.b(cameraButtons[0]);
@@ -308,6 +310,7 @@ implements processing.c.h, processing.c.i
 		ce.b(zoomButtons[0]);
 		zoomButtons[0].b();
 		zoomButtons = null;
+		}
 		// Result 2005 is used for every exit that does not return a photo link.
 		setResult(2005);
 		finish();
@@ -529,9 +532,9 @@ implements processing.c.h, processing.c.i
 			cameraFrame.e();
 
 			// Letterboxes the camera frame: fills the width when the screen is relatively taller
-			// than the frame, otherwise fills the height. Both sides of the test use integer
-			// division, so the aspect ratios are truncated before they are compared.
-			if (cf / cg < cameraFrame.bM / cameraFrame.bN)
+			// than the frame, otherwise fills the height. Both sides of the test use float
+			// division, so the aspect ratios are compared exactly.
+			if (PApplet.d(cf) / PApplet.d(cg) < PApplet.d(cameraFrame.bM) / PApplet.d(cameraFrame.bN))
 			{
 				a(cameraFrame, cf >> 1, cg >> 1, cf, cameraFrame.bN * cf / cameraFrame.bM);
 			}
