@@ -53,8 +53,8 @@ class CompassRose {
 // ticks every 10 degrees, labels every 30 degrees
 
 		final float pixelPerDegree = activity.screenShort / referenceFov;
-		// The leftmost value rounded to a multiple of 10 degrees; it can be negative, in which
-		// case no N/E/S/W or degree label matches until it reaches 0.
+		// The leftmost value rounded to a multiple of 10 degrees; it can be negative or above 360,
+		// so it is brought into 0..359 before matching N/E/S/W or drawing a degree label.
 		int number = PApplet.n(leftmost * 0.1f) * 10; // value shown at leftmost reach
 
 // screen x of the first tick
@@ -77,12 +77,13 @@ class CompassRose {
 			// Ticks continue 100 pixels past the right edge so labels partly off screen are still
 			// drawn.
 			for (int tickX = firstTickX, tickCount = 0; tickX < activity.screenShort + 100; tickCount++) { // make sure we draw the ticks before and after the labels
+				int shown = ((number % 360) + 360) % 360;
 				if ((number % 90) == 0) {
 					activity.c(255f, 0f, 0f);
 					activity.q(7f);
 					activity.b(255f, 0f, 0f);
 					activity.b(tickX, 5f, tickX, 30f);
-					switch (number) {
+					switch (shown) {
 					case 0:
 					case 360:
 						activity.a("N", tickX, 35f);  break;
@@ -99,7 +100,7 @@ class CompassRose {
 					if ((number % 30) == 0) {
 						activity.q(5f);
 						activity.b(tickX, 5f, tickX, 30f);
-						activity.a(number + "\u00B0", tickX, 35f);
+						activity.a(shown + "\u00B0", tickX, 35f);
 					} else {
 						activity.q(2f);
 						activity.b(tickX, 5f, tickX, 30f);
