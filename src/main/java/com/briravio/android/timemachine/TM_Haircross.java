@@ -514,6 +514,7 @@ public class TM_Haircross extends PApplet implements processing.c.b, h, i {
 			// Files are sorted by name so frames play in file-name order; only regular .png files
 			// are kept.
 			File[] files = new File(cacheDir + animationDir).listFiles();
+			if (files == null) return;
 			Arrays.sort(files);
 			for (int i = 0; i < files.length; i++)
 				if (files[i].isFile() && files[i].getName().endsWith(".png")) animationFrames.a(animationDir + "/" + files[i].getName());
@@ -616,6 +617,7 @@ public class TM_Haircross extends PApplet implements processing.c.b, h, i {
     				freezeState = 1;
     			} else {	// un freeze image
     				camera.a();
+    				frozen = false;
        				freezeState = 0;
     			}
     		} else {	// has clicked on the compass icon
@@ -752,7 +754,7 @@ public class TM_Haircross extends PApplet implements processing.c.b, h, i {
 					ad();	// pops the present matrix off the matrix stack
 				}
 			} else if (hasAnimation) {
-				a(animationImages[0], 0.0f, 0.0f, imageWidth, imageHeight);
+				a(animationImages[0], cf >> 1, cg >> 1, imageWidth, imageHeight);
 			} else if (picture != null) {
 				a(picture, cf >> 1, cg >> 1, imageWidth, imageHeight);
 			}
