@@ -592,12 +592,13 @@ class PanoramaScene {
 		
 		// Face à utiliser
 		final Set selectedFaces=new HashSet();
-		// Without zoom, or when l is not 1, the selection stays empty, so every cached texture is
-		// unloaded below and nothing new is loaded.
+		// Without zoom, or when l is not 1, the six whole faces are selected.
 		if(l==1 && zoomLevel==ZOOM) {
 			// Sélectionne la table des faces requises par le niveau de zoom
 			for(int f=0;f<9;f++) if(faceTable[idx][f]>=0) selectedFaces.add(faceTable[idx][f]);
 			lastFaceIndex=idx;
+		} else {
+			for(int f=0;f<6;f++) selectedFaces.add(f);
 		}
 
 		// Les faces à enlever ne sont pas ceux est visible
