@@ -339,9 +339,9 @@ class Scene  {
             for (int i=0; i<6; i++) {
                 requiredFaces.add(i);
             }
-            // In low quality only the six base faces are kept, and any zoom tiles already cached
-            // are released.
-            if (visit.lowPerformance) {
+            // In low quality, or when the scene has no zoom tiles, only the six base faces are
+            // kept, and any zoom tiles already cached are released.
+            if (visit.lowPerformance || zoomMode == 0) {
                 ;
             } else {
                 for (int i=0; i<4; i++) {
