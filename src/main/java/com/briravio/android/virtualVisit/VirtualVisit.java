@@ -418,19 +418,19 @@ import processing.core.p;
 					// Hit tests run in priority order, so the first matching control owns the
 					// gesture: buttons, then the scroll area, the background panel, and finally a
 					// PoI. A touch matching none of them drags the view instead.
-					if ( backButton.contains(x, y) )
+					if ( backButton != null && backButton.contains(x, y) )
 		            {
 		            	touching = true;
 		            	draggingBack = true;
 		            }
-		            else if ( infoButton.contains(x, y)  && hasSecondScene)
+		            else if ( infoButton != null && infoButton.contains(x, y)  && hasSecondScene)
 		            {
 		            	touching = true;
 		            	// The info button sets draggingSound, and on UP that flag resumes
 		            	// navigation; the flag names do not match the buttons.
 		            	draggingSound = true;
 		            }
-					else if ( soundButton.contains(x, y) )
+					else if ( soundButton != null && soundButton.contains(x, y) && scene.hasSound() )
 					{
 						touching = true;
 						draggingSoundButton = true;
@@ -519,9 +519,12 @@ import processing.core.p;
 		            }
 		            else scene.pauseNavigation();
 		            
-		            if ( scene.isNavigating() )
-		            	infoButton.hide();
-		           	else infoButton.show();
+		            if ( infoButton != null )
+		            {
+		            	if ( scene.isNavigating() )
+		            		infoButton.hide();
+		            	else infoButton.show();
+		            }
 		            	 		            
 		            touching = false;
 		            draggingView = draggingBack = draggingSound = draggingSoundButton = draggingInfo = draggingScroll = false;
