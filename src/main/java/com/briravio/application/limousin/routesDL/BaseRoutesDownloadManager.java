@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -23,13 +24,13 @@ import java.util.Set;
 
 public abstract class BaseRoutesDownloadManager implements RoutesDownloadService {
 	/**
-	 * These static sets and maps are shared by all instances and accessed from worker threads
-	 * without synchronization.
+	 * These static sets and maps are shared by all instances and accessed from worker threads;
+	 * they are synchronized wrappers, so iterating over them must hold their lock.
 	 */
-	static Set downloadedRoutes = new HashSet();
-	static Set pendingRoutes = new HashSet();
-	static Map downloaders = new HashMap();
-	static Map downloadNotifications = new HashMap();
+	static Set downloadedRoutes = Collections.synchronizedSet(new HashSet());
+	static Set pendingRoutes = Collections.synchronizedSet(new HashSet());
+	static Map downloaders = Collections.synchronizedMap(new HashMap());
+	static Map downloadNotifications = Collections.synchronizedMap(new HashMap());
 	private static String crcDirectory;
 	private static String downloadDirectory;
 	private String baseUrl;
@@ -153,15 +154,19 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	
 	@Override
 	public String[] getDownloadedRoutes() {
-		return (String[]) downloadedRoutes.toArray(new String[downloadedRoutes.size()]);
+		synchronized (downloadedRoutes) {
+			return (String[]) downloadedRoutes.toArray(new String[downloadedRoutes.size()]);
+		}
 	}
 	
 	@Override
 	public void cancelNotifications() {
-		for (Iterator iter = downloadNotifications.entrySet().iterator(); iter.hasNext(); ) {
-			Map.Entry entry = (Map.Entry) iter.next();
-			DownloadNotification value = (DownloadNotification) entry.getValue();
-			value.cancelNotification();
+		synchronized (downloadNotifications) {
+			for (Iterator iter = downloadNotifications.entrySet().iterator(); iter.hasNext(); ) {
+				Map.Entry entry = (Map.Entry) iter.next();
+				DownloadNotification value = (DownloadNotification) entry.getValue();
+				value.cancelNotification();
+			}
 		}
 	}
 	
