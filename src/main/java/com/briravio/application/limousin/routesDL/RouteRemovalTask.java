@@ -22,6 +22,7 @@ public class RouteRemovalTask extends FileUpdater {
   private String confDir;
   private String crcFileName2;
   private String[] routeIds;
+  private boolean sharedListsIncomplete;
 
   public RouteRemovalTask(String filePathTemp, String crcFileName, String[] routeIds) {
     filePath = filePathTemp;
@@ -42,6 +43,10 @@ public class RouteRemovalTask extends FileUpdater {
     Map orphanedEntries = openStream(idOfRoute);
     if (orphanedEntries.size() != 0) {
       Map entries = loadSharedEntries(idOfRoute);
+      // Without every shared list, no file can be known to be unshared, so none is removed.
+      if (sharedListsIncomplete) {
+        return;
+      }
       for (Iterator iter = orphanedEntries.values().iterator(); iter.hasNext();) {
         ManifestEntry oElemt = (ManifestEntry) iter.next();
         // Entries are matched by name only, so a file listed by the common list or any other
@@ -76,8 +81,10 @@ public class RouteRemovalTask extends FileUpdater {
       Map entries = new ManifestParser().read(null, new FileInputStream(oFic), true);
       res.putAll(entries);
     } catch (FileNotFoundException e) {
+      sharedListsIncomplete = true;
       e.printStackTrace();
     } catch (IOException e) {
+      sharedListsIncomplete = true;
       e.printStackTrace();
     }
     // Load list of every routes except the route to remove
@@ -89,8 +96,10 @@ public class RouteRemovalTask extends FileUpdater {
             Map entries = new ManifestParser().read(null, new FileInputStream(oFic), true);
             res.putAll(entries);
           } catch (FileNotFoundException e) {
+            sharedListsIncomplete = true;
             e.printStackTrace();
           } catch (IOException e) {
+            sharedListsIncomplete = true;
             e.printStackTrace();
           }
         }
@@ -102,14 +111,18 @@ public class RouteRemovalTask extends FileUpdater {
 
   /**
    * Despite its name, this deletes the route's unshared files and then its own CRC file. The CRC
-   * is deleted last, so a failure earlier leaves it available for a retry.
+   * is deleted last, so a failure earlier leaves it available for a retry. If a shared list cannot
+   * be read, nothing is deleted and the CRC file is kept.
    */
   public void ensureParentDir(String idOfRoute) {
+    sharedListsIncomplete = false;
     ArrayList files = new ArrayList();
     collectOrphanedEntries(idOfRoute, files);
     cleanEmptyDirs(files);
 
     String crc = confDir + idOfRoute + "-" + LanguageManager.getLocale().getLanguage().toUpperCase() + ".CRC";
-    new File(crc).delete();
+    if (!sharedListsIncomplete) {
+      new File(crc).delete();
+    }
   }
 }
