@@ -137,6 +137,7 @@ TimeMachineProvider, ActivityClassProvider {
 	protected void onDestroy() {
 		// Releases the shared download manager before the superclass tears the activity down.
 		routesDownloadManager.cancelNotifications();
+		keyguardLock.reenableKeyguard();
 		
 		super.onDestroy();
 	}
@@ -199,6 +200,8 @@ TimeMachineProvider, ActivityClassProvider {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
+	private KeyguardManager.KeyguardLock keyguardLock;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,8 +209,8 @@ TimeMachineProvider, ActivityClassProvider {
 		mKeyGuardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		// Turns off the lock screen for as long as this lock is held, using the package name as
 		// its tag.
-		KeyguardManager.KeyguardLock lock =  mKeyGuardManager.newKeyguardLock(getPackageName());
-		lock.disableKeyguard();
+		keyguardLock =  mKeyGuardManager.newKeyguardLock(getPackageName());
+		keyguardLock.disableKeyguard();
 	}
 	
 	@Override
