@@ -77,15 +77,15 @@ public abstract class AudioPuzzlePage extends PageBase2 implements StrictRanker 
     }
 
     /**
-     * Uses the link in the given column only to check that the linked page exists; the node
-     * returned is always main's column 1, whatever the slot.
+     * Follows the link in the given column; the node returned is the linked page's column 1,
+     * or null when the linked page does not exist.
      */
     private NodeInfo getAudioItem(Tree main, int slot, Broker broker) {
         Tree tree = null;
 
         tree = getLinkedPage(main, slot, broker);
 
-        return (tree != null) ? main.getInfo(1) : null;
+        return (tree != null) ? tree.getInfo(1) : null;
     }
 
 }
