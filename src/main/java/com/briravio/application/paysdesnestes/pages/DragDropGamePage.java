@@ -270,7 +270,6 @@ public class DragDropGamePage extends ScriptHelper {
 			.append("</div>\n")
 			.append("</div>\n")
 			.append("</div>\n")
-			.append("</div>\n")
 			.append("<div class=\"bravo  animated  rubberBand\">\n")
 			.append("<div class=\"game-result-wrapper\" data-quiz=\"")
 			.append(answerQuiz)
