@@ -620,6 +620,18 @@ public abstract class PageBase2 implements ComponentFactory {
     }
 
     /**
+     * Escapes s for a JavaScript string literal delimited by quote: backslashes, that quote and
+     * line breaks are escaped, every other character is kept.
+     */
+    protected static String escapeJsString(String s, char quote) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace(String.valueOf(quote), "\\" + quote).replace("\r", "\\r")
+                .replace("\n", "\\n").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
+    /**
      * Emits JavaScript globals. hasFS and hasDiapo are always defined, false when info is null.
      * The full-screen array holds three lists in slide order: paths, legends (null becomes ""),
      * and [width,height] pairs.
@@ -654,7 +666,7 @@ public abstract class PageBase2 implements ComponentFactory {
                 while (slideEnum.hasNext()) {
                     buf.append("\"");
                     SlideItem slide = (SlideItem) slideEnum.next();
-                    buf.append(slide.text);
+                    buf.append(escapeJsString(slide.text, '"'));
                     buf.append("\"");
                     if (slideEnum.hasNext()) {
                         buf.append(",");
@@ -670,7 +682,7 @@ public abstract class PageBase2 implements ComponentFactory {
                         slideLegend = "";
                     }
                     buf.append("\"");
-                    buf.append(slideLegend);
+                    buf.append(escapeJsString(slideLegend, '"'));
                     buf.append("\"");
                     if (slideEnum.hasNext()) {
                         buf.append(",");
