@@ -93,9 +93,8 @@ public abstract class PoiListBuilder extends PageBase2 {
 				if (menu.getTitle().equals("diaporama.swf")) {
 					// In case of a 'diaporama to show' use the first slide when the filters match
 					FilterSet filters = config.findMedia(menu.getTitle());
-					// filters is dereferenced here, so the null check below can never be reached
-					// with a null value.
-					if (filters.matches(menu.getSummary())) {
+					// Without a media filter no slide is used, so no thumbnail is taken from it.
+					if (filters!=null && filters.matches(menu.getSummary())) {
 						List slides = null;
 						if (filters!=null) {
 							slides = buildFlashSlides(filters);
