@@ -24,8 +24,8 @@ public abstract class RouteListPage extends com.briravio.application.paysdesnest
             {
                 com.briravio.portal.tree.Tree tree = broker.getRef(routeIds[j]);
                 String l_poiTitle = tree.getName();
-                // The route title is inserted into a quoted JavaScript string without escaping.
-                String url = "javascript:showPopupDeleteRoute('" + tree.getTitle() + "');";
+                // The route title is escaped before it is inserted into a quoted JavaScript string.
+                String url = "javascript:showPopupDeleteRoute('" + escapeJsString(tree.getTitle(), '\'') + "');";
                 list.add(new DeleteRouteItem(this, tree.getTitle(), url, l_poiTitle));
             }
             catch(com.briravio.portal.core.broker.BrokerException brokerexception)
