@@ -10,7 +10,7 @@ public abstract class ScriptHelper extends com.briravio.application.paysdesneste
 	protected String buildAudioScript(com.briravio.portal.tree.Tree profileinfo, com.briravio.portal.config.ArgumentList arglist)
     {
         com.briravio.portal.tree.NodeInfo nodeinfo = profileinfo.getInfo(3);
-        return nodeinfo == null || nodeinfo.getTitle() == null || nodeinfo.getTitle().length() == 0 ? "var audio_to_play = null;" : "var audio_to_play = '" + nodeinfo.getTitle() + "';\n";
+        return nodeinfo == null || nodeinfo.getTitle() == null || nodeinfo.getTitle().length() == 0 ? "var audio_to_play = null;" : "var audio_to_play = '" + escapeJsString(nodeinfo.getTitle(), '\'') + "';\n";
     }
 
 	/**
