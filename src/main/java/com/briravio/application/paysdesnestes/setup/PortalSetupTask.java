@@ -77,10 +77,10 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 			}
 		}
 
-		// A new GroupWrapHandler is added on each refresh, so repeated refreshes add more than
-		// one.
-		rcgh.addHandler(new GroupWrapHandler("iti"));
-		if (_originaleRouteHandlers != null) _originaleRouteHandlers.addHandler(new GroupWrapHandler("iti"));
+		// A GroupWrapHandler is added only when the handler set does not already hold one, so
+		// repeated refreshes keep a single one.
+		if (!hasGroupWrap(rcgh)) rcgh.addHandler(new GroupWrapHandler("iti"));
+		if (_originaleRouteHandlers != null && !hasGroupWrap(_originaleRouteHandlers)) _originaleRouteHandlers.addHandler(new GroupWrapHandler("iti"));
 
 		// Slots 4 and 8 become the group open and close layers, putting the layers between them
 		// inside the "iti" group. The array must have at least nine entries.
@@ -109,5 +109,13 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		portalContext.addRefreshListener(this);
 
 	};
+
+	private static boolean hasGroupWrap(final CompositeHandler handlers) {
+		Enumeration hs = Collections.enumeration(handlers.getHandlers());
+		while (hs.hasMoreElements()) {
+			if (hs.nextElement() instanceof GroupWrapHandler) return true;
+		}
+		return false;
+	}
 
 }
