@@ -225,9 +225,8 @@ public abstract class PageLoader implements Listener, Loadable {
     this.source = null;
     if (!this.loadedPages.isEmpty()) {
       for (Iterator it = this.loadedPages.iterator(); it.hasNext(); ) {
-        // The cast assumes every loaded page is a PushSubscription, and a ClassCastException stops
-        // the reload partway.
-        PushSubscription loaded = (PushSubscription) it.next();
+        // Every loaded page is a PushCondition, whether or not it is a subscription.
+        PushCondition loaded = (PushCondition) it.next();
         loaded.setEnabled(false);
         loaded.removeObserver(this);
       }
@@ -310,6 +309,7 @@ public abstract class PageLoader implements Listener, Loadable {
       try {
         Thread.sleep(this.initialDelay);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
       this.start();
       while (true) {
@@ -327,6 +327,7 @@ public abstract class PageLoader implements Listener, Loadable {
         try {
           Thread.sleep(this.sleepMillis);
         } catch (InterruptedException e) {
+          break;
         }
       }
     } finally {
