@@ -116,7 +116,7 @@ public class IconRenderer extends AbstractTooltipRenderer implements PartRendere
 			buff.append("' height='");
 			buff.append(style.getHeight());
 			buff.append("' xlink:href='");
-			buff.append(style.resolvePath(false).replace('/', '\\'));
+			buff.append(style.resolvePath(false).replace('\\', '/'));
 			buff.append("'/></defs>");
 		}
 
