@@ -241,7 +241,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 		result.append("' y='");
 		result.append(viewport.isEmpty() ? Math.round(pos[1]) : Math.round((pos[1] - 0.5 * style.getHeight())));
 		result.append("' xlink:href='#");
-		result.append(data.getWeight());
+		result.append(data.getKey());
 		// The popup flag is written only when wrapping is on and the message equals the key,
 		// ignoring case.
 		if (msg != null && getTooltip && msg.compareToIgnoreCase(data.getKey()) == 0) {
