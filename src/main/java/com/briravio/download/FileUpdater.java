@@ -206,7 +206,7 @@ public class FileUpdater {
             while (it.hasNext()) {
                 ManifestEntry entry = (ManifestEntry) it.next();
                 ManifestEntry crcEntry = (ManifestEntry) crcMap.get(entry.name);
-                if (crcEntry == null || crcEntry.size != entry.size || crcEntry.timestamp != entry.timestamp) {
+                if (crcEntry == null || obsoleteCrcKeys.contains(entry.name) || crcEntry.size != entry.size || crcEntry.timestamp != entry.timestamp) {
                     result.add(entry);
                     obsoleteCrcKeys.add(entry.name);
                 } else {
@@ -219,7 +219,7 @@ public class FileUpdater {
             while (it.hasNext()) {
                 ManifestEntry entry = (ManifestEntry) it.next();
                 ManifestEntry crcEntry = (ManifestEntry) crcMap.get(entry.name);
-                if (crcEntry == null || crcEntry.size != entry.size || crcEntry.timestamp != entry.timestamp) {
+                if (crcEntry == null || obsoleteCrcKeys.contains(entry.name) || crcEntry.size != entry.size || crcEntry.timestamp != entry.timestamp) {
                     result.add(entry);
                     obsoleteCrcKeys.add(entry.name);
                 } else {
@@ -628,6 +628,14 @@ public class FileUpdater {
                     this.prepare();
                     if (!this.verifyEntries(created, "Création du fichier") || !this.verifyEntries(modified, "Mise à jour du fichier") || !this.cleanEmptyDirs(deleted)) {
                         return result;
+                    }
+
+                    if (this.controller.isPaused()) {
+                        throw new HttpException(1);
+                    }
+
+                    if (this.controller.isBuffering()) {
+                        throw new HttpException(2);
                     }
 
                     if (this.installFiles() == -1) {
