@@ -39,6 +39,8 @@ import javax.a.e;
 
 public class CartoFinalInitializer   implements RefreshListener,e {
 
+    private CompositeHandler registeredHandler;
+
     /**
      * Returns the box enclosing every transform in the bitmap query, or null when none has one.
      */
@@ -186,10 +188,13 @@ public class CartoFinalInitializer   implements RefreshListener,e {
 	        service.a(ContextKeys.RENDERER_FACTORY, rf);
         }
         
-        // These handlers are added on every refresh, so repeated refreshes add more copies.
-        compositeHandler.addHandler(new SimpleRenderer(tid, rf));
-        compositeHandler.addHandler(new RequestRenderer(tid, rf));
-        compositeHandler.addHandler(new ContainerRenderer(tid, rf));
+        // These handlers are added once per composite handler, so repeated refreshes add no copies.
+        if (compositeHandler == null || compositeHandler != registeredHandler) {
+            compositeHandler.addHandler(new SimpleRenderer(tid, rf));
+            compositeHandler.addHandler(new RequestRenderer(tid, rf));
+            compositeHandler.addHandler(new ContainerRenderer(tid, rf));
+            registeredHandler = compositeHandler;
+        }
         
         
         IfoiCenter.setSource(tid);
