@@ -13,6 +13,7 @@ import com.briravio.portal.resource.IconEntry;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Renders POIs with a small default marker, except the selected one.
@@ -20,6 +21,8 @@ import java.util.Map;
 public class PoiMarkerRenderer extends ImageOverlayRenderer {
 	
 	private IconEntry defaultMarker = null;
+
+	private static final AtomicLong circleSeq = new AtomicLong();
 
 	public PoiMarkerRenderer(TagWriter pointRenderContext, IconCatalog iconCat, PortalContext portalContext, Configuration configuration) {
 		super(pointRenderContext, iconCat, portalContext, configuration);
@@ -51,9 +54,9 @@ public class PoiMarkerRenderer extends ImageOverlayRenderer {
 	@Override
 	protected void appendDecorations(IconEntry iconEntry, double[] xy,
 			StringBuffer resultSB) {
-		// Uses the same time-based circle id as CircleMarkerRenderer, with the same clash when
-		// markers share a millisecond.
-		String id = Long.toString(new Date().getTime());
+		// Uses a time-based circle id like CircleMarkerRenderer, with a sequence suffix so
+		// markers sharing a millisecond get distinct ids.
+		String id = Long.toString(new Date().getTime()) + "_" + circleSeq.incrementAndGet();
 		resultSB.append("<defs><circle id='");
 		resultSB.append(id);
 		resultSB.append("' r='");
