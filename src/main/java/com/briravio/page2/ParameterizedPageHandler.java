@@ -37,7 +37,7 @@ public abstract class ParameterizedPageHandler extends TimestampedPageHandler {
 		} else {
 			String title = null;
 			// Only the first left id is used to look up the title range.
-			Range likeRange = selection.findRange(rules[0], 1);
+			Range likeRange = rules.length != 0 ? selection.findRange(rules[0], 1) : null;
 			if(likeRange != null) {
 				Node likeNode = tagTree.findById(likeRange.getId());
 				if(likeNode != null && likeNode.getValue() != null && likeNode.getValue().length()!=0) {
