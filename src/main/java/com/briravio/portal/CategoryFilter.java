@@ -100,11 +100,11 @@ public class CategoryFilter {
 		
 		if ( idsCollection != null && idsCollection.length() != 0 ) {
 			StringTokenizer feeder = new StringTokenizer(idsCollection, ",");
-			// Tokens are not trimmed, so "1, 2" makes parseInt throw NumberFormatException.
+			// Tokens are trimmed, so "1, 2" is read as 1 and 2.
 			clickOnMapIds = new int[feeder.countTokens()];
 			int i = 0;
 			while ( feeder.hasMoreTokens() ) {
-				clickOnMapIds[i] = Integer.parseInt(feeder.nextToken());
+				clickOnMapIds[i] = Integer.parseInt(feeder.nextToken().trim());
 				i++;
 			}
 		}
