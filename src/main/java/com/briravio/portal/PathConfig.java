@@ -61,8 +61,8 @@ public class PathConfig{
 		// lfRoot is always cleared on init.
 		lfRoot = null;
 		lfBaseDir=this.lfDir;
-		this.lfPropertiesFile = normalizePath(appRoot + File.separator + "lf"+ File.separator+lfName+"." + "properties");
-		this.lfParamsFile = normalizePath(appRoot + File.separator + "lf"+ File.separator+lfName+"Params" + "." + "properties");
+		this.lfPropertiesFile = normalizePath((isAbsolute ? "" : realPath) + appRoot + File.separator + "lf"+ File.separator+lfName+"." + "properties");
+		this.lfParamsFile = normalizePath((isAbsolute ? "" : realPath) + appRoot + File.separator + "lf"+ File.separator+lfName+"Params" + "." + "properties");
 		if (!isAbsolute) this.altIconsDir = realPath;
 		this.altIconsDir +=appRoot+File.separator+"icons";
 		this.altIconsDir = normalizeDirPath(altIconsDir);
