@@ -43,7 +43,7 @@ public class FilteredStructure extends Criteria
         }
 
         // Filtre les contenus.
-        int maxi = s.contents.size();
+        int maxi = (s.contents == null) ? 0 : s.contents.size();
         for (int i = 0; i < maxi; ++i)
         {
             Category cat = (Category)s.contents.get(i);
