@@ -245,17 +245,19 @@ public abstract class PortalBootstrap
         catch (PortalException pe)
         {
             pe.printStackTrace();
+            throw new IllegalStateException("Portal setup failed", pe);
         }
         catch (ReflectionException re)
         {
             re.printStackTrace();
+            throw new IllegalStateException("Portal setup failed", re);
         }
         catch (IOException ioe)
         {
             ioe.printStackTrace();
+            throw new IllegalStateException("Portal setup failed", ioe);
         }
-        // If creation failed above, p is still null here and these calls throw
-        // NullPointerException.
+        // Setup failures above end initialisation, so p is fully set up here.
         p.setValue(ContextKeys.CONTEXT, ctx);
         ctx.a(ContextKeys.PAGE_CACHE, p.getPageCache());
         if (p.getProfileDatabase() != null)
