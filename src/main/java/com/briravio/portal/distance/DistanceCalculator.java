@@ -41,7 +41,7 @@ public class DistanceCalculator implements DistanceFunction {
         /*
          * compute arc from cosinus of the arc
          */
-        double a = Math.acos(cos_a);
+        double a = Math.acos(Math.max(-1.0, Math.min(1.0, cos_a)));
 
         /*
          * a is in radians multiply by Earth Radius
