@@ -34,8 +34,8 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 
 	/**
 	 * Returns the bounds-centre distance when it is in range; otherwise it looks for a part whose
-	 * polygon contains the point and returns its nearest vertex distance. It returns 0 when no
-	 * part qualifies.
+	 * polygon contains the point and returns its nearest vertex distance. When no part qualifies it
+	 * returns the centre's result: 0 at the centre, -1 out of range.
 	 */
 	private double distanceToGeometry(Contour geometry) {
 
@@ -58,7 +58,7 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 				}
 			}
 		}
-		return 0.0;
+		return distance;
 	}
 
 	private double distanceToRectCenter(Transform rect) {
@@ -73,14 +73,14 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 	private double distanceToVertices(Bounds poly) {
 
 		// Returns Double.MAX_VALUE for an empty polygon; a vertex out of range gives -1, which
-		// wins as the minimum.
+		// is skipped.
 		double minDistance = Double.MAX_VALUE;
 
 		for (int i = 0; i < poly.size(); i++) {
 
 			double distance = distanceFunction.measure(poly.getX(i), poly.getY(i));
 
-			if (distance < minDistance) {
+			if ((distance >= 0) && (distance < minDistance)) {
 				minDistance = distance;
 			}
 		}
@@ -107,6 +107,9 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 		// skip the leading vertices that lie on the test line
 		for (pPivot = 0; (pPivot < vCount) && (testY == ((int) poly.getY(pPivot))); pPivot++)
 			;
+		if (pPivot == vCount) {
+			pPivot = 0;
+		}
 
 		for (int segment = 0; segment < vCount; segment++) {
 			// check for an intersect with segment [PIVOT..(PIVOT+1)%vCount]
