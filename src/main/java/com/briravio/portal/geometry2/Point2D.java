@@ -41,18 +41,18 @@ public class Point2D implements Point
 				 else if (x>p.getX() && y>p.getY()) result = 1;
 				 else
 				 {
-					// Example: this (0,3) against p (2,0) gives v = 2 + -3 = -1, so result is -1.
-					double v = (p.getX()-x)+(p.getY()-y);
+					// Example: this (0,3) against p (2,0) gives v = -2 + 3 = 1, so result is 1.
+					double v = (x-p.getX())+(y-p.getY());
 					if (v<0) result = -1;
 					else if (v>0) result = 1;
 					else
 					{
-						v = (p.getX()-x);
+						v = (x-p.getX());
 						if (v<0) result = -1;
 						else if (v>0) result = 1;
 						else
 						{
-							v = (p.getY()-y);
+							v = (y-p.getY());
 							if (v<0) result = -1;
 							else if (v>0) result = 1;
 						}
