@@ -3,6 +3,8 @@ package com.briravio.portal.gml.coord;
 import com.briravio.portal.tree.geometry.Projector;
 
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.a.a.f;
 import org.a.a.g;
@@ -49,6 +51,23 @@ public class CoordCollectionHandler extends AbstractCoordHandler
 	}
     }
 
+    /**
+     * Trims the text, drops whitespace around separators and collapses runs of tuple separators
+     * (or of whitespace when ts is whitespace and cs is not) into one ts.
+     */
+    private static String normalizeCoordinates(String cdata, String cs, String ts)
+    {
+	String s = cdata.trim();
+	if(cs.trim().length() > 0) {
+	    s = s.replaceAll("\\s*" + Pattern.quote(cs) + "\\s*", Matcher.quoteReplacement(cs));
+	}
+	if(ts.trim().length() == 0) {
+	    return cs.trim().length() == 0 ? s : s.replaceAll("\\s+", Matcher.quoteReplacement(ts));
+	}
+	s = s.replaceAll("\\s*(" + Pattern.quote(ts) + "\\s*)+", Matcher.quoteReplacement(ts));
+	return s.startsWith(ts) ? s.substring(ts.length()) : s;
+    }
+
     @Override
     public Object a(Object target, f unmarshaller) 
 	throws g
@@ -87,6 +106,7 @@ public class CoordCollectionHandler extends AbstractCoordHandler
 		// The tokenizer returns delimiters as tokens, so the code can tell cs, which separates
 		// ordinates, from ts, which separates tuples. For example, "1,2 3,4" gives 1 , 2 ' ' 3 ,
 		// 4.
+		cdata = normalizeCoordinates(cdata, cs, ts);
 		StringTokenizer tok = new StringTokenizer(cdata, cs + ts, true);
 		while(tok.hasMoreElements()) {
 		    float x_,y_, z_;
