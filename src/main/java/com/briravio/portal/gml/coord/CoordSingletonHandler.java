@@ -70,8 +70,8 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 			} else {
 			    y = Float.valueOf(yy).floatValue();						
 			}
-			// Unlike the collection handler, this does not consume the ts after z. The next loop
-			// pass reads that delimiter as the x token.
+			// Like the collection handler, this consumes the ts after z so the next loop
+			// pass starts at the following x token.
 			if(tok.hasMoreElements() && tok.nextToken().equals(cs)){
 			    String zz = normalizeDecimal(tok.nextToken(), decimal);		
 			    if(zz.indexOf('.') == -1) {
@@ -79,6 +79,9 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 			    } else {
 				z = Float.valueOf(zz).floatValue();
 			    }							
+			    if(tok.hasMoreElements()) {
+				tok.nextToken();
+			    }
 			}
 		    }
 		}
