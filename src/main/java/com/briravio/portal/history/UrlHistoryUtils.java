@@ -108,10 +108,15 @@ public final class UrlHistoryUtils {
 				if ("h".equals(key) && History.PARAM_NO.equals(value)) {
 					continue;
 				} 
-				// The key is found anywhere in the URL, not just as a parameter name. The new
-				// value goes after pos + 1 + key length, which takes the character before the key
-				// as a separator and skips "=".
-				int pos = freezedUrl.indexOf(key);
+				// The key is found only as a parameter name after ? or &. The new value goes
+				// after pos + 1 + key length, which skips the key and "=".
+				int pos = freezedUrl.indexOf("&" + key + "=");
+				if (pos == -1) {
+					pos = freezedUrl.indexOf("?" + key + "=");
+				}
+				if (pos != -1) {
+					pos++;
+				}
 				if (pos != -1) {
 					int offset = pos + 1;
 					String end = freezedUrl.substring(offset);
