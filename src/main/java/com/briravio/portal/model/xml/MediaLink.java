@@ -40,8 +40,8 @@ public class MediaLink implements NodeInfo, Serializable{
 
 	public final void read(b reader) throws g {
 		reader.a(this);
-		// A missing "id" attribute gives 0, not -1, so only a freshly created item keeps -1.
-		id = reader.a(null, "id", 0);
+		// A missing "id" attribute gives -1, marking the item as one without an id.
+		id = reader.a(null, "id", -1);
 		mimeType = reader.k(null, "mimetype");
 		href = reader.k(null, "href");
 		title = reader.c(null, "title", null);
