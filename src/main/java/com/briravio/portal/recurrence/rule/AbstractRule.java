@@ -75,9 +75,8 @@ public abstract class AbstractRule implements DateAdjuster
                 }
                 while (base.before(rule.getTime()));
                 // The backward loop ends at or before base, so one step forward lands on the first
-                // occurrence at or after it; when base equals an occurrence exactly, the next one
-                // is returned.
-                stepForward(rule);
+                // occurrence after it, unless base lands on an occurrence exactly.
+                if (base.after(rule.getTime())) stepForward(rule);
             }
 
             result = rule.getTime();
