@@ -36,7 +36,7 @@ public class MonthlyByWeekdayRule extends AbstractRule
 		anchor.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekInMonth);
 		// A fifth weekday that is missing in the target month rolls into the next month and
 		// changes the check, which then throws instead of skipping.
-		if (anchor.get(Calendar.DAY_OF_WEEK) != weekday)
+		if (anchor.get(Calendar.DAY_OF_WEEK_IN_MONTH) != weekInMonth)
 		{
 			throw new java.lang.UnsupportedOperationException(
 				"Impossible to decrement calendar (DAY_OF_WEEK_IN_MONTH)");
@@ -52,7 +52,7 @@ public class MonthlyByWeekdayRule extends AbstractRule
 		anchor.add(Calendar.MONTH, interval);
 		anchor.set(Calendar.DAY_OF_WEEK, weekday);
 		anchor.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekInMonth);
-		if (anchor.get(Calendar.DAY_OF_WEEK) != weekday)
+		if (anchor.get(Calendar.DAY_OF_WEEK_IN_MONTH) != weekInMonth)
 		{
 			throw new UnsupportedOperationException(
 				"Impossible to increment calendar (DAY_OF_WEEK_IN_MONTH)");
