@@ -62,7 +62,7 @@ public class IfoiCenter implements Center {
             IfoiCenter tmp = (IfoiCenter)obj;
             if( tmp.getTypeName().equals(getTypeName()) )
                 if( tmp.getX() == getX() && tmp.getY() == getY() )
-                    if( tmp.getPosition().equals(getPosition()) )
+                    if( tmp.getPosition() == null ? getPosition() == null : tmp.getPosition().equals(getPosition()) )
                     result = true;
         }
         return result;
