@@ -47,16 +47,18 @@ public class FileResolver extends BaseFileResolver implements FileStreamSource, 
     }
 
     /**
-     * Expects pathCache to exist; constructing with useCache false leaves it null.
+     * Uses pathCache when it exists; constructing with useCache false leaves it null.
      */
     public String resolve(String path, boolean isURLAsked) {
-        MountedPathEntry entry = (MountedPathEntry) pathCache.get(path);
+        MountedPathEntry entry = pathCache == null ? null : (MountedPathEntry) pathCache.get(path);
         if (entry == null) {
             entry = new MountedPathEntry();
             entry.path = resolveMountPath(path);
             // entry.path is never null here, so the url is always set.
             entry.url = entry.path == null ? null : urlPrefix + entry.path;
-            pathCache.put(path, entry);
+            if (pathCache != null) {
+                pathCache.put(path, entry);
+            }
         }
         return isURLAsked ? entry.url : entry.path;
     }
