@@ -102,7 +102,7 @@ public class TaskScheduler implements Runnable
 		{
 			synchronized (lock)
 			{
-				try{lock.wait(idleDelay);}catch(InterruptedException ex){}
+				try{lock.wait(idleDelay);}catch(InterruptedException ex){running=false;}
 			}
 			Runnable task = null;
 			// When no task is queued, at most one due periodic task runs per pass.
@@ -125,7 +125,7 @@ public class TaskScheduler implements Runnable
 			{
 				if (task!=null)
 				{
-					task.run();
+					try{task.run();}catch(RuntimeException ex){ex.printStackTrace();}
 				}
 				else
 				{
@@ -137,7 +137,7 @@ public class TaskScheduler implements Runnable
 						// run.
 						if ((now-pt.getLastRunTime())>pt.getPeriod())
 						{
-							pt.run();
+							try{pt.run();}catch(RuntimeException ex){ex.printStackTrace();}
 							break;
 						}
 					}
