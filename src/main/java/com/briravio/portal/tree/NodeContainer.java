@@ -52,7 +52,7 @@ public abstract class NodeContainer implements Tree
          int count = getSize();
          for (int i = 0; i < count; i++) {
             Node n = getChild(i);
-            if (n.getName().equals(s)) return n;
+            if (n.getName() != null && n.getName().equals(s)) return n;
          }
       }
 
