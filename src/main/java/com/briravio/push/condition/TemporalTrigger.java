@@ -147,7 +147,8 @@ public class TemporalTrigger extends AbstractPushCondition
 	public void cancel(TimerTask task) {
 		// Called by a PeriodTask after it has updated the context time, so the next boundary is
 		// scheduled from the new state.
-		if (task instanceof PeriodTask) {
+		if (task instanceof PeriodTask && isEnabled()) {
+			cancelTasks();
 			scheduleNext();
 		}
 	}
