@@ -115,6 +115,8 @@ public class RequestParser
         while (((request = bufferedReader.readLine()) != null) && 
           (request.indexOf("POST ") == -1) && 
           (request.indexOf("GET ") == -1));
+        if (request == null)
+          return httpRequest;
         byte[] bytes = request.getBytes();
         request = RequestParser.decodeBody(bytes, null);
       } else if ((request.indexOf("POST ") == -1) && 
