@@ -36,7 +36,7 @@ public class ServletContextImpl implements c
     
     File dh = new File(options.version);
     if (!dh.exists()){
-      new ServerException("Application Data directory " + options.version + "doesn't exist");
+      throw new ServerException("Application Data directory " + options.version + "doesn't exist");
     }
     dataHome = dh.getAbsolutePath();
 
