@@ -9,6 +9,7 @@ import com.briravio.server.handler.ResponseCallback;
 import com.briravio.server.log.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Serves one request in memory and hands the body text to the callback; nothing goes over a
@@ -87,7 +88,7 @@ class RequestTask implements Runnable {
 		    			target.getMapper().execute(request, c, mock
 		    					.uri);
 		    			//write			        
-		    			callback.onContent(bos.toString());
+		    			callback.onContent(new String(bos.toByteArray(), StandardCharsets.UTF_8));
 						}
 				}
 			}
