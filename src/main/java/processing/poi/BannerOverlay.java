@@ -157,6 +157,7 @@ public class BannerOverlay {
 		  {
 			  this.image = null;
 		  }
+		  this.loaded = false;
 	  }
 	  public void setVariant(final int variant) {
 		  this.variant = variant;
