@@ -53,10 +53,10 @@ public class PointOfInterest {
 			if (configurationFile.i("title icon on"))
 			{
 				final String overlayOnIconName = configurationFile.b("title icon on");
-				if (overlayOnIconName != null && overlayOnIconName.length() > 0)
+				if (overlayOnIconName != null && overlayOnIconName.length() > 0 && this.titleOverlay != null)
 				{
 					// If "title icon" is absent or empty, titleOverlay is null and this call
-					// throws.
+					// is skipped.
 					this.titleOverlay.setImageOn(overlayOnIconName);
 				}
 			}
@@ -303,7 +303,10 @@ public class PointOfInterest {
 			}
 			else
 			{
-				this.titleOverlay.draw();
+				if (this.titleOverlay != null)
+				{
+					this.titleOverlay.draw();
+				}
 			}
 		}
 		
@@ -359,7 +362,7 @@ public class PointOfInterest {
 		{
 			if (this.fixed)
 			{
-				result = this.titleOverlay.contains(x, y);
+				result = this.titleOverlay != null && this.titleOverlay.contains(x, y);
 			}
 			else
 			{
@@ -421,13 +424,13 @@ public class PointOfInterest {
 		return this.id;
 	}
 	public void showTitle() {
-		if (this.fixed)
+		if (this.fixed && this.titleOverlay != null)
 		{
 			this.titleOverlay.resetToggle();
 		}
 	}
 	public void hideTitle() {
-		if (this.fixed)
+		if (this.fixed && this.titleOverlay != null)
 		{
 			this.titleOverlay.release();
 		}
