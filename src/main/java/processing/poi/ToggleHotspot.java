@@ -184,9 +184,10 @@ public class ToggleHotspot {
 				}
 				if (this.pressed && this.onImage != null)
 				{
-					// The on image uses the normal image's size, so it is skipped only if onImage
-					// is null. A null image would throw here.
-					this.applet.a(this.onImage, this.position[0], this.position[1], this.scale * this.image.bM, this.scale * this.image.bN);
+					// The on image uses the normal image's size, or its own size when the normal
+					// image is missing.
+					final m sized = this.image != null ? this.image : this.onImage;
+					this.applet.a(this.onImage, this.position[0], this.position[1], this.scale * sized.bM, this.scale * sized.bN);
 				}
 			}
 		}
