@@ -532,6 +532,9 @@ TimeMachineProvider, ActivityClassProvider {
 		
 			PowerManager pm = (PowerManager)
 				impl.getSystemService(Context.POWER_SERVICE); 
+			if (impl.mediaWakeLock != null && impl.mediaWakeLock.isHeld()) {
+				impl.mediaWakeLock.release();
+			}
 			// Keeps the screen bright during playback. ON_AFTER_RELEASE keeps it lit a little longer
 			// once the lock is released.
 			impl.mediaWakeLock = pm.newWakeLock(
