@@ -1,11 +1,14 @@
 package com.briravio.paysdesnestesDLFR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -134,6 +139,26 @@ public class PlayerTest {
 		Program.call(sound, "playNcSound", "/audio/lac.wav", true);
 		player.onPause();
 		assertEquals(false, Program.call(sound, "isPlaying"));
+	}
+
+	@Test
+	public void aSoundStartedTwiceKeepsTheScreenOnNoLongerThanItPlays() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Object sound = Program.js(player, "jsSoundPlayers", "get", 0);
+		Program.call(sound, "playNcSound", "/audio/lac.wav", true);
+		PowerManager.WakeLock first = player.mediaWakeLock;
+		Program.call(sound, "play");
+		Program.call(sound, "stop");
+		assertFalse(first.isHeld());
+	}
+
+	@Test
+	public void theLockScreenIsOffWhileThePlayerRunsAndBackOnceItIsDestroyed() {
+		// Robolectric keeps one keyguard state, which every lock shows
+		KeyguardManager keyguard = (KeyguardManager) player.getSystemService(Context.KEYGUARD_SERVICE);
+		assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnDestroy(player);
+		assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
 	}
 
 	@Test
