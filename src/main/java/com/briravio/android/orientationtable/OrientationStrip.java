@@ -292,7 +292,7 @@ class OrientationStrip {
     if (scrollOffset < -cycleLength) {
       scrollOffset -= ((int) (((float) scrollOffset) / ((float) cycleLength))) * cycleLength;
     } else if (scrollOffset > 0) {
-      scrollOffset -= PApplet.n(1 + ((float) scrollOffset) / ((float) cycleLength)) * cycleLength;
+      scrollOffset -= ((int) (1 + ((float) scrollOffset) / ((float) cycleLength))) * cycleLength;
     }
     // Floors to the sector under the view; the sector width is added so that an offset of zero
     // maps to sector 1.
