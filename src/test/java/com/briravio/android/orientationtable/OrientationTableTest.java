@@ -5,6 +5,7 @@ import static com.briravio.android.SketchContent.open;
 import static com.briravio.android.SketchContent.run;
 import static com.briravio.android.SketchContent.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,5 +40,21 @@ public class OrientationTableTest {
 			assertEquals(azimuth[1], shadowOf(table).getResultIntent().getStringExtra("targetIFOI"));
 			close();
 		}
+	}
+
+	@Test
+	public void sectorFacedByTheCompassIsDrawnAcrossTheCentre() throws Exception {
+		// azimuth 160 faces bearing 200, x 2100 of the strip, in its fourth sector (1800 to 2400)
+		com.briravio.android.orientationtable.OrientationTable table = open("getInfoFoi?id=141-table-col");
+		table.a(160f, 0f, 0f, 0L, 0);
+		run(3500);
+
+		// the centre sector is drawn from the scroll offset plus its abscissa; the screen centre is half an icon size in
+		OrientationStrip strip = table.navigator;
+		int left = strip.scrollOffset + strip.centerIndex * strip.sectorWidth;
+		assertEquals(3, strip.centerIndex);
+		assertTrue(left + " to " + (left + strip.sectorWidth),
+				left <= table.iconSize / 2 && table.iconSize / 2 < left + strip.sectorWidth);
+		close();
 	}
 }
