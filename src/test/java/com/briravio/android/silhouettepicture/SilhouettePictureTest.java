@@ -3,6 +3,7 @@ package com.briravio.android.silhouettepicture;
 import static com.briravio.android.SketchContent.close;
 import static com.briravio.android.SketchContent.open;
 import static com.briravio.android.SketchContent.photo;
+import static com.briravio.android.SketchContent.player;
 import static com.briravio.android.SketchContent.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.briravio.paysdesnestesDLFR.Player;
 
 import java.io.File;
 
@@ -36,5 +39,23 @@ public class SilhouettePictureTest {
 		assertEquals(photo.getPath(), result.getStringExtra("photo"));
 		assertTrue(photo.getName().startsWith("paysdesnestes"));
 		assertTrue(close().contains("/getInfoFoi?id=155-berger&photo="));
+	}
+
+	@Test
+	public void withoutItsParametersFileItClosesAtOnce() throws Exception {
+		// Configuration.readFile("SilhouettePictureParameters.json") gives null when lf has no such file
+		player();
+		File parameters = new File(Player.getContentRoot(), "lf/garam/SilhouettePictureParameters.json");
+		File aside = new File(parameters.getPath() + ".aside");
+		assertTrue(parameters.renameTo(aside));
+		try {
+			SilhouettePicture sketch = open("getInfoFoi?id=155-berger");
+
+			assertTrue(sketch.isFinishing());
+			assertEquals(2005, shadowOf(sketch).getResultCode());
+			close();
+		} finally {
+			aside.renameTo(parameters);
+		}
 	}
 }
