@@ -147,12 +147,12 @@ public abstract class BeforeAfterScripts extends PageBase2 implements Ranker {
 
         Structure structure = ((Structure) args.findInstance(Structure.class));
 
-        // The labels come from fields 1 and 2 and are placed inside single quotes as-is.
+        // The labels come from fields 1 and 2 and are escaped for their single-quoted strings.
         String beforeLabel = NodeFormatter.formatValueAt(tree, structure, 555, 1);
         String afterLabel = NodeFormatter.formatValueAt(tree, structure, 555, 2);
 
-        buffer.append("\n").append("var beforeLabel = '").append(beforeLabel).append("';\n");
-        buffer.append("var afterLabel = '").append(afterLabel).append("';\n");
+        buffer.append("\n").append("var beforeLabel = '").append(escapeJsString(beforeLabel, '\'')).append("';\n");
+        buffer.append("var afterLabel = '").append(escapeJsString(afterLabel, '\'')).append("';\n");
 
         return buffer.toString();
     }
