@@ -382,9 +382,9 @@ public abstract class PageBase2 implements ComponentFactory {
     }
 
     /**
-     * Only nodes titled "diaporama.swf" are read. Returns null when either node's summary does not
-     * match its loaded set; otherwise slides and fullSlides stay null when their node does not
-     * qualify.
+     * Only nodes titled "diaporama.swf" are read. Returns null when either node has no media set or
+     * its summary does not match that set; otherwise slides and fullSlides stay null when their
+     * node does not qualify.
      */
     protected SlideshowInfo createSlideshowInfo(NodeInfo info1, NodeInfo info2,
             ArgumentList args) {
@@ -403,7 +403,7 @@ public abstract class PageBase2 implements ComponentFactory {
         } else {
 
             set = configuration.findMedia(info1.getTitle());
-            boolean ready = set.matches(info1.getSummary());
+            boolean ready = set != null && set.matches(info1.getSummary());
             if (!ready) {
                 return null;
             } else {
@@ -424,7 +424,7 @@ public abstract class PageBase2 implements ComponentFactory {
         } else {
 
             set = configuration.findMedia(info2.getTitle());
-            boolean ready = set.matches(info2.getSummary());
+            boolean ready = set != null && set.matches(info2.getSummary());
             if (!ready) {
                 return null;
             }
