@@ -89,6 +89,23 @@ public class FileUpdaterTest {
 	}
 
 	@Test
+	public void resumedInstallDownloadsAgainARecordedFileThatIsMissing() throws Exception {
+		File remote = tmp.newFolder("remote", APP);
+		Files.write(new File(remote, "a.txt").toPath(), "a".getBytes());
+		Files.write(new File(remote, CRC).toPath(), "00000a.txt,7,1\n".getBytes());
+		server.stop();
+		server = new ContentServer(remote.getParentFile(), 0).start();
+		File data = new File(tmp.newFolder("wpd"), APP);
+		// an earlier run recorded the file as downloaded, but it is gone from the temporary folder
+		File temp = new File(data.getParentFile(), "majtemp");
+		temp.mkdirs();
+		Files.write(new File(temp, "majtemp.CRC").toPath(), "a.txt,7,1\n".getBytes());
+
+		assertEquals(0, updater(url(), data).execute());
+		assertTrue(new File(data, "a.txt").isFile());
+	}
+
+	@Test
 	public void manifestSkipsCommentsStripsPrefixAndKeepsTheLastLineOfAName() throws Exception {
 		String manifest = "# comment\n\n00000a.txt,1,10\n00000b/c.png,2,20\n00000a.txt,3,30\n";
 		Map entries = new ManifestParser().read(null, new ByteArrayInputStream(manifest.getBytes()), true);
