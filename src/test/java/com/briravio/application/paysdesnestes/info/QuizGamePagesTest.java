@@ -103,6 +103,13 @@ public class QuizGamePagesTest {
 	}
 
 	@Test
+	public void dragDropGameClosesEachOfItsBlocksOnce() throws Exception {
+		// the bravo and end screens stay inside the game block, which the page's last close ends
+		String html = serve("getInfoFoi?id=324-formes-animaux");
+		assertEquals(html.split("<div", -1).length, html.split("</div>", -1).length);
+	}
+
+	@Test
 	public void redirectItemOpensItsUrlOrTheHomePage() throws Exception {
 		assertTrue(follow("getInfoFoi?id=70-retour-lac").contains("/getInfoFoi?id=30-lac-de-genos&"));
 		assertTrue(follow("getInfoFoi?id=70-retour-accueil").contains("/getInfoFoi?id=10-homepage&"));
