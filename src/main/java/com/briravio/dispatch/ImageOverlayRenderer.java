@@ -95,8 +95,8 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			buff.append("' height='");
 			buff.append(style.getHeight());
 			buff.append("' xlink:href='");
-			// Forward slashes in the icon path are written as backslashes.
-			buff.append(style.resolvePath(false).replace('/', '\\'));
+			// Backslashes in the icon path are written as forward slashes.
+			buff.append(style.resolvePath(false).replace('\\', '/'));
 			buff.append("'/></defs>");
 		}
 
@@ -231,7 +231,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			result.append("' height='");
 			result.append(style.getHeight());
 			result.append("' xlink:href='file://");
-			result.append(style.resolvePath(false).replace('/', '\\'));
+			result.append(style.resolvePath(false).replace('\\', '/'));
 			result.append("' cam:nz='1'/></defs>");
 		}
 
