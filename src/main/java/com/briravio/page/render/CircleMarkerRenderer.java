@@ -8,12 +8,15 @@ import com.briravio.portal.resource.IconCatalog;
 import com.briravio.portal.resource.IconEntry;
 
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * A renderer that draws a circle around each rendered icon.
  * 
  */
 class CircleMarkerRenderer extends IconRenderer {
+
+	private static final AtomicLong circleSeq = new AtomicLong();
 
 	CircleMarkerRenderer(TagWriter dataAccess, IconCatalog iconCat, PortalContext context, Configuration configuration) {
 		super(dataAccess, iconCat, context, configuration );
@@ -25,9 +28,9 @@ class CircleMarkerRenderer extends IconRenderer {
 	@Override
 	protected void appendPointExtras(IconEntry iconEntry, double[] xy,
 			StringBuffer resultSB) {
-		// The circle id is the current time in ms, so two markers drawn in the same millisecond
-		// share an id.
-		String id = Long.toString(new Date().getTime());
+		// The circle id is the current time in ms with a sequence suffix, so markers drawn in the
+		// same millisecond get distinct ids.
+		String id = Long.toString(new Date().getTime()) + "_" + circleSeq.incrementAndGet();
 
 		// Put UID
 		resultSB.append("<defs><circle id='");
