@@ -49,7 +49,7 @@ public class CategoryFilter {
 		if ( catIdsToAvoid != null && catIdsToAvoid.length() != 0 ) {
 			StringTokenizer feeder = new StringTokenizer(catIdsToAvoid, ",");
 			while ( feeder.hasMoreTokens() ) {
-				String id = feeder.nextToken();
+				String id = feeder.nextToken().trim();
 				if ( !id.equals(",") ) {
 					catIdsToAvoidMap.put(id, id);
 				}
