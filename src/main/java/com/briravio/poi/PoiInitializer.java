@@ -59,7 +59,7 @@ public class PoiInitializer implements RefreshListener, e {
 				int i = 0;
 				while (tok.hasMoreTokens()) {
 					// Non-numeric tokens throw a NumberFormatException.
-					catIdsToAvoid[i] = Integer.valueOf(tok.nextToken());
+					catIdsToAvoid[i] = Integer.valueOf(tok.nextToken().trim());
 					i++;
 				}
 			}
@@ -113,7 +113,7 @@ public class PoiInitializer implements RefreshListener, e {
 			PoiManager.topCatIds = new int[tok.countTokens()];
 			int i = 0;
 			while (tok.hasMoreTokens()) {
-				PoiManager.topCatIds[i] = Integer.valueOf(tok.nextToken());
+				PoiManager.topCatIds[i] = Integer.valueOf(tok.nextToken().trim());
 				i++;
 			}
 		}
