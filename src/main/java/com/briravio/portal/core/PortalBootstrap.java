@@ -61,13 +61,13 @@ public abstract class PortalBootstrap
 
     protected static List parseLocales(String lstr)
     {
-        // Splits on commas with no trimming, so "en, fr" gives a locale named " fr"; an empty
-        // string yields an empty list.
+        // Splits on commas and trims each name, so "en, fr" gives en and fr; an empty string
+        // yields an empty list.
         StringTokenizer st = new StringTokenizer(lstr, ",");
         List languages = new ArrayList(st.countTokens());
         while (st.hasMoreTokens())
         {
-            languages.add(new java.util.Locale(st.nextToken()));
+            languages.add(new java.util.Locale(st.nextToken().trim()));
         }
         return languages;
     }
