@@ -2,6 +2,7 @@ package com.briravio.application.paysdesnestes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,7 @@ import com.briravio.android.APlayer;
 import com.briravio.android.AppConfig;
 import com.briravio.page.PoiDataCache;
 import com.briravio.page2.LanguageManager;
+import com.briravio.portal.CategoryFilter;
 import com.briravio.paysdesnestesDLFR.Player;
 import com.briravio.portal.ContextKeys;
 import com.briravio.portal.PathConfig;
@@ -257,6 +259,20 @@ public class PortalBootTest {
 			fail("booted without " + settings);
 		} catch (RuntimeException expected) {
 		}
+	}
+
+	@Test
+	public void categoryIdListsWithASpaceAfterEachCommaAreRead() throws Exception {
+		File data = content();
+		Files.write(new File(data, "conf/" + APP + ".properties").toPath(), ("catIdsToAvoidClickOnMap=30, 90\n"
+				+ "catIdsToAvoidShowOnMap=30, 90\ncatIdsToAvoidInAroundMe=30, 90\nPOIsTopCatIds=30, 90\n").getBytes("ISO-8859-1"),
+				StandardOpenOption.APPEND);
+		CategoryFilter filter = (CategoryFilter) boot(data).getValue(ContextKeys.CATEGORY_FILTER);
+
+		assertFalse(filter.isClickableOnMap(90));
+		assertTrue(filter.isClickableOnMap(80));
+		assertFalse(filter.getShowOnMapFilter().accepts(90));
+		assertTrue(filter.getShowOnMapFilter().accepts(80));
 	}
 
 	@Test
