@@ -55,7 +55,7 @@ public class CoordCollectionHandler extends AbstractCoordHandler
      * Trims the text, drops whitespace around separators and collapses runs of tuple separators
      * (or of whitespace when ts is whitespace and cs is not) into one ts.
      */
-    private static String normalizeCoordinates(String cdata, String cs, String ts)
+    static String normalizeCoordinates(String cdata, String cs, String ts)
     {
 	String s = cdata.trim();
 	if(cs.trim().length() > 0) {
