@@ -45,6 +45,10 @@ public class MercatorTest {
 		assertEquals(146.1f, distance.measure(44200, 5304300), 0.5f);
 		assertEquals(1461.2f, distance.measure(46200, 5304100), 0.5f);
 
+		// where the user stands: 0, also where rounding puts the arc's cosine just above 1
+		distance.configure(44200, 5301000, Float.MAX_VALUE);
+		assertEquals(0f, distance.measure(44200, 5301000), 0);
+
 		// farther than the limit: no distance
 		distance.configure(44200, 5304100, 1000);
 		assertEquals(-1f, distance.measure(46200, 5304100), 0);
