@@ -60,6 +60,11 @@ public class GeometryRulesTest {
 		distance.configure(47405, 5302000, 1000);
 		assertEquals(300, distance.evaluateCost(features.getPage("30-eglise-de-sarrancolin"), features), 0.01);
 		assertEquals(-1, distance.evaluateCost(features.getPage("30-lac-de-genos"), features), 0);
+		// inside the church's box: 0 at its centre, none when its centre is beyond the limit
+		distance.configure(47405, 5302300, 1000);
+		assertEquals(0, distance.evaluateCost(features.getPage("30-eglise-de-sarrancolin"), features), 0);
+		distance.configure(47385, 5302285, 10);
+		assertEquals(-1, distance.evaluateCost(features.getPage("30-eglise-de-sarrancolin"), features), 0);
 		// a page without geometry has no distance
 		assertEquals(-1, distance.evaluateCost(features.getPage("10-homepage"), features), 0);
 	}
