@@ -8,6 +8,7 @@ import com.briravio.portal.registry.RegistryException;
 import com.briravio.portal.tree.Tree;
 import com.briravio.portal.tree.TreeProvider;
 import com.briravio.portal.tree.geometry.Frame;
+import com.briravio.portal.tree.geometry.Orderable;
 import com.briravio.portal.tree.geometry.Vertex;
 
 import java.io.ByteArrayInputStream;
@@ -50,6 +51,22 @@ public class FeaturePageTest {
 		Frame route = (Frame) read("80-tour-du-lac").getChildren();
 		assertEquals(5, route.size());
 		assertEquals(45300, route.getX(4), 0);
+	}
+
+	@Test
+	public void readsCoordinatesLaidOutOnLinesOfTheirOwn() throws Exception {
+		Frame route = (Frame) footprint("<LineString srsName='EPSG:3857'><coordinates>\n      43500,5303400\n      43900,5303800\n    </coordinates></LineString>");
+		assertEquals(2, route.size());
+		assertEquals(43900, route.getX(1), 0);
+		assertEquals(5303800, route.getY(1), 0);
+		Vertex spot = (Vertex) footprint("<Point srsName='EPSG:3857'><coordinates>\n      44200,5304100\n    </coordinates></Point>");
+		assertEquals(5304100, spot.getY(), 0);
+	}
+
+	private static Orderable footprint(String geometry) throws Exception {
+		String page = "<ifoi fid='1-a' catId='1' geoloc='true'><name>A</name><footprint>" + geometry
+				+ "</footprint><topics><sTopic key='a' id='1' value='v'/></topics></ifoi>";
+		return new Parser().load(new ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8))).getChildren();
 	}
 
 	@Test
