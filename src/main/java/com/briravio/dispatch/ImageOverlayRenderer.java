@@ -95,8 +95,8 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			buff.append("' height='");
 			buff.append(style.getHeight());
 			buff.append("' xlink:href='");
-			// Forward slashes in the icon path are written as backslashes.
-			buff.append(style.resolvePath(false).replace('/', '\\'));
+			// Backslashes in the icon path are written as forward slashes.
+			buff.append(style.resolvePath(false).replace('\\', '/'));
 			buff.append("'/></defs>");
 		}
 
@@ -231,7 +231,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 			result.append("' height='");
 			result.append(style.getHeight());
 			result.append("' xlink:href='file://");
-			result.append(style.resolvePath(false).replace('/', '\\'));
+			result.append(style.resolvePath(false).replace('\\', '/'));
 			result.append("' cam:nz='1'/></defs>");
 		}
 
@@ -241,7 +241,7 @@ public class ImageOverlayRenderer extends AbstractTooltipRenderer implements Ren
 		result.append("' y='");
 		result.append(viewport.isEmpty() ? Math.round(pos[1]) : Math.round((pos[1] - 0.5 * style.getHeight())));
 		result.append("' xlink:href='#");
-		result.append(data.getWeight());
+		result.append(data.getKey());
 		// The popup flag is written only when wrapping is on and the message equals the key,
 		// ignoring case.
 		if (msg != null && getTooltip && msg.compareToIgnoreCase(data.getKey()) == 0) {

@@ -61,13 +61,13 @@ public abstract class PortalBootstrap
 
     protected static List parseLocales(String lstr)
     {
-        // Splits on commas with no trimming, so "en, fr" gives a locale named " fr"; an empty
-        // string yields an empty list.
+        // Splits on commas and trims each name, so "en, fr" gives en and fr; an empty string
+        // yields an empty list.
         StringTokenizer st = new StringTokenizer(lstr, ",");
         List languages = new ArrayList(st.countTokens());
         while (st.hasMoreTokens())
         {
-            languages.add(new java.util.Locale(st.nextToken()));
+            languages.add(new java.util.Locale(st.nextToken().trim()));
         }
         return languages;
     }
@@ -245,17 +245,19 @@ public abstract class PortalBootstrap
         catch (PortalException pe)
         {
             pe.printStackTrace();
+            throw new IllegalStateException("Portal setup failed", pe);
         }
         catch (ReflectionException re)
         {
             re.printStackTrace();
+            throw new IllegalStateException("Portal setup failed", re);
         }
         catch (IOException ioe)
         {
             ioe.printStackTrace();
+            throw new IllegalStateException("Portal setup failed", ioe);
         }
-        // If creation failed above, p is still null here and these calls throw
-        // NullPointerException.
+        // Setup failures above end initialisation, so p is fully set up here.
         p.setValue(ContextKeys.CONTEXT, ctx);
         ctx.a(ContextKeys.PAGE_CACHE, p.getPageCache());
         if (p.getProfileDatabase() != null)

@@ -382,9 +382,9 @@ public abstract class PageBase2 implements ComponentFactory {
     }
 
     /**
-     * Only nodes titled "diaporama.swf" are read. Returns null when either node's summary does not
-     * match its loaded set; otherwise slides and fullSlides stay null when their node does not
-     * qualify.
+     * Only nodes titled "diaporama.swf" are read. Returns null when either node has no media set or
+     * its summary does not match that set; otherwise slides and fullSlides stay null when their
+     * node does not qualify.
      */
     protected SlideshowInfo createSlideshowInfo(NodeInfo info1, NodeInfo info2,
             ArgumentList args) {
@@ -403,7 +403,7 @@ public abstract class PageBase2 implements ComponentFactory {
         } else {
 
             set = configuration.findMedia(info1.getTitle());
-            boolean ready = set.matches(info1.getSummary());
+            boolean ready = set != null && set.matches(info1.getSummary());
             if (!ready) {
                 return null;
             } else {
@@ -424,7 +424,7 @@ public abstract class PageBase2 implements ComponentFactory {
         } else {
 
             set = configuration.findMedia(info2.getTitle());
-            boolean ready = set.matches(info2.getSummary());
+            boolean ready = set != null && set.matches(info2.getSummary());
             if (!ready) {
                 return null;
             }
@@ -620,6 +620,18 @@ public abstract class PageBase2 implements ComponentFactory {
     }
 
     /**
+     * Escapes s for a JavaScript string literal delimited by quote: backslashes, that quote and
+     * line breaks are escaped, every other character is kept.
+     */
+    protected static String escapeJsString(String s, char quote) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace(String.valueOf(quote), "\\" + quote).replace("\r", "\\r")
+                .replace("\n", "\\n").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
+    /**
      * Emits JavaScript globals. hasFS and hasDiapo are always defined, false when info is null.
      * The full-screen array holds three lists in slide order: paths, legends (null becomes ""),
      * and [width,height] pairs.
@@ -654,7 +666,7 @@ public abstract class PageBase2 implements ComponentFactory {
                 while (slideEnum.hasNext()) {
                     buf.append("\"");
                     SlideItem slide = (SlideItem) slideEnum.next();
-                    buf.append(slide.text);
+                    buf.append(escapeJsString(slide.text, '"'));
                     buf.append("\"");
                     if (slideEnum.hasNext()) {
                         buf.append(",");
@@ -670,7 +682,7 @@ public abstract class PageBase2 implements ComponentFactory {
                         slideLegend = "";
                     }
                     buf.append("\"");
-                    buf.append(slideLegend);
+                    buf.append(escapeJsString(slideLegend, '"'));
                     buf.append("\"");
                     if (slideEnum.hasNext()) {
                         buf.append(",");

@@ -50,6 +50,7 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 	    String cdata = um.j("", "coordinates");
 	    
 	    if(cdata != null) {
+		cdata = CoordCollectionHandler.normalizeCoordinates(cdata, cs, ts);
 		StringTokenizer tok = new StringTokenizer(cdata, cs + ts, true);
 		// Each tuple overwrites x, y and z, so only the last tuple is kept, along with any
 		// ordinates an earlier tuple set that the last one lacks.
@@ -70,8 +71,8 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 			} else {
 			    y = Float.valueOf(yy).floatValue();						
 			}
-			// Unlike the collection handler, this does not consume the ts after z. The next loop
-			// pass reads that delimiter as the x token.
+			// Like the collection handler, this consumes the ts after z so the next loop
+			// pass starts at the following x token.
 			if(tok.hasMoreElements() && tok.nextToken().equals(cs)){
 			    String zz = normalizeDecimal(tok.nextToken(), decimal);		
 			    if(zz.indexOf('.') == -1) {
@@ -79,6 +80,9 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 			    } else {
 				z = Float.valueOf(zz).floatValue();
 			    }							
+			    if(tok.hasMoreElements()) {
+				tok.nextToken();
+			    }
 			}
 		    }
 		}
