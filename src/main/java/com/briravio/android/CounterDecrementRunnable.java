@@ -6,10 +6,10 @@ package com.briravio.android;
 class CounterDecrementRunnable implements Runnable
 {
 
-    final PlayerDialogTimer dialog;
+    final PlayerDialogTimer timer;
 
-    CounterDecrementRunnable(final PlayerDialogTimer dialog) {
-        this.dialog = dialog;
+    CounterDecrementRunnable(final PlayerDialogTimer timer) {
+        this.timer = timer;
     }
 
     @Override
