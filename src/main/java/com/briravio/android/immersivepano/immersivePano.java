@@ -423,10 +423,10 @@ public class immersivePano extends PApplet {
         }
 
         // The flag lets teardown end the activity with code 2005 only once.
-        boolean flag = this.cJ;
+        boolean exitCalled = this.cJ;
         this.cJ = true;
         this.Z();
-        if (!flag) {
+        if (!exitCalled) {
             this.setResult(2005);
             this.finish();
         }
