@@ -8,16 +8,16 @@ import android.content.Context;
 public class PlayerDialogTimer extends SoundPlayer
 {
 
-    final APlayer player2;
+    final APlayer player;
 
-    public PlayerDialogTimer(final APlayer player2, final Context context, final int n) {
-        super(context, n);
-        this.player2 = player2;
+    public PlayerDialogTimer(final APlayer player, final Context context, final int vibrateDuration) {
+        super(context, vibrateDuration);
+        this.player = player;
     }
 
-    public PlayerDialogTimer(final APlayer player2, final String s) {
-        super(s);
-        this.player2 = player2;
+    public PlayerDialogTimer(final APlayer player, final String sound) {
+        super(sound);
+        this.player = player;
     }
 
     // counts as active for five seconds after playing
@@ -26,7 +26,7 @@ public class PlayerDialogTimer extends SoundPlayer
         // Each play adds one and posts a matching decrement, so overlapping plays add up, e.g. two
         // plays count 2 until the first decrement.
         APlayer.backPressState++;
-        this.player2.uiHandler.postDelayed(new CounterDecrementRunnable(this), 5000L);
+        this.player.uiHandler.postDelayed(new CounterDecrementRunnable(this), 5000L);
     }
 
 }
