@@ -144,13 +144,13 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	protected boolean showInfo = false;
 
 	public static Intent createEmailIntent(Context context, String recipient,
-			String title, String content, String attachmentFileURI) {
+			String title, String content, String cc) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		String[] recipients = { recipient };
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-		emailIntent.putExtra(Intent.EXTRA_CC, attachmentFileURI);
+		emailIntent.putExtra(Intent.EXTRA_CC, cc);
 		emailIntent.setType("message/rfc822");
 		return emailIntent;
 	}
