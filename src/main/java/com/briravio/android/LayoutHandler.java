@@ -24,26 +24,26 @@ class LayoutHandler extends Handler
     @Override
     public void handleMessage(final Message message) {
         final Bundle data = message.getData();
-        final boolean booleanValue = Boolean.parseBoolean(data.getString("isValid"));
-        final int int1 = Integer.parseInt(data.getString("width"));
-        final int int2 = Integer.parseInt(data.getString("height"));
+        final boolean isValid = Boolean.parseBoolean(data.getString("isValid"));
+        final int width = Integer.parseInt(data.getString("width"));
+        final int height = Integer.parseInt(data.getString("height"));
         // An invalid or empty rectangle hides the window after 400 ms instead of showing it.
-        if (booleanValue && int1 > 0 && int2 > 0) {
-            final String string = data.getString("type");
-            final int int3 = Integer.parseInt(data.getString("left"));
-            final int int4 = Integer.parseInt(data.getString("top"));
+        if (isValid && width > 0 && height > 0) {
+            final String type = data.getString("type");
+            final int left = Integer.parseInt(data.getString("left"));
+            final int top = Integer.parseInt(data.getString("top"));
             // Runs even when no window view exists, so a valid layout always ends initialisation.
             this.player.onPageShown();
             if (this.player.glView != null) {
                 this.player.mapRenderer.onShowWindow(this.player);
                 // Width and height come from the message; left and top become margins inside the
                 // RelativeLayout.
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(int1, int2);
-                layoutParams.setMargins(int3, int4, 0, 0);
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+                layoutParams.setMargins(left, top, 0, 0);
                 this.player.glView.setLayoutParams(layoutParams);
                 this.player.glView.setVisibility(View.VISIBLE);
                 this.player.glView.invalidate();
-                this.player.mapRenderer.setInterfaceMode(string);
+                this.player.mapRenderer.setInterfaceMode(type);
                 if (this.player.needsCompassUpdate()) {
                     this.player.setZoom(APlayer.compassEnabled ? 1 : 0);
                 }
