@@ -1679,7 +1679,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			if (hidden && player.glView == null) {
 				return false;
 			}
-			String p1, p2, p3, p4;
+			String widthText, heightText, leftText, topText;
 			if (player.mapRenderer != null) {
 				player.mapRenderer.resetLastOpenTooltipPoiId();
 			}
@@ -1698,25 +1698,25 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			APlayer.currentPageId = id;
 			if (!hidden) {
 				Integer[] cachedValues = (Integer[]) valuesCache.get(id);
-				p1 = Integer.toString((int) (cachedValues[0].intValue() * scaleFactor));
-				p2 = Integer.toString((int) (cachedValues[1].intValue() * scaleFactor));
-				p3 = Integer.toString((int) (cachedValues[2].intValue() * scaleFactor));
-				p4 = Integer.toString((int) (cachedValues[3].intValue() * scaleFactor));
+				widthText = Integer.toString((int) (cachedValues[0].intValue() * scaleFactor));
+				heightText = Integer.toString((int) (cachedValues[1].intValue() * scaleFactor));
+				leftText = Integer.toString((int) (cachedValues[2].intValue() * scaleFactor));
+				topText = Integer.toString((int) (cachedValues[3].intValue() * scaleFactor));
 			} else {
-				p1 = "0";
-				p2 = "0";
-				p3 = "0";
-				p4 = "0";
+				widthText = "0";
+				heightText = "0";
+				leftText = "0";
+				topText = "0";
 			}
 
 			Message message = Message.obtain();
 			Bundle data = message.getData();
 			data.putString("isValid", Boolean.toString(v));
 			data.putString("type", id);
-			data.putString("width", p1);
-			data.putString("height", p2);
-			data.putString("left", p3);
-			data.putString("top", p4);
+			data.putString("width", widthText);
+			data.putString("height", heightText);
+			data.putString("left", leftText);
+			data.putString("top", topText);
 
 			player.mainHandler.sendMessageDelayed(message, 20);
 			return !hidden;
