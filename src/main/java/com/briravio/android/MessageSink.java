@@ -6,6 +6,6 @@ package com.briravio.android;
 public interface MessageSink
 {
 
-    void deliver(final String p0);
+    void deliver(final String data);
 
 }

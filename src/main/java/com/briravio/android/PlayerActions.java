@@ -6,11 +6,11 @@ package com.briravio.android;
 public interface PlayerActions
 {
 
-    String runScript(final String p0, final String p1, final boolean p2);
+    String runScript(final String url, final String paramsString, final boolean doAnimate);
 
-    void showPage(final String p0);
+    void showPage(final String resource);
 
-    void showUrl(final String p0);
+    void showUrl(final String url);
 
     ServerPinger getHost();
 
