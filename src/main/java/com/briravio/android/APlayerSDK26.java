@@ -108,15 +108,15 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
     }
 
     @Override
-    public void onPermissionsGranted(final int n, final List<String> list) {
-        Log.d("TAG", "onPermissionsGranted:" + n + ":" + list.size());
+    public void onPermissionsGranted(final int requestCode, final List<String> perms) {
+        Log.d("TAG", "onPermissionsGranted:" + requestCode + ":" + perms.size());
         // Request code 3 is the location request; the GPS source gets a LocationManager only once
         // permission is granted.
-        if (n == 3) {
-            final GpsSource b = this.getLocator();
+        if (requestCode == 3) {
+            final GpsSource gpsSource = this.getLocator();
             final LocationManager locationManager = (LocationManager) this.getSystemService("location");
-            if (b instanceof AndroidGpsSource && locationManager != null) {
-                ((AndroidGpsSource) b).setLocationManager(locationManager);
+            if (gpsSource instanceof AndroidGpsSource && locationManager != null) {
+                ((AndroidGpsSource) gpsSource).setLocationManager(locationManager);
             }
         }
     }
@@ -139,29 +139,29 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // Result code for the settings screen: location access may have changed there, so the GPS
         // source is given or stripped of its LocationManager before the current page is reloaded.
-        if (n == 16061) {
-            final GpsSource b = this.getLocator();
+        if (requestCode == 16061) {
+            final GpsSource gpsSource = this.getLocator();
             if (this.hasLocationPermission()) {
                 final LocationManager locationManager = (LocationManager) this.getSystemService("location");
-                if (b instanceof AndroidGpsSource && locationManager != null) {
-                    ((AndroidGpsSource) b).setLocationManager(locationManager);
+                if (gpsSource instanceof AndroidGpsSource && locationManager != null) {
+                    ((AndroidGpsSource) gpsSource).setLocationManager(locationManager);
                 }
             }
-            else if (b instanceof AndroidGpsSource) {
-                ((AndroidGpsSource) b).setLocationManager((LocationManager) null);
+            else if (gpsSource instanceof AndroidGpsSource) {
+                ((AndroidGpsSource) gpsSource).setLocationManager((LocationManager) null);
             }
             // Strips the cam path prefix from the rebuilt URL so the router receives a path
             // relative to it.
             APlayer.pageChanger.go(UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext()).substring(APlayer.portalConfig.getCamPath().length()));
-        } else if (this.requestCodes.contains(n)) {
+        } else if (this.requestCodes.contains(requestCode)) {
             // -1 is Activity.RESULT_OK; the result must carry a "targetIFOI" extra, otherwise
             // getExtras() or the lookup fails.
-            if (n2 == -1) {
-                final String string = intent.getExtras().getString("targetIFOI");
-                APlayer.pageChanger.go(this.resolveUrl(string));
+            if (resultCode == -1) {
+                final String targetIfoi = intent.getExtras().getString("targetIFOI");
+                APlayer.pageChanger.go(this.resolveUrl(targetIfoi));
             }
             else {
                 // Any other result code (Back, or an activity ended without a result) goes back to
@@ -169,15 +169,15 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
                 APlayer.pageChanger.goBack();
             }
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // The base class sees the result first, then EasyPermissions dispatches
         // onPermissionsGranted or onPermissionsDenied.
-        super.onRequestPermissionsResult(n, array, array2);
-        EasyPermissions.onRequestPermissionsResult(n, array, array2, this);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 }
