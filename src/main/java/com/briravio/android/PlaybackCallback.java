@@ -9,8 +9,8 @@ class PlaybackCallback extends GestureTouchListener
 
     final APlayer player;
 
-    PlaybackCallback(final APlayer player, final int n, final int n2) {
-        super(n, n2);
+    PlaybackCallback(final APlayer player, final int delay, final int timeout) {
+        super(delay, timeout);
         this.player = player;
     }
 
