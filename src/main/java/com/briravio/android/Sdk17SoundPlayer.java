@@ -8,8 +8,8 @@ public class Sdk17SoundPlayer extends APlayer.JsSoundPlayer {
 
 	final APlayerSDK17 sdk;
 	
-	public Sdk17SoundPlayer(APlayerSDK17 sdk, boolean bool) {
-		super(sdk, bool);
+	public Sdk17SoundPlayer(APlayerSDK17 sdk, boolean postEvents) {
+		super(sdk, postEvents);
 		this.sdk = sdk;
 	}
 

@@ -11,8 +11,8 @@ class SoundMediaController extends MediaController
 
     final APlayer.JsSoundPlayer player;
 
-    SoundMediaController(final APlayer.JsSoundPlayer player, final Context context, final boolean b) {
-        super(context, b);
+    SoundMediaController(final APlayer.JsSoundPlayer player, final Context context, final boolean useFastForward) {
+        super(context, useFastForward);
         this.player = player;
     }
 
