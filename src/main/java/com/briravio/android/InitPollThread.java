@@ -20,9 +20,9 @@ class InitPollThread extends Thread
         // Each tick adds 5 on the handler side, so 100 ticks fill the bar's 500 before the end
         // message sets it outright.
         while (!APlayer.pageController.isServerReady()) {
-            final Message obtain = Message.obtain();
-            obtain.getData().putBoolean("initend", false);
-            this.player.uiHandler.sendMessage(obtain);
+            final Message tick = Message.obtain();
+            tick.getData().putBoolean("initend", false);
+            this.player.uiHandler.sendMessage(tick);
             try {
                 Thread.sleep(100L);
             }
@@ -31,9 +31,9 @@ class InitPollThread extends Thread
                 return;
             }
         }
-        final Message obtain2 = Message.obtain();
-        obtain2.getData().putBoolean("initend", true);
-        this.player.uiHandler.sendMessage(obtain2);
+        final Message endMessage = Message.obtain();
+        endMessage.getData().putBoolean("initend", true);
+        this.player.uiHandler.sendMessage(endMessage);
     }
 
 }
