@@ -16,7 +16,7 @@ class GpsLocationStarter implements Runnable{
 	/**
 	 * This handler.
 	 */
-	final PermissionCheckingClient h;
+	final PermissionCheckingClient client;
 	
 	/**
 	 * GPS source to start.
@@ -26,11 +26,11 @@ class GpsLocationStarter implements Runnable{
 	/**
 	 * Constructs this task.
 	 * 
-	 * @param h request handler.
+	 * @param client request handler.
 	 * @param source GPS source.
 	 */
-	GpsLocationStarter(PermissionCheckingClient h, GpsSource source){
-		this.h = h;
+	GpsLocationStarter(PermissionCheckingClient client, GpsSource source){
+		this.client = client;
 		this.gpsSource = source;
 	}
 	
@@ -38,11 +38,11 @@ class GpsLocationStarter implements Runnable{
 	public void run(){
 		// This runs on the UI thread; if the location service is unavailable, the GPS source stays
 		// stopped.
-		LocationManager mgr = ((LocationManager) h.sdk.getSystemService(Context.LOCATION_SERVICE));
+		LocationManager mgr = ((LocationManager) client.sdk.getSystemService(Context.LOCATION_SERVICE));
 		if(mgr != null){
 	        // The cast holds because the caller only posts AndroidGpsSource sources.
-	        AndroidGpsSource gpsPosition = (AndroidGpsSource) gpsSource;
-			gpsPosition.start(mgr);
+	        AndroidGpsSource androidSource = (AndroidGpsSource) gpsSource;
+			androidSource.start(mgr);
 		}
 	}
 }
