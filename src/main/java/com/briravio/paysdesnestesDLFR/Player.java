@@ -31,13 +31,13 @@ public class Player extends APlayerImpl {
 	}
 
 	@Override
-	public Class getActivityClass()
+	public Class getSilhouetteActivityClass()
 	{
 		return SilhouettePicture.class;
 	}
 
 	@Override
-	public Class getActivityClass2() 
+	public Class getOrientationTableActivityClass() 
 	{
 		return OrientationTable.class;
 	}
@@ -55,7 +55,7 @@ public class Player extends APlayerImpl {
 
 	//Augmented reality.
 	@Override
-	public Class getActivityClass4() {
+	public Class getAugmentedPhotoActivityClass() {
 		return AugmentedPhoto.class;
 	}
 	

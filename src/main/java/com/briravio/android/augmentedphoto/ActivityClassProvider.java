@@ -6,5 +6,5 @@ public interface ActivityClassProvider extends SdkProvider {
 	/**
 	 * Activity class started by the launcher.
 	 */
-	public Class getActivityClass4();
+	public Class getAugmentedPhotoActivityClass();
 }

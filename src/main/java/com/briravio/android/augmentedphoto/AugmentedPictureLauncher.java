@@ -49,7 +49,7 @@ public class AugmentedPictureLauncher implements ComponentFactory {
             	}
         		return null;
         	} else {
-        		Intent i = new Intent(player, host.getActivityClass4());
+        		Intent i = new Intent(player, host.getAugmentedPhotoActivityClass());
         		i.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
         		i.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
         		i.putExtra("lfDir", player.getNavigator().getDataHome() + "/lf/" + config.getName() + "/");

@@ -109,7 +109,7 @@ public class OpenOrientationTableAction implements ComponentFactory {
                 }
             }
 
-            Intent intent = new Intent(this.activity, this.host.getActivityClass2());
+            Intent intent = new Intent(this.activity, this.host.getOrientationTableActivityClass());
             intent.putExtra("baseDir", this.activity.getNavigator().getDataHome() + "/");
             intent.putExtra("ncDir", this.activity.getNavigator().getDataHome() +
                     "/NC/");

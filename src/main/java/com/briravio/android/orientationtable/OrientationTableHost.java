@@ -6,5 +6,5 @@ import com.briravio.android.SdkProvider;
  * Supplies the activity class that shows the orientation table.
  */
 public interface OrientationTableHost extends SdkProvider {
-    Class getActivityClass2();
+    Class getOrientationTableActivityClass();
 }

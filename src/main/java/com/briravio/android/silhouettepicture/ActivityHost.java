@@ -8,5 +8,5 @@ import com.briravio.android.SdkProvider;
 public interface ActivityHost
 extends SdkProvider
 {
-	Class getActivityClass();
+	Class getSilhouetteActivityClass();
 }

@@ -56,7 +56,7 @@ implements ComponentFactory
 				}
 				return null;
 			}
-			Intent intent = new Intent(player, host.getActivityClass());
+			Intent intent = new Intent(player, host.getSilhouetteActivityClass());
 			intent.putExtra("baseDir", player.getNavigator().getDataHome() + "/");
 			intent.putExtra("ncDir", player.getNavigator().getDataHome() + "/NC/");
 			// Trailing slashes are needed because SilhouettePicture prefixes file names to these
