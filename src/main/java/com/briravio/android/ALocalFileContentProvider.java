@@ -24,7 +24,7 @@ abstract public class ALocalFileContentProvider extends ContentProvider {
 	protected abstract String getBaseDirectory(); 
 	
 	@Override
-    public int delete(Uri uri, String s, String[] as)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         throw new UnsupportedOperationException("Not supported by this provider");
     }
@@ -51,7 +51,7 @@ abstract public class ALocalFileContentProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues)
+    public Uri insert(Uri uri, ContentValues values)
     {
         throw new UnsupportedOperationException("Not supported by this provider");
     }
@@ -150,14 +150,14 @@ abstract public class ALocalFileContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] as, String s, String[] as1, String s1)
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         // No queries are supported; callers get a null cursor.
         return null;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as)
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
         throw new UnsupportedOperationException("Not supported by this provider");
     }
