@@ -19,18 +19,18 @@ public class NativeCallbackBridge implements MapEventListener
     }
 
     @Override
-    public void onMessage(final String s) {
-        if (s.startsWith("compass:")) {
+    public void onMessage(final String msg) {
+        if (msg.startsWith("compass:")) {
             // Only a trailing "1" enables; any other ending, e.g. "compass:0", disables.
-            APlayer.compassEnabled = s.endsWith("1");
+            APlayer.compassEnabled = msg.endsWith("1");
         }
-        else if (s.startsWith("focus:")) {
-            APlayer.focusEnabled = s.endsWith("1");
+        else if (msg.startsWith("focus:")) {
+            APlayer.focusEnabled = msg.endsWith("1");
         }
     }
 
     @Override
-    public void onUrlRequest(final String url, final String s, final int n) {
+    public void onUrlRequest(final String url, final String securityValue, final int piValue) {
         // Adds the stored URL as a query parameter, e.g. "a" becomes "a?<key>=<url>" and "a?b=1"
         // becomes "a?b=1&<key>=<url>"; the value is appended unencoded.
         APlayer.pageChanger.go(url + (url.indexOf("?") == -1 ? "?" : "&") + Layer.TERTIARY_LAYER_TYPE + "=" + this.url);
