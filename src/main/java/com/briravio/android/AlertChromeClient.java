@@ -25,7 +25,7 @@ class AlertChromeClient extends WebChromeClient
     }
 
     @Override
-    public boolean onJsAlert(final WebView webView, final String s, final String message, final JsResult jsResult) {
+    public boolean onJsAlert(final WebView webView, final String url, final String message, final JsResult jsResult) {
         // Not cancelable: the script stays blocked until OK confirms the JsResult, so the dialog
         // cannot be dismissed without a result.
         new AlertDialog.Builder(this.player).setTitle("alert").setMessage(message).setPositiveButton(android.R.string.ok, new AlertClickListener(this, jsResult)).setCancelable(false).create().show();

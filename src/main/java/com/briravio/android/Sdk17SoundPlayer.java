@@ -67,8 +67,8 @@ public class Sdk17SoundPlayer extends APlayer.JsSoundPlayer {
 	 */
 	@Override
 	@JavascriptInterface
-	public void onPrepared(MediaPlayer arg0) {
-		super.onPrepared(arg0);
+	public void onPrepared(MediaPlayer mp) {
+		super.onPrepared(mp);
 	}
 
 	@Override

@@ -327,7 +327,7 @@ public class AugmentedRealityGlView extends GlesFrameLayout implements Camera.Au
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
