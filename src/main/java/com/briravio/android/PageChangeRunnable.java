@@ -44,8 +44,7 @@ final class PageChangeRunnable implements Runnable
             final InputMethodManager inputMethodManager = (InputMethodManager) this.changer.player.getSystemService("input_method");
             final View currentFocus = this.changer.player.getCurrentFocus();
             if (currentFocus != null) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         // URLs starting with "goBack" go back in history; all others are shown.

@@ -125,8 +125,8 @@ public class PlayerWebViewClient extends WebViewClient
                     else {
                         final String navigationError = this.player.getNavigationError();
                         if (navigationError != null) {
-                            // 1 is Toast.LENGTH_LONG; nothing is shown when no error text is set.
-                            Toast.makeText(this.player, navigationError, 1).show();
+                            // Nothing is shown when no error text is set.
+                            Toast.makeText(this.player, navigationError, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
