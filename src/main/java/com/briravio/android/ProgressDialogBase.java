@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -237,11 +239,10 @@ public abstract class ProgressDialogBase extends Dialog
 			percentHandler = new ProgressTextHandler(this);
 		}
 		
-		// The value 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-		this.requestWindowFeature(1);
-		// The value 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, so the content behind the
-		// dialog is not dimmed.
-		this.getWindow().clearFlags(2);
+		// Must be requested before setContentView.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The content behind the dialog is not dimmed.
+		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		this.setContentView(view);
 		
 		// Values stored before the views existed are now replayed; only values above zero are
