@@ -157,9 +157,9 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
             // relative to it.
             APlayer.pageChanger.go(UrlHistoryUtils.lastUrl(APlayer.pageLoader.getContext()).substring(APlayer.portalConfig.getCamPath().length()));
         } else if (this.requestCodes.contains(requestCode)) {
-            // -1 is Activity.RESULT_OK; the result must carry a "targetIFOI" extra, otherwise
+            // The result must carry a "targetIFOI" extra, otherwise
             // getExtras() or the lookup fails.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 final String targetIfoi = intent.getExtras().getString("targetIFOI");
                 APlayer.pageChanger.go(this.resolveUrl(targetIfoi));
             }

@@ -1,5 +1,6 @@
 package com.briravio.android;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,12 +21,12 @@ final class PageChangeRunnable implements Runnable
 
     @Override
     public void run() {
-        // Any URL containing "getMapAR" forces landscape (orientation 0), and leaving such a page
+        // Any URL containing "getMapAR" forces landscape, and leaving such a page
         // restores the default orientation.
         if (this.url.indexOf("getMapAR") != -1) {
             this.changer.player.svgShown = true;
-            if (this.changer.player.getRequestedOrientation() != 0) {
-                this.changer.player.setRequestedOrientation(0);
+            if (this.changer.player.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                this.changer.player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         else {

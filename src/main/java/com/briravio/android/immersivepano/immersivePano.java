@@ -350,7 +350,7 @@ public class immersivePano extends PApplet {
         if (this.hasNext && this.nextButtonPos[0] <= this.cm && this.cm <= this.nextButtonPos[0] + this.nextButtonSize[0] && this.nextButtonPos[1] <= this.cn && this.cn <= this.nextButtonPos[1] + this.nextButtonSize[1]) {
             Intent intent = new Intent();
             intent.putExtra("targetIFOI", this.nextId);
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         } else if (this.backButtonPos[0] <= this.cm && this.cm <= this.backButtonPos[0] + this.backButtonSize[0] && this.backButtonPos[1] <= this.cn && this.cn <= this.backButtonPos[1] + this.backButtonSize[1]) {
             this.setResult(2005);
@@ -360,7 +360,7 @@ public class immersivePano extends PApplet {
                 if (this.hotspots[i].hitTest(this.cm, this.cn)) {
                     Intent intent = new Intent();
                     intent.putExtra("targetIFOI", this.hotspots[i].getId());
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     this.finish();
                     return;
                 }
