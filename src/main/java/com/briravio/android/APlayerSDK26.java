@@ -1,5 +1,6 @@
 package com.briravio.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.util.Log;
@@ -114,7 +115,7 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
         // permission is granted.
         if (requestCode == 3) {
             final GpsSource gpsSource = this.getLocator();
-            final LocationManager locationManager = (LocationManager) this.getSystemService("location");
+            final LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             if (gpsSource instanceof AndroidGpsSource && locationManager != null) {
                 ((AndroidGpsSource) gpsSource).setLocationManager(locationManager);
             }
@@ -145,7 +146,7 @@ public abstract class APlayerSDK26 extends APlayerSDK17 implements EasyPermissio
         if (requestCode == 16061) {
             final GpsSource gpsSource = this.getLocator();
             if (this.hasLocationPermission()) {
-                final LocationManager locationManager = (LocationManager) this.getSystemService("location");
+                final LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
                 if (gpsSource instanceof AndroidGpsSource && locationManager != null) {
                     ((AndroidGpsSource) gpsSource).setLocationManager(locationManager);
                 }

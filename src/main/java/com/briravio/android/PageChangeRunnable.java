@@ -1,5 +1,6 @@
 package com.briravio.android;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -42,7 +43,7 @@ final class PageChangeRunnable implements Runnable
             }
         }
         if (this.changer.player.shouldHideKeyboard()) {
-            final InputMethodManager inputMethodManager = (InputMethodManager) this.changer.player.getSystemService("input_method");
+            final InputMethodManager inputMethodManager = (InputMethodManager) this.changer.player.getSystemService(Context.INPUT_METHOD_SERVICE);
             final View currentFocus = this.changer.player.getCurrentFocus();
             if (currentFocus != null) {
                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
