@@ -519,7 +519,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		} else if (url.toLowerCase().startsWith("http://")
 				|| url.toLowerCase().startsWith("https://")) {
 			if (isNetworkAvailable()) {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(url)));
 			} else {
 				NoConnexionDialog.showAlertDialog(this);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Message;
 import android.os.Process;
+import android.provider.Settings;
 
 import com.briravio.download.FileUpdater;
 
@@ -109,7 +110,7 @@ final class LaunchFlow implements Runnable {
 					if (!this.launcher.skipWirelessSettings()) {
 						this.launcher
 								.startActivity(new Intent(
-										"android.settings.WIRELESS_SETTINGS"));
+										Settings.ACTION_WIRELESS_SETTINGS));
 					}
 				}
 			} else {

@@ -73,7 +73,7 @@ public class PlayerWebViewClient extends WebViewClient
             }
             else if (url.indexOf("tel:") > -1) {
                 if (this.player.hasTelephony()) {
-                    this.player.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                    this.player.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 }
                 b = true;
             }
@@ -89,7 +89,7 @@ public class PlayerWebViewClient extends WebViewClient
             }
             else if (url.startsWith("http://") && !url.startsWith("http://localhost:")) {
                 if (this.player.isNetworkAvailable()) {
-                    this.player.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    this.player.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
@@ -98,7 +98,7 @@ public class PlayerWebViewClient extends WebViewClient
             }
             else if (url.startsWith("https://")) {
                 if (this.player.isNetworkAvailable()) {
-                    this.player.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    this.player.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
@@ -107,7 +107,7 @@ public class PlayerWebViewClient extends WebViewClient
             }
             else if (url.startsWith("market://")) {
                 if (this.player.isNetworkAvailable()) {
-                    this.player.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    this.player.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
@@ -118,7 +118,7 @@ public class PlayerWebViewClient extends WebViewClient
                 if (this.player.isNetworkAvailable()) {
                     // Drops the four-character "nav:" prefix and hands the rest to Google Maps
                     // navigation, e.g. "nav:Paris" gives "google.navigation:q=Paris".
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + url.substring(4)));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + url.substring(4)));
                     if (this.player.canHandleIntent(this.player, intent)) {
                         this.player.startActivity(intent);
                     }
