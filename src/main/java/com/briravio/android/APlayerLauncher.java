@@ -84,7 +84,7 @@ abstract public class APlayerLauncher extends Activity {
 
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
 				// The int cast keeps only the low 32 bits of the long version code.
 				versionCode = (int) packageInfo.getLongVersionCode();
