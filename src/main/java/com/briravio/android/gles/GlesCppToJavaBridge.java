@@ -193,7 +193,7 @@ class GlesCppToJavaBridge {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float lineHeight = (metrics.bottom - metrics.top);
         Vector lines = wrapText(text, maxLineLen);
-        nbLines = (int) height / (int) (lineHeight);
+        nbLines = height / (int) (lineHeight);
         if (lines.size() <= nbLines) {
             nbLines = lines.size();
         }

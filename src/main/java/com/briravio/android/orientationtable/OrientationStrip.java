@@ -211,7 +211,7 @@ class OrientationStrip {
               iconTitle,
               iconTitleHotspot.b(0),
               iconTitleHotspot.b(1),
-              (int) this.cycleLength,
+              this.cycleLength,
               clickable);
       addToBucket(i);
     }
