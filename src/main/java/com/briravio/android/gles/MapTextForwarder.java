@@ -14,8 +14,7 @@ class MapTextForwarder implements ResponseCallback {
     }
 
     @Override
-    public void onContent(String text2) {
-        String text = text2;
+    public void onContent(String text) {
         if (owner.listener != null && text.length() != 0)
             owner.listener.onMessage(text);
     }
