@@ -431,8 +431,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		String val = portalConfig.getProperty("MapDPIRatio");
 		if (val != null && val.length() != 0) {
 			try {
-				float v = Float.parseFloat(val);
-				return v;
+				return Float.parseFloat(val);
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -443,8 +442,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		String val = portalConfig.getProperty("SVGNoZoomRatio");
 		if (val != null && val.length() != 0) {
 			try {
-				float v = Float.parseFloat(val);
-				return v;
+				return Float.parseFloat(val);
 			} catch (NumberFormatException e) {
 			}
 		}
