@@ -54,38 +54,38 @@ public class PlayerWebViewClient extends WebViewClient
      */
     @Override
     public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
-        boolean b = false;
+        boolean handled = false;
         if (url != null) {
             // Content URLs ending in "undefined" are blocked.
             if (url.startsWith("content://cam") && url.endsWith("undefined")) {
-                b = true;
+                handled = true;
             }
             else if (url.toLowerCase().startsWith("campoi:")) {
                 // Case-insensitive scheme, e.g. "CAMPOI:12" loads the campoi prefix followed by
                 // "12".
-                final String substring = url.substring("campoi:".length());
+                final String poiId = url.substring("campoi:".length());
                 final String campoiPrefix = this.player.getInfoUrlPrefix();
-                this.player.loadPage(campoiPrefix + substring, null);
-                b = true;
+                this.player.loadPage(campoiPrefix + poiId, null);
+                handled = true;
             }
             else if (!APlayer.dataEnabled) {
-                b = true;
+                handled = true;
             }
             else if (url.indexOf("tel:") > -1) {
                 if (this.player.hasTelephony()) {
                     this.player.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 }
-                b = true;
+                handled = true;
             }
             else if (url.startsWith("mailto:")) {
                 if (this.player.isNetworkAvailable()) {
-                    final MailTo parse = MailTo.parse(url);
-                    this.player.startActivity(APlayer.createEmailIntent(this.player, parse.getTo(), parse.getSubject(), parse.getBody(), parse.getCc()));
+                    final MailTo mailTo = MailTo.parse(url);
+                    this.player.startActivity(APlayer.createEmailIntent(this.player, mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc()));
                 }
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
                 }
-                b = true;
+                handled = true;
             }
             else if (url.startsWith("http://") && !url.startsWith("http://localhost:")) {
                 if (this.player.isNetworkAvailable()) {
@@ -94,7 +94,7 @@ public class PlayerWebViewClient extends WebViewClient
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
                 }
-                b = true;
+                handled = true;
             }
             else if (url.startsWith("https://")) {
                 if (this.player.isNetworkAvailable()) {
@@ -103,7 +103,7 @@ public class PlayerWebViewClient extends WebViewClient
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
                 }
-                b = true;
+                handled = true;
             }
             else if (url.startsWith("market://")) {
                 if (this.player.isNetworkAvailable()) {
@@ -112,7 +112,7 @@ public class PlayerWebViewClient extends WebViewClient
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
                 }
-                b = true;
+                handled = true;
             }
             else if (url.toLowerCase().startsWith("nav:")) {
                 if (this.player.isNetworkAvailable()) {
@@ -133,11 +133,11 @@ public class PlayerWebViewClient extends WebViewClient
                 else {
                     NoConnexionDialog.showAlertDialog(this.player);
                 }
-                b = true;
+                handled = true;
             }
         }
         // URLs matching no branch load normally in the WebView.
-        return b;
+        return handled;
     }
 
 }
