@@ -144,13 +144,13 @@ public abstract class APlayer extends Activity implements PlayerActions,
 	protected boolean showInfo = false;
 
 	public static Intent createEmailIntent(Context context, String recipient,
-			String title, String content, String attachmentFileURI) {
+			String title, String content, String cc) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		String[] recipients = { recipient };
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-		emailIntent.putExtra(Intent.EXTRA_CC, attachmentFileURI);
+		emailIntent.putExtra(Intent.EXTRA_CC, cc);
 		emailIntent.setType("message/rfc822");
 		return emailIntent;
 	}
@@ -431,8 +431,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		String val = portalConfig.getProperty("MapDPIRatio");
 		if (val != null && val.length() != 0) {
 			try {
-				float v = Float.parseFloat(val);
-				return v;
+				return Float.parseFloat(val);
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -443,8 +442,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		String val = portalConfig.getProperty("SVGNoZoomRatio");
 		if (val != null && val.length() != 0) {
 			try {
-				float v = Float.parseFloat(val);
-				return v;
+				return Float.parseFloat(val);
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -519,7 +517,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		} else if (url.toLowerCase().startsWith("http://")
 				|| url.toLowerCase().startsWith("https://")) {
 			if (isNetworkAvailable()) {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(url)));
 			} else {
 				NoConnexionDialog.showAlertDialog(this);
@@ -622,7 +620,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
 		}
 
@@ -1679,7 +1677,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			if (hidden && player.glView == null) {
 				return false;
 			}
-			String p1, p2, p3, p4;
+			String widthText, heightText, leftText, topText;
 			if (player.mapRenderer != null) {
 				player.mapRenderer.resetLastOpenTooltipPoiId();
 			}
@@ -1698,25 +1696,25 @@ public abstract class APlayer extends Activity implements PlayerActions,
 			APlayer.currentPageId = id;
 			if (!hidden) {
 				Integer[] cachedValues = (Integer[]) valuesCache.get(id);
-				p1 = Integer.toString((int) (cachedValues[0].intValue() * scaleFactor));
-				p2 = Integer.toString((int) (cachedValues[1].intValue() * scaleFactor));
-				p3 = Integer.toString((int) (cachedValues[2].intValue() * scaleFactor));
-				p4 = Integer.toString((int) (cachedValues[3].intValue() * scaleFactor));
+				widthText = Integer.toString((int) (cachedValues[0].intValue() * scaleFactor));
+				heightText = Integer.toString((int) (cachedValues[1].intValue() * scaleFactor));
+				leftText = Integer.toString((int) (cachedValues[2].intValue() * scaleFactor));
+				topText = Integer.toString((int) (cachedValues[3].intValue() * scaleFactor));
 			} else {
-				p1 = "0";
-				p2 = "0";
-				p3 = "0";
-				p4 = "0";
+				widthText = "0";
+				heightText = "0";
+				leftText = "0";
+				topText = "0";
 			}
 
 			Message message = Message.obtain();
 			Bundle data = message.getData();
 			data.putString("isValid", Boolean.toString(v));
 			data.putString("type", id);
-			data.putString("width", p1);
-			data.putString("height", p2);
-			data.putString("left", p3);
-			data.putString("top", p4);
+			data.putString("width", widthText);
+			data.putString("height", heightText);
+			data.putString("left", leftText);
+			data.putString("top", topText);
 
 			player.mainHandler.sendMessageDelayed(message, 20);
 			return !hidden;

@@ -1,5 +1,7 @@
 package com.briravio.android;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,12 +22,12 @@ final class PageChangeRunnable implements Runnable
 
     @Override
     public void run() {
-        // Any URL containing "getMapAR" forces landscape (orientation 0), and leaving such a page
+        // Any URL containing "getMapAR" forces landscape, and leaving such a page
         // restores the default orientation.
         if (this.url.indexOf("getMapAR") != -1) {
             this.changer.player.svgShown = true;
-            if (this.changer.player.getRequestedOrientation() != 0) {
-                this.changer.player.setRequestedOrientation(0);
+            if (this.changer.player.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                this.changer.player.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         else {
@@ -41,11 +43,10 @@ final class PageChangeRunnable implements Runnable
             }
         }
         if (this.changer.player.shouldHideKeyboard()) {
-            final InputMethodManager inputMethodManager = (InputMethodManager) this.changer.player.getSystemService("input_method");
+            final InputMethodManager inputMethodManager = (InputMethodManager) this.changer.player.getSystemService(Context.INPUT_METHOD_SERVICE);
             final View currentFocus = this.changer.player.getCurrentFocus();
             if (currentFocus != null) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         // URLs starting with "goBack" go back in history; all others are shown.
