@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6: the player's content pages, asked from its in-memory server (/Cam/...) as the player asks for them.
+ * The player's content pages, asked from its in-memory server (/Cam/...) as the player asks for them.
  */
 @RunWith(PlayerPages.Runner.class)
 @Config(shadows = PlayerPages.AttachedWebView.class)

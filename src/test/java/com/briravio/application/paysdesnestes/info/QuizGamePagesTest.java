@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: quiz, image quiz, game and redirect pages, asked from the player's in-memory server as the player
+ * Quiz, image quiz, game and redirect pages, asked from the player's in-memory server as the player
  * asks for them.
  */
 @RunWith(PlayerPages.Runner.class)
