@@ -86,7 +86,7 @@ public class FileUpdater {
     private void writeEntry(ManifestEntry entry, boolean append) {
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(this.tempCrcFile, append));
-            writer.write(entry.name + "," + entry.size + "," + entry.timestamp + System.getProperty("line.separator"));
+            writer.write(entry.name + "," + entry.crc + "," + entry.size + System.getProperty("line.separator"));
             writer.close();
         } catch (IOException e) {
         }
@@ -120,7 +120,7 @@ public class FileUpdater {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 ManifestEntry entry = (ManifestEntry) crcMap.get(key);
-                writer.write(entry.name + "," + entry.size + "," + entry.timestamp + System.getProperty("line.separator"));
+                writer.write(entry.name + "," + entry.crc + "," + entry.size + System.getProperty("line.separator"));
             }
 
             writer.close();
@@ -147,7 +147,7 @@ public class FileUpdater {
             }
 
             StreamInfo si = this.openStream(sourcePath);
-            if (si == null || !this.writeStream(si.stream, entry.timestamp, destPath)) {
+            if (si == null || !this.writeStream(si.stream, entry.size, destPath)) {
                 return false;
             }
 
@@ -167,7 +167,7 @@ public class FileUpdater {
 
         for (Object item : entries) {
             ManifestEntry entry = (ManifestEntry) item;
-            total += entry.timestamp;
+            total += entry.size;
         }
 
         return total;
@@ -188,7 +188,7 @@ public class FileUpdater {
                     ManifestEntry crcEntry = (ManifestEntry) crcMap.get(key);
                     File localFile = new File(this.tempDir + File.separator + crcEntry.name);
                     // recorded downloads whose file is missing or incomplete are forgotten
-                    if (!localFile.exists() || localFile.length() != crcEntry.timestamp) {
+                    if (!localFile.exists() || localFile.length() != crcEntry.size) {
                         obsoleteCrcKeys.add(key);
                     }
                 }
@@ -206,11 +206,11 @@ public class FileUpdater {
             while (it.hasNext()) {
                 ManifestEntry entry = (ManifestEntry) it.next();
                 ManifestEntry crcEntry = (ManifestEntry) crcMap.get(entry.name);
-                if (crcEntry == null || obsoleteCrcKeys.contains(entry.name) || crcEntry.size != entry.size || crcEntry.timestamp != entry.timestamp) {
+                if (crcEntry == null || obsoleteCrcKeys.contains(entry.name) || crcEntry.crc != entry.crc || crcEntry.size != entry.size) {
                     result.add(entry);
                     obsoleteCrcKeys.add(entry.name);
                 } else {
-                    this.controller.setVolumeAt(1, -entry.timestamp);
+                    this.controller.setVolumeAt(1, -entry.size);
                 }
             }
 
@@ -219,11 +219,11 @@ public class FileUpdater {
             while (it.hasNext()) {
                 ManifestEntry entry = (ManifestEntry) it.next();
                 ManifestEntry crcEntry = (ManifestEntry) crcMap.get(entry.name);
-                if (crcEntry == null || obsoleteCrcKeys.contains(entry.name) || crcEntry.size != entry.size || crcEntry.timestamp != entry.timestamp) {
+                if (crcEntry == null || obsoleteCrcKeys.contains(entry.name) || crcEntry.crc != entry.crc || crcEntry.size != entry.size) {
                     result.add(entry);
                     obsoleteCrcKeys.add(entry.name);
                 } else {
-                    this.controller.setVolumeAt(1, -entry.timestamp);
+                    this.controller.setVolumeAt(1, -entry.size);
                 }
             }
 
@@ -255,14 +255,14 @@ public class FileUpdater {
 
             ManifestEntry entry = (ManifestEntry) entries.get(i);
             String destPath = this.entryPath(this.tempDir, entry.name);
-            if (destPath == null || !this.downloadWithRetry(this.sourceUrl + "/" + entry.name, entry.timestamp, destPath)) {
+            if (destPath == null || !this.downloadWithRetry(this.sourceUrl + "/" + entry.name, entry.size, destPath)) {
                 result = false;
                 break;
             }
 
             if (!this.waitWhilePaused()) {
                 this.writeEntry(entry, true);
-                this.controller.setVolumeAt(1, entry.timestamp);
+                this.controller.setVolumeAt(1, entry.size);
             }
         }
 

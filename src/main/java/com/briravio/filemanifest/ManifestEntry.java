@@ -1,21 +1,21 @@
 package com.briravio.filemanifest;
 
 /**
- * Describes one file listed in a manifest: its name, size, timestamp and the source it came from.
+ * Describes one file listed in a manifest: its name, CRC32 checksum, byte length and the source it came from.
  */
 public class ManifestEntry
 {
 	public final String name;
+	public final long crc;
 	public final long size;
-	public final long timestamp;
 	public final ManifestSource source;
 	
-	public ManifestEntry(final String name, final long size, final long timestamp, final ManifestSource source)
+	public ManifestEntry(final String name, final long crc, final long size, final ManifestSource source)
 	{
 		super();
 		this.name = name;
+		this.crc = crc;
 		this.size = size;
-		this.timestamp = timestamp;
 		this.source = source;
 	}
 
@@ -41,9 +41,9 @@ public class ManifestEntry
 		}
 		else if (!this.name.equals(other.name))
 			return false;
-		if (this.size != other.size)
+		if (this.crc != other.crc)
 			return false;
-		if (this.timestamp != other.timestamp)
+		if (this.size != other.size)
 			return false;
 		
 		return true;

@@ -30,9 +30,9 @@ public class ManifestParser
 	}
 
 	/**
-	 * Each line has the form "name,size,timestamp". Empty lines and lines starting with "#" are
+	 * Each line has the form "name,crc,size". Empty lines and lines starting with "#" are
 	 * skipped. A later line with the same name replaces the earlier one. A line with fewer than
-	 * three fields, or a non-numeric size, throws. Entries are added into the given map, which is
+	 * three fields, or a non-numeric crc or size, throws. Entries are added into the given map, which is
 	 * also returned.
 	 */
 	public Map readInto(final ManifestSource source, final InputStream stream, final boolean prefixed, final Map manifest) throws IOException
@@ -112,7 +112,7 @@ public class ManifestParser
 	}
 
 	/**
-	 * Fills toAdd with entries new in newManifest, toReplace with entries whose size or timestamp
+	 * Fills toAdd with entries new in newManifest, toReplace with entries whose crc or size
 	 * changed, and toRemove with entries gone from newManifest. Exclusions apply to adds and
 	 * replaces but not to removals. Always returns true.
 	 */

@@ -112,8 +112,8 @@ public class FileUpdaterTest {
 
 		assertEquals(2, entries.size());
 		ManifestEntry a = (ManifestEntry) entries.get("a.txt");
-		assertEquals(3, a.size);
-		assertEquals(30, a.timestamp);
+		assertEquals(3, a.crc);
+		assertEquals(30, a.size);
 		assertTrue(entries.containsKey("b/c.png"));
 	}
 }

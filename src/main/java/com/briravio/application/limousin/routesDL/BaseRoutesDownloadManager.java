@@ -198,8 +198,8 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 				ManifestEntry fileEntry = (ManifestEntry) parsedEntries.get(oElemt);
 				File localFile = new File(this.installDirectory, (String) oElemt);
 				// files already present with the expected size are not counted
-				if (!localFile.exists() || localFile.length() != fileEntry.timestamp) {
-					res += fileEntry.timestamp;
+				if (!localFile.exists() || localFile.length() != fileEntry.size) {
+					res += fileEntry.size;
 				}
 			}
 			return res;
