@@ -10,14 +10,14 @@ import com.briravio.portal.scheduler.TaskScheduler;
 public class ReadyNotifier implements KeyedTask {
     
     private CommandSink sink;
-    private TaskScheduler id;
+    private TaskScheduler scheduler;
     /** creates a ReadyNotifier and sends READY right away
-     * @param p the sink receiving READY
+     * @param sink the sink receiving READY
      * @param timer the scheduler used to retry
      */
-    public ReadyNotifier(CommandSink p, TaskScheduler timer) {
-        sink = p;
-        id = timer;
+    public ReadyNotifier(CommandSink sink, TaskScheduler timer) {
+        this.sink = sink;
+        scheduler = timer;
         // The first attempt happens inside the constructor, so the sink must be ready to receive
         // by then.
         run();
@@ -32,7 +32,7 @@ public class ReadyNotifier implements KeyedTask {
         if (!val) {
             // Reschedules itself with delay 1 each time dispatch returns false, so a sink that
             // never accepts keeps it retrying indefinitely.
-            id.schedule(this, 1); // try again later
+            scheduler.schedule(this, 1); // try again later
         }
     }
     
