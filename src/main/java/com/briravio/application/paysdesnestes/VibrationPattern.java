@@ -9,8 +9,8 @@ import com.briravio.android.PlayerDialogTimer;
 class VibrationPattern extends PlayerDialogTimer { 
 	final VibratorRegistrar registrar;
 	
-	VibrationPattern(VibratorRegistrar registrar, APlayer o, Context context, int width) {
-		super(o, context, width);
+	VibrationPattern(VibratorRegistrar registrar, APlayer player, Context context, int vibrateDuration) {
+		super(player, context, vibrateDuration);
 		this.registrar = registrar;
 	}
 	
