@@ -7,17 +7,17 @@ public class ImageInfo {
 
     final PageBase2 page;
     public String fileName;
-    public boolean flashEnabled;
+    public boolean autoplay;
     public int delay;
     public String caption;
 
-    public ImageInfo(PageBase2 pageBase2, String name, boolean flag, int i,
-            String s) {
+    public ImageInfo(PageBase2 pageBase2, String name, boolean autoplay, int delay,
+            String caption) {
         page = pageBase2;
 
         fileName = name;
-        flashEnabled = flag;
-        delay = i;
-        caption = s;
+        this.autoplay = autoplay;
+        this.delay = delay;
+        this.caption = caption;
     }
 }

@@ -319,7 +319,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 					ImageInfo entry = createImageInfo(finfo, 1, false);
     				if (entry!=null && entry.fileName!=null) {
     					String audioContainerUrl = locator.resolve(entry.fileName, true);
-    					boolean autoplay = entry.flashEnabled;
+    					boolean autoplay = entry.autoplay;
     					int autoplayDelay = entry.delay;
     					boolean visited = visitTracker!=null?visitTracker.hasContentVisited(audioContainerUrl):false;
     					item = new AudioItem(this, finfo.getTitle(), audioIndex++, entry.fileName, audioContainerUrl, autoplay, autoplayDelay, text, visited);
