@@ -12,13 +12,13 @@ public class VideoInfo {
     public int width;
     public int height;
 
-    public VideoInfo(String name, boolean flag, int i, String s, int w,
-            int h) {
+    public VideoInfo(String name, boolean autoplay, int startTime, String legend, int width,
+            int height) {
         playerId = name;
-        autoplay = flag;
-        startTime = i;
-        legend = s;
-        width = w;
-        height = h;
+        this.autoplay = autoplay;
+        this.startTime = startTime;
+        this.legend = legend;
+        this.width = width;
+        this.height = height;
     }
 }
