@@ -76,16 +76,16 @@ public abstract class PageBase2 implements ComponentFactory {
      * Returns null when the cell has no node or an empty title. A missing summary, or one with no
      * dimensions, yields a manual entry with zero delay, no legend and 0x0 size.
      */
-    public static VideoInfo createPhotoEntry(Tree row, int column) {
+    public static VideoInfo createVideoInfo(Tree row, int column) {
         NodeInfo node = row.getInfo(column);
-        VideoInfo image = null;
+        VideoInfo video = null;
 
         if ((node == null) || (node.getTitle() == null) || (node.getTitle().length() <= 0)) {
-            image = null;
+            video = null;
         } else {
             String desc = node.getSummary();
             if ((desc == null) || (desc.length() == 0)) {
-                image = new VideoInfo(node.getTitle(), false, 0, null, 0, 0);
+                video = new VideoInfo(node.getTitle(), false, 0, null, 0, 0);
             } else {
                 MediaFilterSet filters = new MediaFilterSet();
                 filters.matches(desc);
@@ -93,16 +93,16 @@ public abstract class PageBase2 implements ComponentFactory {
                 if (dims != null) {
                     // Delays under 1000 count as seconds and are scaled to milliseconds, so 5
                     // becomes 5000 while 4000 stays 4000.
-                    image = new VideoInfo(node.getTitle(), filters.isAutomatic(),
+                    video = new VideoInfo(node.getTitle(), filters.isAutomatic(),
                             (filters.getDelay() < 1000) ? (filters.getDelay() * 1000) : filters.getDelay(),
                             filters.getLegend(), dims[0], dims[1]);
                 } else {
-                    image = new VideoInfo(node.getTitle(), false, 0, null, 0, 0);
+                    video = new VideoInfo(node.getTitle(), false, 0, null, 0, 0);
                 }
             }
         }
 
-        return image;
+        return video;
     }
 
     /**

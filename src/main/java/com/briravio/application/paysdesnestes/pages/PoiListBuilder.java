@@ -339,7 +339,7 @@ public abstract class PoiListBuilder extends PageBase2 {
     					text = LanguageManager.translateKey("poi.video");
     				}
 					// Get the video entry
-					VideoInfo entry = createPhotoEntry(finfo, 1);
+					VideoInfo entry = createVideoInfo(finfo, 1);
 					if (entry!=null && entry.playerId!=null) {
 					    String videoContainerUrl = locator.resolve(entry.playerId, true);
 					    boolean autoplay = entry.autoplay;
