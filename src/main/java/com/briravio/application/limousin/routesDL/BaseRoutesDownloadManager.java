@@ -45,7 +45,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	Startable routeCallback;
 	Handler handler;
 	protected Context context;
-	int threadCount;
+	int appIconId;
 	
 	/**
 	 * Splits size into base-1024 digits but always returns the MB digit, ignoring the other units.
@@ -114,7 +114,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	}
 	
 	@Override
-	public void initialize(String crcImagesDirPath, String downloadImagesDirPath, String siteUrl, String filePath, String remoteUrl, String gamesFolderName, String gamesListFileName, Context context, String packageName, WebView webView, History listener, int threadCount, Handler handler, Startable routeCallback) {
+	public void initialize(String crcImagesDirPath, String downloadImagesDirPath, String siteUrl, String filePath, String remoteUrl, String gamesFolderName, String gamesListFileName, Context context, String packageName, WebView webView, History listener, int appIconId, Handler handler, Startable routeCallback) {
 		BaseRoutesDownloadManager.crcDirectory = crcImagesDirPath;
 		BaseRoutesDownloadManager.downloadDirectory = downloadImagesDirPath;
 		File directory = new File(downloadDirectory);
@@ -143,7 +143,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 		this.context = context;
 		this.webView = webView;
 		this.listener = listener;
-		this.threadCount = threadCount;
+		this.appIconId = appIconId;
 		this.handler = handler;
 		this.routeCallback = routeCallback;
 	}

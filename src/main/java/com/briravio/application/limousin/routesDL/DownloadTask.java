@@ -79,7 +79,7 @@ final class DownloadTask implements Runnable {
 		if ((result == 0)
 			|| 
 			(result == 3)) {
-			icon = manager.threadCount;
+			icon = manager.appIconId;
 		}
 
 		// envoie cette notification en soulignant la destination concernée.

@@ -12,7 +12,7 @@ public interface RoutesDownloadService extends IRoutesDownloadManager {
    * Must be called before any download or removal, since it sets the static directories and the
    * per-instance paths used by them.
    */
-  public void initialize(String crcImagesDirPath, String downloadImagesDirPath, String siteUrl, String filePath, String remoteUrl, String gamesFolderName, String gamesListFileName, Context context, String packageName, WebView webView, History listener, int threadCount, Handler handler, Startable routeCallback);
+  public void initialize(String crcImagesDirPath, String downloadImagesDirPath, String siteUrl, String filePath, String remoteUrl, String gamesFolderName, String gamesListFileName, Context context, String packageName, WebView webView, History listener, int appIconId, Handler handler, Startable routeCallback);
 
   /**
    * These setters let the owner swap Android objects, for example after activity recreation,
