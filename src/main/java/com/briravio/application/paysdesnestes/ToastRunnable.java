@@ -6,9 +6,9 @@ class ToastRunnable implements Runnable {
 	final PortalMessageListener owner;
 	private final String mMsg;
 
-	ToastRunnable(PortalMessageListener portalMessageListener, String msg2) {
+	ToastRunnable(PortalMessageListener portalMessageListener, String message) {
 		owner = portalMessageListener;
-		mMsg = msg2;
+		mMsg = message;
 	}
 
 	public void run() {
