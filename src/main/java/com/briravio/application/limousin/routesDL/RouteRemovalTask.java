@@ -20,13 +20,13 @@ import java.util.Map;
  */
 public class RouteRemovalTask extends FileUpdater {
   private String confDir;
-  private String crcFileName2;
+  private String commonCrcFileName;
   private String[] routeIds;
   private boolean sharedListsIncomplete;
 
   public RouteRemovalTask(String filePathTemp, String crcFileName, String[] routeIds) {
     filePath = filePathTemp;
-    crcFileName2 = crcFileName;
+    commonCrcFileName = crcFileName;
     this.routeIds = routeIds;
     controller = new NoOpDownloadListener(this);
     confDir = filePath + File.separator + "conf" + File.separator + "routesDLed" + File.separator;
@@ -76,7 +76,7 @@ public class RouteRemovalTask extends FileUpdater {
   private Map loadSharedEntries(String idOfRoute) {
     Map res = new HashMap();
     // Load the common list
-    File oFic = new File(filePath + File.separator + crcFileName2);
+    File oFic = new File(filePath + File.separator + commonCrcFileName);
     try {
       Map entries = new ManifestParser().read(null, new FileInputStream(oFic), true);
       res.putAll(entries);
