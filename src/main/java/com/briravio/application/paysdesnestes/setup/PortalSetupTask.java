@@ -99,11 +99,11 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		portalContext.setValue(Stores.memoryStore, PoiFinderFactory.getInstance());
 		PathConfig pc = (PathConfig) portalContext.getValue(PortalKeys.pathConfig);
 		Broker profileDatabase = portalContext.getProfileDatabase();
-		String _string = pc.getConfDir();
+		String confDir = pc.getConfDir();
 		IconCatalog iconCatalog = (IconCatalog) portalContext.getValue(PortalKeys.iconCatalog);
-		Configuration pc2 = (Configuration) portalContext.getValue(PortalKeys.configuration);
-		DoubleStrokeFeatureRenderer GML = new DoubleStrokeFeatureRenderer(iconCatalog, _string, profileDatabase, new TtClickHandler(), new TtRouteClickHandler(), portalContext, pc2);
-		ctx.a(PortalKeys.featureRenderer, GML);
+		Configuration configuration = (Configuration) portalContext.getValue(PortalKeys.configuration);
+		DoubleStrokeFeatureRenderer featureRenderer = new DoubleStrokeFeatureRenderer(iconCatalog, confDir, profileDatabase, new TtClickHandler(), new TtRouteClickHandler(), portalContext, configuration);
+		ctx.a(PortalKeys.featureRenderer, featureRenderer);
 		// Registers this task for refreshes, so onRefresh runs after the renderer is in the
 		// session.
 		portalContext.addRefreshListener(this);
