@@ -32,22 +32,22 @@ public class UserTraceLayer implements Layer {
    * ignored.
    */
   @Override
-  public boolean equals(Object thing)
+  public boolean equals(Object other)
   {
-      UserTraceLayer thing1;
+      UserTraceLayer layer;
 
       boolean found = false;
 
-      if (thing != null && thing.getClass().getName().equals(this.getClass().getName()))
+      if (other != null && other.getClass().getName().equals(this.getClass().getName()))
       {
-        thing1 = (UserTraceLayer) thing;
+        layer = (UserTraceLayer) other;
 
 
         // The trace id is dereferenced here, so comparing two layers with a null trace id throws
         // NullPointerException.
-        if ( thing1.getLayerType().equals(this.getLayerType())
-           && thing1.getTraceId().equals(this.getTraceId() )
-           && thing1.getTraceLevel() == this.getTraceLevel() 
+        if ( layer.getLayerType().equals(this.getLayerType())
+           && layer.getTraceId().equals(this.getTraceId() )
+           && layer.getTraceLevel() == this.getTraceLevel() 
           )
         {
         found=true;
