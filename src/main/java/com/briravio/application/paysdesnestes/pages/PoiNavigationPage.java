@@ -63,7 +63,7 @@ public class PoiNavigationPage extends PoiListBuilder {
         // Plays the default sound only when the page was freshly pushed, not on resume or back navigation
         if (isPushed) {
             if (!(hasOnresume) && !(isGoBack)) {
-                SoundPlayer.playSound(((BaseFileResolver) configuration.getLocator()).getAbsolutePath2(configuration.getDefaultSound()));
+                SoundPlayer.playSound(((BaseFileResolver) configuration.getLocator()).getAbsolutePath(configuration.getDefaultSound()));
             }
         }
         String orientationImageUrl;

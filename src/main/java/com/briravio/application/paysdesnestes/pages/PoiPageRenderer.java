@@ -89,7 +89,7 @@ public class PoiPageRenderer extends PoiListBuilder {
 		// Play the default sound only on a fresh push, not when resuming or going back
 		if (isPushed && !resumePage && !isGoBack) {
 			BaseFileResolver rl = (BaseFileResolver)node.getLocator();
-			SoundPlayer.playSound(rl.getAbsolutePath2(node.getDefaultSound()));
+			SoundPlayer.playSound(rl.getAbsolutePath(node.getDefaultSound()));
 		}
 
 		float distance = getDistance(tree.getTitle(), arguments);

@@ -79,7 +79,7 @@ public class QuizImagePage extends QuizRenderer {
 		if (_pushedMode && !_onResumeMode && !_gobackMode) {
 			// The configuration locator must be a BaseFileResolver here. It only needs to be one
 			// when the sound branch runs.
-			String url2 = ((BaseFileResolver) configuration.getLocator()).getAbsolutePath2(configuration.getDefaultSound());
+			String url2 = ((BaseFileResolver) configuration.getLocator()).getAbsolutePath(configuration.getDefaultSound());
 			SoundPlayer.playSound(url2);
 		}
 

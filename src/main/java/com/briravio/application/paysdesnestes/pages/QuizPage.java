@@ -77,7 +77,7 @@ public class QuizPage extends QuizContent {
         playSound = pushed && !resume && !goback;
         if( playSound ) {
             BaseFileResolver soundResolver = (BaseFileResolver) configuration.getLocator();
-            SoundPlayer.playSound( soundResolver.getAbsolutePath2( configuration.getDefaultSound() ) );
+            SoundPlayer.playSound( soundResolver.getAbsolutePath( configuration.getDefaultSound() ) );
         }
         StringBuffer b = new StringBuffer();
         // Exactly three answers are read below, each as a pair of target URL and label, so

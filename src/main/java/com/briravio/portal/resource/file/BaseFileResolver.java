@@ -94,7 +94,7 @@ public class BaseFileResolver implements FileStreamSource, PathResolver {
 		return canonical;
 	}
 
-	public String getAbsolutePath2(String path) {
+	public String getAbsolutePath(String path) {
 		String file;
 		if (path.startsWith("/") || path.startsWith("\\")) {
 			file = path;

@@ -63,7 +63,7 @@ public class FileResolver extends BaseFileResolver implements FileStreamSource, 
         return isURLAsked ? entry.url : entry.path;
     }
 
-    public String getAbsolutePath2(String path) {
+    public String getAbsolutePath(String path) {
         if (!path.startsWith("/") && !path.startsWith("\\")) {
             path = File.separator + path;
         }
