@@ -78,7 +78,7 @@ public class ListItem extends PoiItem {
 	        // Main name
 	        this.name = title;
 	        // Alternative name
-	        this.subtitle = list.formatDistance2(scrollPosition);
+	        this.subtitle = list.formatDistanceSubtitle(scrollPosition);
 	        this.alreadyVisited = alreadyVisited;
 	        this.scrollPosition = scrollPosition;
 	        this.detail = null;

@@ -43,7 +43,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 	 * @return a float value that can be used for sorting, -1 if none.
 	 */
 	protected float getElementPosition(Tree poi, PolygonDistance polygonDist, Broker profile) {
-		// -1 is the "no position" marker, which formatDistance2 and ByScrollComparator both test
+		// -1 is the "no position" marker, which formatDistanceSubtitle and ByScrollComparator both test
 		// for; it is kept when there is no evaluator or the root is not visible.
 		float scrollPos = -1;
 		TreeMeta root = poi.getRoot();
@@ -59,7 +59,7 @@ public abstract class PoiListBuilder extends PageBase2 {
 	 * @param distance distance as a float
 	 * @return the formated distance.
 	 */
-	protected String formatDistance2(float distance) {
+	protected String formatDistanceSubtitle(float distance) {
 		String displayedDistance = "";
 		// Exact comparison with the -1 sentinel, so an unpositioned item gets an empty subtitle
 		// instead of a distance.
