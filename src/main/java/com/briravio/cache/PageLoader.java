@@ -260,7 +260,7 @@ public abstract class PageLoader implements Listener, Loadable {
     // Idempotent: calling this while already paused changes nothing.
     if (!isPaused()) {
       for (Iterator it = this.loadedPages.iterator(); it.hasNext(); ) {
-        Object o = (Object) it.next();
+        Object o = it.next();
         if (o instanceof PushCondition) {
           ((PushCondition) o).setEnabled(false);
         }
@@ -277,7 +277,7 @@ public abstract class PageLoader implements Listener, Loadable {
     // Idempotent: calling this while already running changes nothing.
     if (isPaused()) {
       for (Iterator it = this.loadedPages.iterator(); it.hasNext(); ) {
-        Object o = (Object) it.next();
+        Object o = it.next();
         if (o instanceof PushCondition) {
           ((PushCondition) o).setEnabled(true);
         }

@@ -20,7 +20,7 @@ public abstract class AbstractMediaSkin extends AbstractConfiguration {
         }
         // A trailing ".swf" is stripped so "diaporama.swf" and "diaporama" find the same entry.
         String key = (name.endsWith(".swf")) ? name.substring(0, name.length() - ".swf".length()) : name;
-        FilterSet mParameter = (FilterSet) ((FilterSet) this.media.get(key));
+        FilterSet mParameter = (FilterSet) this.media.get(key);
         // A copy is returned so callers can change the filter without altering the registered one.
         return (mParameter == null) ? null : mParameter.copy();
     }
