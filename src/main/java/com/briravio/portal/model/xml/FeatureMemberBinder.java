@@ -10,9 +10,9 @@ public class FeatureMemberBinder implements org.a.a.c, org.a.a.e {
 	public final Object a(Object target, f context) throws g {
 		// Reuses the passed target when there is one, so content can be read into an existing
 		// holder; otherwise a new one is made.
-		ContentHolder holder = (ContentHolder)(target == null
+		ContentHolder holder = target == null
 				? ContentHolder.create((b)context)
-				: (ContentHolder)target);
+				: (ContentHolder)target;
 		((org.a.a.a.b)context).f(null, "featureMember");
 		// The holder's content is read between the featureMember open and close calls, so it must
 		// stay in this order.

@@ -10,9 +10,9 @@ public class FragmentBinder implements org.a.a.c, org.a.a.e {
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new link, then reads the fragment element
 		// into it.
-		MediaLink link = (MediaLink)(target == null
+		MediaLink link = target == null
 				? MediaLink.create((b)context)
-				: (MediaLink)target);
+				: (MediaLink)target;
 		((org.a.a.a.b)context).e(null, "fragment");
 		// Fields are read after the first fragment call and before the next two calls; keep this
 		// order.

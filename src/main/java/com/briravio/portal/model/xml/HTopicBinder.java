@@ -9,9 +9,9 @@ public class HTopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new topic.
-		NodeValue topic = (NodeValue)(target == null
+		NodeValue topic = target == null
 				? NodeValue.create((b)context)
-				: (NodeValue)target);
+				: (NodeValue)target;
 		((org.a.a.a.b)context).e(null, "hTopic");
 		// read runs before the second hTopic call and write after it; swapping them changes which
 		// part each one sees.

@@ -9,9 +9,9 @@ public class ITopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new value.
-		IntValue topic = (IntValue)(target == null
+		IntValue topic = target == null
 				? IntValue.create((b)context)
-				: (IntValue)target);
+				: (IntValue)target;
 		((org.a.a.a.b)context).e(null, "iTopic");
 		// read runs before the second iTopic call and write after it; keep this order.
 		topic.read((b)context);

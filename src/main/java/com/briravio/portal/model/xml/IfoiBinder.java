@@ -9,9 +9,9 @@ public class IfoiBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new feature.
-		Feature feature = (Feature)(target == null
+		Feature feature = target == null
 				? Feature.create((b)context)
-				: (Feature)target);
+				: (Feature)target;
 		((org.a.a.a.b)context).e(null, "ifoi");
 		// Basic fields come before the second ifoi call and details after it; keep this order.
 		feature.read((b)context);

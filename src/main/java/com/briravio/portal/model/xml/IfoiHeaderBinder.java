@@ -9,9 +9,9 @@ public class IfoiHeaderBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new header.
-		FeatureInfo header = (FeatureInfo)(target == null
+		FeatureInfo header = target == null
 				? FeatureInfo.create((b)context)
-				: (FeatureInfo)target);
+				: (FeatureInfo)target;
 		((org.a.a.a.b)context).e(null, "ifoiHeader");
 		// The header fields are read first, then the bounds after the second ifoiHeader call; the
 		// two reads are not interchangeable.

@@ -9,9 +9,9 @@ public class IfoisBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new catalog.
-		Catalog catalog = (Catalog)(target == null
+		Catalog catalog = target == null
 				? Catalog.create((b)context)
-				: (Catalog)target);
+				: (Catalog)target;
 		((org.a.a.a.b)context).f(null, "ifois");
 		// The catalog content is read between the ifois open and close calls.
 		catalog.read((b)context);

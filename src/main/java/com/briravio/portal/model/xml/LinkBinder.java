@@ -9,9 +9,9 @@ public class LinkBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new link element.
-		LinkElement link = (LinkElement)(target == null
+		LinkElement link = target == null
 				? LinkElement.create((b)context)
-				: (LinkElement)target);
+				: (LinkElement)target;
 		((org.a.a.a.b)context).e(null, "link");
 		// Only the fields are read; nothing is read between the last two link calls.
 		link.readFields((b)context);

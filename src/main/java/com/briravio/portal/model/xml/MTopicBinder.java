@@ -9,9 +9,9 @@ public class MTopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new element.
-		ListValueElement topic = (ListValueElement)(target == null
+		ListValueElement topic = target == null
 				? ListValueElement.create((b)context)
-				: (ListValueElement)target);
+				: (ListValueElement)target;
 		((org.a.a.a.b)context).e(null, "mTopic");
 		// Fields come before the second mTopic call and the body after it; keep this order.
 		topic.readFields((b)context);

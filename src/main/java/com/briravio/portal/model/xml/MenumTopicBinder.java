@@ -9,9 +9,9 @@ public class MenumTopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new item.
-		EnumItem topic = (EnumItem)(target == null
+		EnumItem topic = target == null
 				? EnumItem.create((b)context)
-				: (EnumItem)target);
+				: (EnumItem)target;
 		((org.a.a.a.b)context).e(null, "menumTopic");
 		// Fields come before the second menumTopic call and the body after it; keep this order.
 		topic.readFields((b)context);

@@ -9,9 +9,9 @@ public class MvenumTopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new group element.
-		EnumGroupElement topic = (EnumGroupElement)(target == null
+		EnumGroupElement topic = target == null
 				? EnumGroupElement.create((b)context)
-				: (EnumGroupElement)target);
+				: (EnumGroupElement)target;
 		((org.a.a.a.b)context).e(null, "mvenumTopic");
 		// Fields come before the second mvenumTopic call and the body, with its option members,
 		// after it.

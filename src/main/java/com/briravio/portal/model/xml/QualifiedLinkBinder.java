@@ -9,9 +9,9 @@ public class QualifiedLinkBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new item.
-		IndexedItem link = (IndexedItem)(target == null
+		IndexedItem link = target == null
 				? IndexedItem.create((b)context)
-				: (IndexedItem)target);
+				: (IndexedItem)target;
 		((org.a.a.a.b)context).e(null, "qualifiedLink");
 		// Fields come before the second qualifiedLink call and the child lists after it; keep this
 		// order.

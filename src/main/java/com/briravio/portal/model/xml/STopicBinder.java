@@ -9,9 +9,9 @@ public class STopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new element.
-		SimpleValueElement topic = (SimpleValueElement)(target == null
+		SimpleValueElement topic = target == null
 				? SimpleValueElement.create((b)context)
-				: (SimpleValueElement)target);
+				: (SimpleValueElement)target;
 		((org.a.a.a.b)context).e(null, "sTopic");
 		// Fields come before the second sTopic call and the body after it; keep this order.
 		topic.readFields((b)context);

@@ -9,9 +9,9 @@ public class TTopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new element.
-		TextElement topic = (TextElement)(target == null
+		TextElement topic = target == null
 				? TextElement.create((b)context)
-				: (TextElement)target);
+				: (TextElement)target;
 		((org.a.a.a.b)context).e(null, "tTopic");
 		topic.readFields((b)context);
 		((org.a.a.a.b)context).f(null, "tTopic");

@@ -9,9 +9,9 @@ public class VenumTopicBinder implements org.a.a.c, org.a.a.e {
 	@Override
 	public final Object a(Object target, f context) throws g {
 		// Reuses the target if given, else creates a new group element.
-		GroupElement topic = (GroupElement)(target == null
+		GroupElement topic = target == null
 				? GroupElement.create((b)context)
-				: (GroupElement)target);
+				: (GroupElement)target;
 		((org.a.a.a.b)context).e(null, "venumTopic");
 		// Fields come before the second venumTopic call and the body after it; keep this order.
 		topic.readFields((b)context);
