@@ -151,7 +151,7 @@ public class LexiquePage extends PoiListBuilder
         {
             for (Iterator<PoiItem> i = children.listIterator(); i.hasNext();)
             {
-                PoiItem item = (PoiItem) i.next();
+                PoiItem item = i.next();
                 // render list item
                 if (item instanceof ListItem)
                 {

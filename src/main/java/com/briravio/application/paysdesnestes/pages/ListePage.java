@@ -151,7 +151,7 @@ public class ListePage extends PoiListBuilder
             out.append("<div class=\"swiper-wrapper\">\n");
             for (Iterator<SlideItem> i = slideShowInfo.slides.listIterator(); i.hasNext();)
             {
-                SlideItem slideItem = (SlideItem) i.next();
+                SlideItem slideItem = i.next();
                 out.append("<div class=\"swiper-slide\">\n");
                 // optional slide legend
                 if (slideItem.legend != null && slideItem.legend.length() != 0)
@@ -230,7 +230,7 @@ public class ListePage extends PoiListBuilder
             {
                 for (Iterator<PoiItem> i = children.listIterator(); i.hasNext();)
                 {
-                    PoiItem item = (PoiItem) i.next();
+                    PoiItem item = i.next();
                     // render list item
                     if (item instanceof ListItem)
                     {

@@ -163,7 +163,7 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
 
 	        for(ListIterator<SlideItem> i = sp.slides.listIterator(); i.hasNext(); )
 	        {
-	        	SlideItem p = (SlideItem) i.next();
+	        	SlideItem p = i.next();
 
 	        	sb.append( "<div class=\"swiper-slide\">\n");
 
@@ -230,7 +230,7 @@ public abstract class QuizAnswerPage extends com.briravio.application.paysdesnes
 	        	// separator.
 	        	for(ListIterator<PoiItem> j = listeritems.listIterator(); j.hasNext(); )
 	        	{
-	        		PoiItem l = (PoiItem) j.next();
+	        		PoiItem l = j.next();
 
 	        		if(l instanceof ListItem)
 	        		{

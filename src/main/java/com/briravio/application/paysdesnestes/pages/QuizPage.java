@@ -47,7 +47,7 @@ public class QuizPage extends QuizContent {
         pageUrlSet = false;
         // The tag is always treated as a Tree; another Tag type causes a ClassCastException.
         Tree slot = (Tree) tag;
-        List poiItems = buildDefaultItems( new PageList( slot.getName(), slot.getNodes( 1 ), broker ), (ArgumentList) arguments );
+        List poiItems = buildDefaultItems( new PageList( slot.getName(), slot.getNodes( 1 ), broker ), arguments );
         // Audio and video presence are computed once from the sub items and decide which player
         // scripts and data lists are emitted in the head and at the end of the body.
         boolean hasPlayer = containsAudio( poiItems );
@@ -135,10 +135,10 @@ public class QuizPage extends QuizContent {
             b.append( "<div class=\"swiper-container\" style=\"" ); // thumbnails swiper
             // The container's bottom padding is set as a percentage taken from the first slide,
             // which reserves the header height before the images load.
-            b.append( "padding-bottom: " + getFirstSlidePercent( (List) slideshow.slides ) + "%;" );
+            b.append( "padding-bottom: " + getFirstSlidePercent( slideshow.slides ) + "%;" );
             b.append( "\">\n" );
             b.append( "<div class=\"swiper-wrapper\">\n" );
-            for( Iterator iter = ( (List) slideshow.slides ).listIterator(); iter.hasNext(); ) {
+            for( Iterator iter = slideshow.slides.listIterator(); iter.hasNext(); ) {
                 SlideItem si = (SlideItem) iter.next();
                 b.append( "<div class=\"swiper-slide\">\n" );
                 // A legend block is written only for a non-empty legend, so slides without
