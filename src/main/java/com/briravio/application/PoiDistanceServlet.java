@@ -177,7 +177,7 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 						// An out-of-range part index, including the -1 default, disables the
 						// distance without failing the request.
 						if (partIndex >= 0 && partIndex < part.getMemberCount()) {
-							Vertex point = (Vertex) part.getPoint(partIndex);
+							Vertex point = part.getPoint(partIndex);
 							x = point.getX();
 							y = point.getY();
 						} else {

@@ -248,7 +248,7 @@ public class PolygonDistance implements MeasurableDistance, DistanceFunction {
 					distance = -1;
 					for (int i = 0; i < pointCount; i++) {
 
-						Vertex point = (Vertex) poly.getPoint(i);
+						Vertex point = poly.getPoint(i);
 
 						if (i == 0) {
 							distance = measure(point.getX(), point.getY());

@@ -74,7 +74,7 @@ public class GroupWrapHandler implements FilterNode {
 	} else if (key instanceof ArgumentList) {
 	  ArgumentList argList = (ArgumentList) key;
 	  handlerResult = apply((ElementList) element,
-							(Viewport) argList.first(), (ArgumentList) argList);
+							(Viewport) argList.first(), argList);
 	} else {
 	  // Any other key type is rejected as a configuration error.
 	  throw new ConfigException(4);

@@ -11,7 +11,7 @@ public class IdSetFilter implements Filter
 
     public IdSetFilter(int[] ids)
     {
-        this.ids = (ids == null) ? new int[0] : (int[]) ids.clone();
+        this.ids = (ids == null) ? new int[0] : ids.clone();
         Arrays.sort(this.ids);
     }
 
