@@ -92,9 +92,9 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 	 */
 	protected void computeRafter(long x1,long y1,long x2,long y2,long[] out,int offset) {
 		// Rounded midpoint. Example: (0,0) to (10,10) gives (5,5) at 45 degrees.
-		long x= (long) Math.round((x1+x2)/2f);
-		long y = (long) Math.round((y1+y2)/2f);
-		long w = (long) Math.round(Math.toDegrees(Math.atan2(y2-y1, x2-x1)));
+		long x= Math.round((x1+x2)/2f);
+		long y = Math.round((y1+y2)/2f);
+		long w = Math.round(Math.toDegrees(Math.atan2(y2-y1, x2-x1)));
 		out[offset]=x;
 		out[offset+1]=y;
 		out[offset+2]=w;
@@ -140,7 +140,7 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 			if(hasRafters) {
 				// One slot of three values per segmentSize points, plus one. Example: 7 points
 				// give (7/3+1)*3 = 9 slots.
-				out = new long[((int)(frame.size()/segmentSize)+1)*3];
+				out = new long[(frame.size()/segmentSize+1)*3];
 			}
 			
 			output.append("<polyline fill='none' stroke='");
