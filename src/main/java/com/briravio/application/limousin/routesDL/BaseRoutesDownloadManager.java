@@ -177,8 +177,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	
 	@Override
 	public boolean isDownloadPending(String idOfRoute) {
-		boolean isDownloadPending = pendingRoutes.contains(idOfRoute);
-		return isDownloadPending;
+		return pendingRoutes.contains(idOfRoute);
 	}
 	
 	/**
@@ -214,15 +213,13 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	@Override
 	public String getDownloadProgressMega(String idOfRoute) {
 		DownloadNotification hN = (DownloadNotification) downloadNotifications.get(idOfRoute);
-		String sProgress = hN == null ? "?" : formatSize(hN.getBytesDownloaded(), false);
-		return sProgress;
+		return hN == null ? "?" : formatSize(hN.getBytesDownloaded(), false);
 	}
 	
 	@Override
 	public String getDownloadProgressPercent(String idOfRoute) {
 		DownloadNotification hN = (DownloadNotification) downloadNotifications.get(idOfRoute);
-		String sProgress = hN == null ? "?" : Integer.toString((int) Math.floor(hN.computeProgress()));
-		return sProgress;
+		return hN == null ? "?" : Integer.toString((int) Math.floor(hN.computeProgress()));
 	}
 	
 	/**
