@@ -24,9 +24,7 @@ public class MapPageHandler extends BaseRequestHandler{
 		
 		Configuration configuration = (Configuration) portalContext.getValue(PortalAttributes.CONFIGURATION);
 		
-		Arguments info = new Arguments(new Object[] {configuration, portalContext, parameters});
-		
-		return info;
+		return new Arguments(new Object[] {configuration, portalContext, parameters});
 	}
 
 

@@ -270,8 +270,7 @@ TimeMachineProvider, ActivityClassProvider {
 	protected HistoryNavigator createHistoryNavigator(DualResolverHolder dualResolverHolder) {		
 		// The stage id comes from the package name's hash, so it stays the same across launches of
 		// one package.
-		HistoryNavigator navigator = new PackageHashProvider(this, this, dualResolverHolder);
-		return navigator;
+		return new PackageHashProvider(this, this, dualResolverHolder);
 	}
 	
 	protected abstract String getAppName();	

@@ -272,8 +272,7 @@ public class DoubleStrokePolylineRenderer extends PolylineRenderer {
 				h=20;
 			}
 			// Drawn only for the matched page and only above scale 15.
-			String b = "<rect x='"+x+"' y='"+y+"' width='"+w+"' height='"+h+"' style='fill:#203f76;stroke:red;stroke-width:2;fill-opacity:0.5;'/>";
-			output.append(b);
+			output.append("<rect x='"+x+"' y='"+y+"' width='"+w+"' height='"+h+"' style='fill:#203f76;stroke:red;stroke-width:2;fill-opacity:0.5;'/>");
 		}
 	}
 	

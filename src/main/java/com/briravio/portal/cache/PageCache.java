@@ -406,8 +406,7 @@ public class PageCache implements Catalog {
      */
     protected final String pageDirPath(int id) {
         // headersDir ends with a separator, so id 12 gives "<base>/headers/12/".
-        String result = headersDir + id + File.separator;
-        return result;
+        return headersDir + id + File.separator;
     }
 
     /**
@@ -419,9 +418,7 @@ public class PageCache implements Catalog {
     protected final boolean isXmlFile(File file) {
         String name = file.getName();
         // The length must exceed 4, so a file named just ".xml" is rejected; the case is ignored.
-        boolean result = name.length() > 4 && name.substring(name.length() - 4, name.length()).equalsIgnoreCase(".xml");
-
-        return result;
+        return name.length() > 4 && name.substring(name.length() - 4, name.length()).equalsIgnoreCase(".xml");
     }
 
     /**

@@ -37,8 +37,7 @@ extends PortalBootstrap
     protected PathResolver createDataLayer(PathConfig pc, javax.a.c ctx)
     {
         // The base length is the length of the dataHome string; a missing dataHome throws here.
-        FileResolver data = createSettings(pc.getNcDir(), true, ctx.b("dataHome").length());
-        return data;
+        return createSettings(pc.getNcDir(), true, ctx.b("dataHome").length());
     }
 
     protected void configure(Configuration cl, javax.a.c ctx, PathConfig pc, PortalContext p) throws FileNotFoundException

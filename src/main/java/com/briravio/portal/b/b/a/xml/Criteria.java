@@ -34,8 +34,7 @@ public class Criteria extends ChildMatcher
     @Override
     public FilterSpec getCategory()
     {
-        FilterSpec ret = new FilterGroup(categoryArray);
-        return ret;
+        return new FilterGroup(categoryArray);
     }
 
     /**
