@@ -45,7 +45,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	Startable routeCallback;
 	Handler handler;
 	protected Context context;
-	int threadCount;
+	int appIconId;
 	
 	/**
 	 * Splits size into base-1024 digits but always returns the MB digit, ignoring the other units.
@@ -114,7 +114,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	}
 	
 	@Override
-	public void initialize(String crcImagesDirPath, String downloadImagesDirPath, String siteUrl, String filePath, String remoteUrl, String gamesFolderName, String gamesListFileName, Context context, String packageName, WebView webView, History listener, int threadCount, Handler handler, Startable routeCallback) {
+	public void initialize(String crcImagesDirPath, String downloadImagesDirPath, String siteUrl, String filePath, String remoteUrl, String gamesFolderName, String gamesListFileName, Context context, String packageName, WebView webView, History listener, int appIconId, Handler handler, Startable routeCallback) {
 		BaseRoutesDownloadManager.crcDirectory = crcImagesDirPath;
 		BaseRoutesDownloadManager.downloadDirectory = downloadImagesDirPath;
 		File directory = new File(downloadDirectory);
@@ -143,7 +143,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 		this.context = context;
 		this.webView = webView;
 		this.listener = listener;
-		this.threadCount = threadCount;
+		this.appIconId = appIconId;
 		this.handler = handler;
 		this.routeCallback = routeCallback;
 	}
@@ -177,8 +177,7 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	
 	@Override
 	public boolean isDownloadPending(String idOfRoute) {
-		boolean isDownloadPending = pendingRoutes.contains(idOfRoute);
-		return isDownloadPending;
+		return pendingRoutes.contains(idOfRoute);
 	}
 	
 	/**
@@ -198,8 +197,8 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 				ManifestEntry fileEntry = (ManifestEntry) parsedEntries.get(oElemt);
 				File localFile = new File(this.installDirectory, (String) oElemt);
 				// files already present with the expected size are not counted
-				if (!localFile.exists() || localFile.length() != fileEntry.timestamp) {
-					res += fileEntry.timestamp;
+				if (!localFile.exists() || localFile.length() != fileEntry.size) {
+					res += fileEntry.size;
 				}
 			}
 			return res;
@@ -214,15 +213,13 @@ public abstract class BaseRoutesDownloadManager implements RoutesDownloadService
 	@Override
 	public String getDownloadProgressMega(String idOfRoute) {
 		DownloadNotification hN = (DownloadNotification) downloadNotifications.get(idOfRoute);
-		String sProgress = hN == null ? "?" : formatSize(hN.getBytesDownloaded(), false);
-		return sProgress;
+		return hN == null ? "?" : formatSize(hN.getBytesDownloaded(), false);
 	}
 	
 	@Override
 	public String getDownloadProgressPercent(String idOfRoute) {
 		DownloadNotification hN = (DownloadNotification) downloadNotifications.get(idOfRoute);
-		String sProgress = hN == null ? "?" : Integer.toString((int) Math.floor(hN.computeProgress()));
-		return sProgress;
+		return hN == null ? "?" : Integer.toString((int) Math.floor(hN.computeProgress()));
 	}
 	
 	/**
