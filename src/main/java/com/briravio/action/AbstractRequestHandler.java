@@ -2,22 +2,26 @@ package com.briravio.action;
 
 import com.briravio.android.ControllerProvider;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
 /**
  * Builds a ControllerProvider for each event and stores it under handlerKey.
  */
-public abstract class AbstractRequestHandler implements e {
+public abstract class AbstractRequestHandler implements ServletContextListener {
 	
-	protected abstract ControllerProvider createResult(c requestContext);
+	protected abstract ControllerProvider createResult(ServletContext requestContext);
 	
 	@Override
-	public void a(d event) {
+	public void contextInitialized(ServletContextEvent event) {
 		
-		c requestContext = event.a();
+		ServletContext requestContext = event.getServletContext();
 		ControllerProvider controllerProvider = createResult(requestContext);		
-		event.a().a(Attributes.handlerKey, controllerProvider);				
+		event.getServletContext().setAttribute(Attributes.handlerKey, controllerProvider);				
+	}
+
+	@Override
+	public void contextDestroyed(ServletContextEvent event) {
 	}
 }

@@ -395,7 +395,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		}
 		float density = getResources().getDisplayMetrics().density;
 		com.briravio.portal.gml.geometry.Box locator = (com.briravio.portal.gml.geometry.Box) pageLoader
-				.getContext().a(
+				.getContext().getAttribute(
 						com.briravio.portal.core.IdConstants.firstId);
 		mapRenderer.init(this, portalConfig, getMapDpiRatio() * density,
 				getSvgNoZoomRatio() * density, locator);
@@ -757,7 +757,7 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		configureServer(config);
 
 		if (config.version != null) {
-			javax.a.e[] documentHandlers = createDocumentHandlers();
+			javax.servlet.ServletContextListener[] documentHandlers = createDocumentHandlers();
 			com.briravio.server.content.ContentServer.install(
 					new com.briravio.server.content.NullContentServer(), null);
 			return pinger.startServer(config, documentHandlers);
@@ -920,19 +920,19 @@ public abstract class APlayer extends Activity implements PlayerActions,
 		return new JSPageChanger(this);
 	}
 
-	protected javax.a.e[] createDocumentHandlers() {
+	protected javax.servlet.ServletContextListener[] createDocumentHandlers() {
 		MapPluginRegistrar registrar = new MapPluginRegistrar(this);
-		javax.a.e loader = createEventHandler();
+		javax.servlet.ServletContextListener loader = createEventHandler();
 		FontProvider fontProvider = new FontProvider(this);
-		return new javax.a.e[] { registrar, loader,
+		return new javax.servlet.ServletContextListener[] { registrar, loader,
 				createSecondaryHandler(), fontProvider };
 	}
 
-	protected javax.a.e createEventHandler() {
+	protected javax.servlet.ServletContextListener createEventHandler() {
 		return new PortalLoader(this);
 	}
 
-	protected javax.a.e createSecondaryHandler() {
+	protected javax.servlet.ServletContextListener createSecondaryHandler() {
 		return new PortalRegistrar(this);
 	}
 

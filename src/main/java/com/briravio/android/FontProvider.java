@@ -3,7 +3,7 @@ package com.briravio.android;
 import com.briravio.font.FontController;
 import com.briravio.font.FontInitializer;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 class FontProvider extends FontInitializer {
 	
@@ -15,7 +15,7 @@ class FontProvider extends FontInitializer {
 	}
 
 	@Override
-	public FontController createFontManager(c container) {
+	public FontController createFontManager(ServletContext container) {
 		return this.owner.fontController;
 	}
 }

@@ -7,7 +7,7 @@ import com.briravio.portal.core.HandlerBootstrap;
 
 import java.util.Locale;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 class LocaleBridge extends SocketBridge {
 	
@@ -20,8 +20,8 @@ class LocaleBridge extends SocketBridge {
 
 	@Override
 	protected void onServerReady() {
-		c context = APlayer.pageLoader.getContext();
-		PortalContext portal = (PortalContext) context.a(ContextKeys.PORTAL_CONTEXT);
+		ServletContext context = APlayer.pageLoader.getContext();
+		PortalContext portal = (PortalContext) context.getAttribute(ContextKeys.PORTAL_CONTEXT);
 		PathConfig paths = (PathConfig) portal.getValue(ContextKeys.PATH_CONFIG);
 		Locale locale = new Locale(owner.getLang());
 		HandlerBootstrap.setupLocale(context, locale, paths.getConfDir());

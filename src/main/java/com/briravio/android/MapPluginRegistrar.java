@@ -2,9 +2,9 @@ package com.briravio.android;
 
 import com.briravio.portal.PortalContext;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
-class MapPluginRegistrar implements javax.a.e {
+class MapPluginRegistrar implements javax.servlet.ServletContextListener {
 	
 	final APlayer owner;
 	
@@ -14,11 +14,15 @@ class MapPluginRegistrar implements javax.a.e {
 	}
 
 	@Override
-	public void a(javax.a.d loader) {
-		c context = loader.a();
+	public void contextInitialized(javax.servlet.ServletContextEvent loader) {
+		ServletContext context = loader.getServletContext();
 		ResponseHandler handler = new ResponseHandler(this, owner.getLocator(), 
 				new ErrorHandlerStub(this),
 				new TransformerProvider(this));
-		context.a(PortalContext.GEO_PORTAL_KEY, handler);
+		context.setAttribute(PortalContext.GEO_PORTAL_KEY, handler);
+	}
+
+	@Override
+	public void contextDestroyed(javax.servlet.ServletContextEvent loader) {
 	}
 }

@@ -5,7 +5,7 @@ import com.briravio.portal.ContextKeys;
 import com.briravio.portal.PortalContext;
 import com.briravio.portal.history.UrlHistoryUtils;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 class PortalLoader extends HistoryInitializer {
 	final APlayer owner;
@@ -19,7 +19,7 @@ class PortalLoader extends HistoryInitializer {
 	public void onRefresh(PortalContext portalContext) {
 		super.onRefresh(portalContext);
 
-		APlayer.history = UrlHistoryUtils.getHistory((c) portalContext
+		APlayer.history = UrlHistoryUtils.getHistory((ServletContext) portalContext
 				.getValue(ContextKeys.HISTORY));
 	}
 }

@@ -9,7 +9,7 @@ import com.briravio.cache.Stores;
  * Puts a fresh PlayerDialogTimer into the temp store on each portal refresh, and registers for
  * refreshes when given a d.
  */
-public class PortalRegistrar implements RefreshListener, javax.a.e
+public class PortalRegistrar implements RefreshListener, javax.servlet.ServletContextListener
 {
 
     final APlayer player;
@@ -26,8 +26,12 @@ public class PortalRegistrar implements RefreshListener, javax.a.e
     }
 
     @Override
-    public void a(final javax.a.d d) {
-        ((PortalContext) d.a().a(PortalKeys.portalContext)).addRefreshListener(this);
+    public void contextInitialized(final javax.servlet.ServletContextEvent d) {
+        ((PortalContext) d.getServletContext().getAttribute(PortalKeys.portalContext)).addRefreshListener(this);
+    }
+
+    @Override
+    public void contextDestroyed(javax.servlet.ServletContextEvent d) {
     }
 
 }

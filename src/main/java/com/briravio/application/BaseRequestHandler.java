@@ -15,29 +15,29 @@ import java.util.Map;
  * Abstract class used for defining request handlers
  *
  */
-public abstract class BaseRequestHandler extends javax.a.a.a_2 {
+public abstract class BaseRequestHandler extends javax.servlet.http.HttpServlet {
 	
     /**
      * To be implemented by each handler
      */
-    protected abstract void process(javax.a.a.b request, javax.a.a.c response) throws IOException;
+    protected abstract void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException;
 	
     /**
      * Fill in parameters Map
      */
-    protected Map collectParameters(javax.a.a.b request) {
-        // Both request.b() and request.a() are copied into one map, so for a name present in both,
-        // the request.a value wins.
+    protected Map collectParameters(javax.servlet.http.HttpServletRequest request) {
+        // Both the parameters and the attributes are copied into one map, so for a name present in
+        // both, the attribute wins.
         Map parameters = new HashMap();
         
-        for(Enumeration e=request.b(); e.hasMoreElements();) {
+        for(Enumeration e=request.getParameterNames(); e.hasMoreElements();) {
             String name = (String) e.nextElement();
-            parameters.put(name, request.b(name));   
+            parameters.put(name, request.getParameter(name));   
         }
         
-        for(Enumeration e=request.a(); e.hasMoreElements();) {
+        for(Enumeration e=request.getAttributeNames(); e.hasMoreElements();) {
             String name = (String) e.nextElement();
-            parameters.put(name, request.a(name));    
+            parameters.put(name, request.getAttribute(name));    
             
         }
         return parameters;
@@ -47,17 +47,17 @@ public abstract class BaseRequestHandler extends javax.a.a.a_2 {
      * @inherit
      */
     @Override
-    protected void b(javax.a.a.b request, javax.a.a.c response) {
+    protected void doGet(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) {
         
         try{
             process(request, response);
         }catch(Throwable e){
             e.printStackTrace();
             
-            final javax.a.c context = b_();
-            String fileSystemPath = ((PathConfig) ((PortalContext) context.a(PortalAttributes
+            final javax.servlet.ServletContext context = getServletContext();
+            String fileSystemPath = ((PathConfig) ((PortalContext) context.getAttribute(PortalAttributes
                         .PORTAL_CONTEXT)).getValue(PortalAttributes.PATH_CONFIG)).getIconsRoot();
-                ErrorResponder errorResponder = (ErrorResponder) context.a(PortalAttributes.ERROR_RESPONDER);
+                ErrorResponder errorResponder = (ErrorResponder) context.getAttribute(PortalAttributes.ERROR_RESPONDER);
             
             if (new File(fileSystemPath).exists()) {
                 errorResponder.writeError(response, e.getMessage());

@@ -32,7 +32,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 	 * A tree found for the id takes priority: its depth is used as the category. Only without a
 	 * tree is the broker asked, and a broker failure becomes error code 2.
 	 */
-	protected int resolveCategory(javax.a.c context, String name, Broker broker, Tree tree) throws ErrorCodeException {
+	protected int resolveCategory(javax.servlet.ServletContext context, String name, Broker broker, Tree tree) throws ErrorCodeException {
 		         
 		int category ;
 		
@@ -51,7 +51,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 	/**
 	 * Returns null for an empty id or on a broker failure, and the failure is silently dropped.
 	 */
-	protected Tree lookupLink(javax.a.c context, String name, Broker broker) {
+	protected Tree lookupLink(javax.servlet.ServletContext context, String name, Broker broker) {
 		
 	    Tree tree = null;		
         try {
@@ -63,7 +63,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 		return tree;
 	}
 
-	protected ArgumentList createContext(Configuration configuration, Structure structure, PathResolver pathResolver, Broker broker, com.briravio.portal.b.b.structure.Tree registry, PortalContext portalContext, Map parameters,javax.a.c context) {
+	protected ArgumentList createContext(Configuration configuration, Structure structure, PathResolver pathResolver, Broker broker, com.briravio.portal.b.b.structure.Tree registry, PortalContext portalContext, Map parameters,javax.servlet.ServletContext context) {
 		return new Arguments(new Object[] { configuration, structure, pathResolver, broker, registry, portalContext, parameters});		
 	}
 
@@ -74,11 +74,11 @@ public class LinkRequestHandler extends BaseRequestHandler {
 	}
 
 	
-	protected Component executeItem(Tree tree, ComponentFactory factory, ArgumentList info, javax.a.c context) throws ConfigException {
+	protected Component executeItem(Tree tree, ComponentFactory factory, ArgumentList info, javax.servlet.ServletContext context) throws ConfigException {
 		return factory.create(tree, info);		
 	}
 	
-    protected Component buildItem(javax.a.c context, PortalContext portalContext, Broker broker, int node, Map parameters, Tree tree)  throws ErrorCodeException {
+    protected Component buildItem(javax.servlet.ServletContext context, PortalContext portalContext, Broker broker, int node, Map parameters, Tree tree)  throws ErrorCodeException {
         
     	Component result = null;
     	Structure structure = broker.getSchema().getStructure(node);
@@ -114,7 +114,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
         return result;
     }
     
-	protected NamedComponent  resolveLink(javax.a.c context, PortalContext portalContext, String underlineId, Broker broker, int category, Map parameters) throws ErrorCodeException {
+	protected NamedComponent  resolveLink(javax.servlet.ServletContext context, PortalContext portalContext, String underlineId, Broker broker, int category, Map parameters) throws ErrorCodeException {
 		
 		NamedComponent result = null;
 		Tree tree = lookupLink(context,underlineId, broker);
@@ -140,23 +140,23 @@ public class LinkRequestHandler extends BaseRequestHandler {
      * @inherit
      */
     @Override
-    protected void process(javax.a.a.b request, javax.a.a.c response) {
+    protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) {
     
-        final javax.a.c context = b_();
+        final javax.servlet.ServletContext context = getServletContext();
         
-        ErrorResponder errorResponder = (ErrorResponder) context.a(PortalAttributes.ERROR_RESPONDER);        
-        TaskScheduler scheduler = (TaskScheduler) context.a(PortalAttributes.TASK_SCHEDULER);
-        Broker broker = (Broker) context.a(PortalAttributes.BROKER);
-		PortalContext portalContext = (PortalContext) context.a(PortalAttributes.PORTAL_CONTEXT);
+        ErrorResponder errorResponder = (ErrorResponder) context.getAttribute(PortalAttributes.ERROR_RESPONDER);        
+        TaskScheduler scheduler = (TaskScheduler) context.getAttribute(PortalAttributes.TASK_SCHEDULER);
+        Broker broker = (Broker) context.getAttribute(PortalAttributes.BROKER);
+		PortalContext portalContext = (PortalContext) context.getAttribute(PortalAttributes.PORTAL_CONTEXT);
         
 		try{
 	        scheduler.beginTask();
 	                
-	        String underlineId = request.b("id");
+	        String underlineId = request.getParameter("id");
 	        if(underlineId == null) {
-	            underlineId = (String) request.a("id");
+	            underlineId = (String) request.getAttribute("id");
 	        }
-	        String catId = request.b("category");
+	        String catId = request.getParameter("category");
 	        
 	        int category = -1;
 	        
@@ -190,7 +190,7 @@ public class LinkRequestHandler extends BaseRequestHandler {
 	/**
 	 * Defaults to allowed when there is no filter or the layer type is unknown.
 	 */
-	protected boolean isAllowed(String tertiaryLayer, Tree tree, int category, PortalContext portalContext, javax.a.c context) {
+	protected boolean isAllowed(String tertiaryLayer, Tree tree, int category, PortalContext portalContext, javax.servlet.ServletContext context) {
 		boolean result = true;
 		CategoryFilter filter  = (CategoryFilter) portalContext.getValue(PortalAttributes.CATEGORY_FILTER);
 		if(filter != null) {

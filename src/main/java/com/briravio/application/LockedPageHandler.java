@@ -21,11 +21,11 @@ public abstract class LockedPageHandler extends BaseRequestHandler{
      * @inherit
      */
     @Override
-    protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
-        final javax.a.c context = b_();
+    protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException {
+        final javax.servlet.ServletContext context = getServletContext();
         
-        ErrorResponder errorResponder = (ErrorResponder) context.a(PortalAttributes.ERROR_RESPONDER);
-        TaskScheduler scheduler = (TaskScheduler) context.a(PortalAttributes.TASK_SCHEDULER);
+        ErrorResponder errorResponder = (ErrorResponder) context.getAttribute(PortalAttributes.ERROR_RESPONDER);
+        TaskScheduler scheduler = (TaskScheduler) context.getAttribute(PortalAttributes.TASK_SCHEDULER);
         History historyManager = UrlHistoryUtils.getHistory(context);
         Map parameters = collectParameters(request);
         
@@ -46,6 +46,6 @@ public abstract class LockedPageHandler extends BaseRequestHandler{
         
     }
 
-    protected abstract void respond(javax.a.c context, javax.a.a.c response, ErrorResponder errorResponder, History historyManager, String gbUrl) throws IOException;
+    protected abstract void respond(javax.servlet.ServletContext context, javax.servlet.http.HttpServletResponse response, ErrorResponder errorResponder, History historyManager, String gbUrl) throws IOException;
 
 }

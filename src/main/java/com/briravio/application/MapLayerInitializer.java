@@ -19,22 +19,22 @@ import java.util.Map;
  * A chaque rafraîchissement, stocke le contexte des requêtes dans le contexte
  * web et démarre le planificateur.<br>
  */
-public class MapLayerInitializer implements RefreshListener, javax.a.e {
+public class MapLayerInitializer implements RefreshListener, javax.servlet.ServletContextListener {
 	@Override
 	public void onRefresh(PortalContext pContext) {
 		// t0 is set but never read in this method.
 		long t0 = System.currentTimeMillis();
-		final javax.a.c webContext = (javax.a.c) pContext.getValue(ContextKeys.WEB_CONTEXT);
-		CompositeHandler mainTimerHandler = (CompositeHandler) webContext.a(ContextKeys.MAIN_TIMER_HANDLER);
-		CompositeHandler handler2d3d = (CompositeHandler) webContext.a(ContextKeys.HANDLER_2D3D);
-		CompositeHandler roomHandler = (CompositeHandler) webContext.a(ContextKeys.ROOM_HANDLER);
-		Map mapContexts = (Map) webContext.a(ContextKeys.MAP_CONTEXTS);
+		final javax.servlet.ServletContext webContext = (javax.servlet.ServletContext) pContext.getValue(ContextKeys.WEB_CONTEXT);
+		CompositeHandler mainTimerHandler = (CompositeHandler) webContext.getAttribute(ContextKeys.MAIN_TIMER_HANDLER);
+		CompositeHandler handler2d3d = (CompositeHandler) webContext.getAttribute(ContextKeys.HANDLER_2D3D);
+		CompositeHandler roomHandler = (CompositeHandler) webContext.getAttribute(ContextKeys.ROOM_HANDLER);
+		Map mapContexts = (Map) webContext.getAttribute(ContextKeys.MAP_CONTEXTS);
 		// Assumes the MAP_CONTEXTS map is already in the web context; a missing map throws
 		// NullPointerException here.
 		MapContext portogeo2dContext = (MapContext) mapContexts.get(ContextKeys.PORTOGEO_2D_CONTEXT);
 		String version = pContext.getVersion();
-		TaskScheduler hScheduler = (TaskScheduler) webContext.a(ContextKeys.SCHEDULER);
-		Point[] coordPolyg = (Point[]) webContext.a(ContextKeys.COORD_POLYGON);
+		TaskScheduler hScheduler = (TaskScheduler) webContext.getAttribute(ContextKeys.SCHEDULER);
+		Point[] coordPolyg = (Point[]) webContext.getAttribute(ContextKeys.COORD_POLYGON);
 		
 		RequestContext oContextForServer =
 				new RequestContext(
@@ -48,7 +48,7 @@ public class MapLayerInitializer implements RefreshListener, javax.a.e {
 		
 		// The request context is rebuilt and replaced on every refresh, so handlers read the
 		// latest handlers and polygon.
-		webContext.a(PortalKeys.REQUEST_CONTEXT, oContextForServer);
+		webContext.setAttribute(PortalKeys.REQUEST_CONTEXT, oContextForServer);
 		
 		// The scheduler is started only after the request context is stored, so tasks never see a
 		// stale one.
@@ -56,10 +56,10 @@ public class MapLayerInitializer implements RefreshListener, javax.a.e {
 	}
 	
 	@Override
-	public void a(javax.a.d event) {
+	public void contextInitialized(javax.servlet.ServletContextEvent event) {
 		long t0 = System.currentTimeMillis();
-		javax.a.c webContext = event.a();
-		PortalContext pContext = (PortalContext) webContext.a(ContextKeys.PORTAL_CONTEXT);
+		javax.servlet.ServletContext webContext = event.getServletContext();
+		PortalContext pContext = (PortalContext) webContext.getAttribute(ContextKeys.PORTAL_CONTEXT);
 		// Registration happens when the context event fires; onRefresh runs later, on each portal
 		// refresh.
 		pContext.addRefreshListener(this);
@@ -67,6 +67,10 @@ public class MapLayerInitializer implements RefreshListener, javax.a.e {
 		pContext.setValue(ContextKeys.CLICK_HANDLER, new TtClickHandler());
 
 		pContext.setValue(ContextKeys.CATEGORY_FILTER, new CategoryFilter(pContext));
+	}
+
+	@Override
+	public void contextDestroyed(javax.servlet.ServletContextEvent event) {
 	}
 	
 }

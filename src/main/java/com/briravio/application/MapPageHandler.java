@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class MapPageHandler extends BaseRequestHandler{
 
-	protected Arguments buildContext(javax.a.c context, PortalContext portalContext,
+	protected Arguments buildContext(javax.servlet.ServletContext context, PortalContext portalContext,
 			Map parameters) {
 		
 		Configuration configuration = (Configuration) portalContext.getValue(PortalAttributes.CONFIGURATION);
@@ -47,12 +47,12 @@ public class MapPageHandler extends BaseRequestHandler{
 	 * @inherit
 	 */	
 	@Override
-	protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
+	protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException {
         
-		final javax.a.c context = b_();
-        ErrorResponder errorResponder = (ErrorResponder) context.a(PortalAttributes.ERROR_RESPONDER);
-        TaskScheduler scheduler = (TaskScheduler) context.a(PortalAttributes.TASK_SCHEDULER);
-        PortalContext portalContext = (PortalContext) context.a(PortalAttributes.PORTAL_CONTEXT);
+		final javax.servlet.ServletContext context = getServletContext();
+        ErrorResponder errorResponder = (ErrorResponder) context.getAttribute(PortalAttributes.ERROR_RESPONDER);
+        TaskScheduler scheduler = (TaskScheduler) context.getAttribute(PortalAttributes.TASK_SCHEDULER);
+        PortalContext portalContext = (PortalContext) context.getAttribute(PortalAttributes.PORTAL_CONTEXT);
         
         ComponentFactory factory = (ComponentFactory) portalContext.getValue(PortalAttributes.COMPONENT_FACTORY);
         
@@ -63,10 +63,10 @@ public class MapPageHandler extends BaseRequestHandler{
         
         try {
             scheduler.beginTask();
-            String name = request.b("MVD_ID");
+            String name = request.getParameter("MVD_ID");
 			String mvdId = (name == null) ? PortalAttributes.DEFAULT_MVD_ID : name;
 			// Unlike MvdRequestHandler, a missing "layer" stays null here.
-			String layerType = request.b("layer");        
+			String layerType = request.getParameter("layer");        
 			try {
 				NamedComponent result = loadMapPage(mvdId, layerType, factory, arguments);
 				errorResponder.writeHtmlFromResult(response, (LabelComponent) result);

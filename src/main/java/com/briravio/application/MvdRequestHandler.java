@@ -25,7 +25,7 @@ public class MvdRequestHandler extends BaseRequestHandler {
 	 * The map attributes come first in the argument list only when present, so the argument
 	 * positions shift depending on the map.
 	 */
-	protected ArgumentList buildRequest(MapContext mapContext,Configuration configuration, PortalContext portalContext, javax.a.c context) {
+	protected ArgumentList buildRequest(MapContext mapContext,Configuration configuration, PortalContext portalContext, javax.servlet.ServletContext context) {
     	Loadable session = (Loadable) portalContext.getValue(Stores.sessionStore);
     	ArgumentList request = mapContext.getAttributes() == null 
     		? new Arguments(new Object[] { configuration, portalContext, session})
@@ -38,29 +38,29 @@ public class MvdRequestHandler extends BaseRequestHandler {
 	 * @inherit
 	 */
 	@Override
-	protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
+	protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException {
 		
-		final javax.a.c context = b_();
+		final javax.servlet.ServletContext context = getServletContext();
 		
-        ErrorResponder errorResponder = (ErrorResponder) context.a(PortalAttributes.ERROR_RESPONDER);
-        TaskScheduler scheduler = (TaskScheduler) context.a(PortalAttributes.TASK_SCHEDULER);
-        Map contextMap = (Map) context.a(PortalAttributes.MAP_CONTEXTS);
+        ErrorResponder errorResponder = (ErrorResponder) context.getAttribute(PortalAttributes.ERROR_RESPONDER);
+        TaskScheduler scheduler = (TaskScheduler) context.getAttribute(PortalAttributes.TASK_SCHEDULER);
+        Map contextMap = (Map) context.getAttribute(PortalAttributes.MAP_CONTEXTS);
         MapContext map = (MapContext) contextMap.get(PortalAttributes.MAIN_MAP_ID);
         
         // A missing MVD_ID falls back to the default map id; a missing tertiary-layer parameter
         // falls back to the primary layer type.
-        String name = request.b("MVD_ID");
+        String name = request.getParameter("MVD_ID");
         String mvdId = (name == null) ? PortalAttributes.DEFAULT_MVD_ID : name;
         
-        String layer = request.b(Layer.TERTIARY_LAYER_TYPE);
+        String layer = request.getParameter(Layer.TERTIARY_LAYER_TYPE);
         String layerType = layer == null ? Layer.PRIMARY_LAYER_TYPE : layer;
 
 		// This lookup may give null for an unknown id, and the call to setAttribute would then
 		// throw before the task ends; the finally block still ends the task.
 		MapContext otherMap = (MapContext) contextMap.get(mvdId);
 			
-		CompositeHandler tertiaryHandler = (CompositeHandler) context.a(PortalAttributes.COMPOSITE_HANDLER);
-		PortalContext portalContext = (PortalContext) context.a(PortalAttributes.PORTAL_CONTEXT);
+		CompositeHandler tertiaryHandler = (CompositeHandler) context.getAttribute(PortalAttributes.COMPOSITE_HANDLER);
+		PortalContext portalContext = (PortalContext) context.getAttribute(PortalAttributes.PORTAL_CONTEXT);
 		Configuration configuration = (Configuration) portalContext.getValue(PortalAttributes.CONFIGURATION);
         			
 		try {

@@ -107,10 +107,10 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 	}
 
 	@Override
-	protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
+	protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException {
 		// History is set before any parameter is read, for every request, including ones whose id
 		// is unknown.
-		UrlHistoryUtils.setHistory(b_(), UrlHistoryUtils.getHistory(b_()));
+		UrlHistoryUtils.setHistory(getServletContext(), UrlHistoryUtils.getHistory(getServletContext()));
 		
 		String id;
 		
@@ -121,11 +121,11 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 		String coords;
 		boolean pointDisponible = true;
 		
-		javax.a.c hContext = b_();
-		TaskScheduler hScheduler = (TaskScheduler) hContext.a(ContextKeys.SCHEDULER);
-		Broker hObjectBuilder = (Broker) hContext.a(ContextKeys.BROKER);
-		PortalContext pc = (PortalContext) hContext.a(ContextKeys.PORTAL_CONTEXT);
-		PrintWriter out = response.c();
+		javax.servlet.ServletContext hContext = getServletContext();
+		TaskScheduler hScheduler = (TaskScheduler) hContext.getAttribute(ContextKeys.SCHEDULER);
+		Broker hObjectBuilder = (Broker) hContext.getAttribute(ContextKeys.BROKER);
+		PortalContext pc = (PortalContext) hContext.getAttribute(ContextKeys.PORTAL_CONTEXT);
+		PrintWriter out = response.getWriter();
 		String name = "...";
 		
 		try {
@@ -133,8 +133,8 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 			// throws.
 			hScheduler.beginTask();
 			
-			id = request.b("id");
-			coords = request.b("nb");
+			id = request.getParameter("id");
+			coords = request.getParameter("nb");
 			
 			// A missing, empty or non-numeric "nb" parameter gives -1, which later marks the point
 			// as unavailable for multi-point shapes.
@@ -152,7 +152,7 @@ public class PoiDistanceServlet extends BaseRequestHandler {
 				partIndex = -1;
 			}
 			
-			coords = request.b("interfaceCoords");
+			coords = request.getParameter("interfaceCoords");
 			
 			if (id != null) {
 				try {

@@ -54,9 +54,9 @@ public abstract class TimestampedHandler extends BaseRequestHandler {
 	 * Rebuilds the target URL from the "url" parameter plus every other request parameter, then
 	 * refreshes TS the same way as stampUrl. Returns null when "url" is missing or empty.
 	 */
-	protected String buildUrl(javax.a.a.b request) {
+	protected String buildUrl(javax.servlet.http.HttpServletRequest request) {
 
-		String url = request.b("url");
+		String url = request.getParameter("url");
 		if(url == null || url.length() == 0) {
 			return null;
 		}		
@@ -69,11 +69,11 @@ public abstract class TimestampedHandler extends BaseRequestHandler {
 		
 		int start = -1;
 		int end = -1;
-		for( Enumeration e = request.b(); e.hasMoreElements();) {
+		for( Enumeration e = request.getParameterNames(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			if(! "url".equals(key) ) {
 				url += first ? "?" : "&";
-				url += key +"="+request.b(key);
+				url += key +"="+request.getParameter(key);
 				first = false;
 			}			
 			// The TS position is recomputed while parameters are still being appended, but later
@@ -101,16 +101,16 @@ public abstract class TimestampedHandler extends BaseRequestHandler {
 	}
 	
 	@Override
-	protected void process(javax.a.a.b request, javax.a.a.c response) throws IOException {
-		final javax.a.c context = b_();
+	protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException {
+		final javax.servlet.ServletContext context = getServletContext();
 		
-		ErrorResponder errorResponder = (ErrorResponder) context.a(PortalAttributes.ERROR_RESPONDER);
-		TaskScheduler scheduler = (TaskScheduler) context.a(PortalAttributes.TASK_SCHEDULER);
+		ErrorResponder errorResponder = (ErrorResponder) context.getAttribute(PortalAttributes.ERROR_RESPONDER);
+		TaskScheduler scheduler = (TaskScheduler) context.getAttribute(PortalAttributes.TASK_SCHEDULER);
 		
 		try {
 			scheduler.beginTask();
 			
-			UrlHistoryUtils.pushUrl(context, i_());
+			UrlHistoryUtils.pushUrl(context, getServletName());
 			
 			String url = buildUrl(request);
 			
@@ -134,6 +134,6 @@ public abstract class TimestampedHandler extends BaseRequestHandler {
 	/**
 	 * renders the response
 	 */
-	protected abstract void respond(javax.a.c context, javax.a.a.c response, ErrorResponder errorResponder, String url) throws IOException;
+	protected abstract void respond(javax.servlet.ServletContext context, javax.servlet.http.HttpServletResponse response, ErrorResponder errorResponder, String url) throws IOException;
 
 }

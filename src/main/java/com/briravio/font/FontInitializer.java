@@ -5,16 +5,16 @@ import com.briravio.portal.PortalKeys;
 import com.briravio.portal.RefreshListener;
 import com.briravio.server.log.Logger;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
 /**
  * Publishes a FontController under FontKeys.name and registers for refresh.
  */
-public class FontInitializer implements RefreshListener, e {
+public class FontInitializer implements RefreshListener, ServletContextListener {
 
-	public FontController createFontManager(c requestContext) {
+	public FontController createFontManager(ServletContext requestContext) {
 		// Returns null here, so a null controller is stored unless a subclass overrides it.
 		return null;
 	}
@@ -25,18 +25,18 @@ public class FontInitializer implements RefreshListener, e {
 	}
 
 	@Override
-	public void a(d event) {
+	public void contextInitialized(ServletContextEvent event) {
 		
 		long startTime = System.currentTimeMillis();
 		
-		c requestContext = event.a();
+		ServletContext requestContext = event.getServletContext();
 
 		FontController fontController = createFontManager(requestContext);
 
-		event.a().a(FontKeys.name, fontController);
+		event.getServletContext().setAttribute(FontKeys.name, fontController);
 		
 		// register for refresh
-		PortalContext portalContext = (PortalContext) requestContext.a(PortalKeys.portalContext);
+		PortalContext portalContext = (PortalContext) requestContext.getAttribute(PortalKeys.portalContext);
 		// The portal context must be present, or this throws a NullPointerException.
 		portalContext.addRefreshListener(this);
 					
@@ -46,6 +46,10 @@ public class FontInitializer implements RefreshListener, e {
 			// Logs the setup time at level 2 only when logging is enabled.
 			Logger.getInstance().logAtLevel("font manager init in : " + (endTime - startTime) + " ms", 2);
 		}
+	}
+
+	@Override
+	public void contextDestroyed(ServletContextEvent event) {
 	}
 
 }

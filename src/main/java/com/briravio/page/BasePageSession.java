@@ -34,7 +34,7 @@ public class BasePageSession implements PageSession {
 
 	protected Locale locale;
 
-	public BasePageSession(PortalContext portal, javax.a.c session,
+	public BasePageSession(PortalContext portal, javax.servlet.ServletContext session,
 			PathConfig config, Broker poiIndex, Locale locale, final Map poiMap) {
 
 		this.locale = locale;

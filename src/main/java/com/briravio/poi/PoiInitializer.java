@@ -16,15 +16,15 @@ import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
 /**
  * On each refresh, builds a PoiManager, registers its broker and puts its result first in the
  * list.
  */
-public class PoiInitializer implements RefreshListener, e {
+public class PoiInitializer implements RefreshListener, ServletContextListener {
 
 	/**
 	 * Hook to replace the category tree; the default returns it unchanged.
@@ -38,11 +38,11 @@ public class PoiInitializer implements RefreshListener, e {
 		long startTime = System.currentTimeMillis();
 		try {
 
-			c requestContext = (c) portalContext.getValue(PortalKeys.requestContext);
+			ServletContext requestContext = (ServletContext) portalContext.getValue(PortalKeys.requestContext);
 
-			Locale locale = (Locale) requestContext.a(PortalKeys.locale);
+			Locale locale = (Locale) requestContext.getAttribute(PortalKeys.locale);
 			PathConfig pathConfig = (PathConfig) portalContext.getValue(PortalKeys.pathConfig);
-			MultiBroker multiBroker = (MultiBroker) requestContext.a(PortalKeys.multiBroker);
+			MultiBroker multiBroker = (MultiBroker) requestContext.getAttribute(PortalKeys.multiBroker);
 
 			// A missing or non-numeric POIRequestRadius throws here and aborts the refresh.
 			float requestRadius = Float.valueOf(portalContext.getParameter("POIRequestRadius"));
@@ -70,7 +70,7 @@ public class PoiInitializer implements RefreshListener, e {
 			PoiManager poiManager = new PoiManager(pathConfig, catProvider, locale, factory, portalContext.getPageCache(), 20,
 					5);
 			// make it available in the request context
-			requestContext.a("POI_ISP", poiManager);
+			requestContext.setAttribute("POI_ISP", poiManager);
 
 			// Each refresh adds another broker to the multi-broker.
 			multiBroker.addBroker(poiManager.getSource());
@@ -93,17 +93,17 @@ public class PoiInitializer implements RefreshListener, e {
 		}
 	}
 
-	protected void configure(PortalContext portalContext, c requestContext, float requestRadius, PoiManager poiManager) {
+	protected void configure(PortalContext portalContext, ServletContext requestContext, float requestRadius, PoiManager poiManager) {
 
 	}
 
 	@Override
-	public void a(d event) {
+	public void contextInitialized(ServletContextEvent event) {
 
 		long startTime = System.currentTimeMillis();
 
 		// manage allowed top categories for POI lists
-		PortalContext portalContext = (PortalContext) event.a().a(PortalKeys.portalContext);
+		PortalContext portalContext = (PortalContext) event.getServletContext().getAttribute(PortalKeys.portalContext);
 		// Must run before any refresh builds a PoiManager, since TopCategoryFilter reads
 		// topCatIds.
 		String poitopcatids = portalContext.getParameter("POIsTopCatIds");
@@ -125,6 +125,10 @@ public class PoiInitializer implements RefreshListener, e {
 		if (Logger.getInstance().isEnabled()) {
 			Logger.getInstance().logAtLevel("POI init in : " + (endTime - startTime) + " ms", 2);
 		}
+	}
+
+	@Override
+	public void contextDestroyed(ServletContextEvent event) {
 	}
 
 	/**

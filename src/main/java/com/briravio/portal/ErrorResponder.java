@@ -7,7 +7,7 @@ import com.briravio.portal.buffer.BufferedMarkup;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-import javax.a.a.c;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Writes error and fallback responses; subclasses render the error page.
@@ -29,7 +29,7 @@ public abstract class ErrorResponder {
 			"3000");
 	}
 
-	public void writeSvgBody(c response, FilterResult result) throws IOException {
+	public void writeSvgBody(HttpServletResponse response, FilterResult result) throws IOException {
 		response.setContentType("image/svg+xml");
 		PrintWriter writer = response.getWriter();
 		// The declaration is written before the body, so the response must not have been written
@@ -39,7 +39,7 @@ public abstract class ErrorResponder {
 		writer.close();
 	}
 
-	public void writeSvgText(c response, BufferedMarkup header) throws IOException {
+	public void writeSvgText(HttpServletResponse response, BufferedMarkup header) throws IOException {
 		response.setContentType("image/svg+xml");
 		PrintWriter writer = response.getWriter();
 		String msg = header.getName();
@@ -51,18 +51,18 @@ public abstract class ErrorResponder {
 		writer.close();
 	}
 
-	public void writeHtmlFromResult(c response, LabelComponent result) throws IOException {
+	public void writeHtmlFromResult(HttpServletResponse response, LabelComponent result) throws IOException {
 		writeHtml(response, result.getLabel());
 	}
 
-	public void writeHtml(c response, String label) throws IOException {
+	public void writeHtml(HttpServletResponse response, String label) throws IOException {
 		response.setContentType("text/html");
 		PrintWriter writer = response.getWriter();
 		writer.println(label);
 		writer.close();
 	}
 
-	public abstract void writeErrorPage(c response, String errorMessage, String url);
+	public abstract void writeErrorPage(HttpServletResponse response, String errorMessage, String url);
 
 	public void configure(boolean canAutoRedirect, PortalContext context) {
 		configure(
@@ -84,7 +84,7 @@ public abstract class ErrorResponder {
 	/**
 	 * The subclass's page is given the configured redirect URL, which may be null.
 	 */
-	public void writeError(c response, String errorMessage) {
+	public void writeError(HttpServletResponse response, String errorMessage) {
 		try {
 			if (false) {
 				throw (IOException) null;

@@ -33,7 +33,7 @@ public abstract class AbstractServer
       return false ;
   }  
   
-  protected Server createServer(Options config, javax.a.e[] modules) throws ServerException {
+  protected Server createServer(Options config, javax.servlet.ServletContextListener[] modules) throws ServerException {
       return new HttpServer((ServerConfig )config, modules, threadPool);
   }  
 
@@ -76,7 +76,7 @@ public abstract class AbstractServer
   /**
    * Returns false if the server cannot be created or started, each after the 20 second pause.
    */
-  public boolean startServer(Options options, javax.a.e[] modules)
+  public boolean startServer(Options options, javax.servlet.ServletContextListener[] modules)
   {
   	this.initialize();
       // The boot time is only read when logging is on, since it is only used in the log line.

@@ -5,10 +5,10 @@ import java.io.IOException;
 import com.briravio.server.content.ContentServer;
 import com.briravio.server.log.Logger;
 
-import javax.a.a.a_2;
-import javax.a.a.b;
-import javax.a.a.c;
-import javax.a.f;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.ServletException;
 
 /**
  * Runs one request against the servlet resolved for a key, then always hands the holder and
@@ -16,12 +16,12 @@ import javax.a.f;
  */
 final class CacheFetchTask implements Runnable {
 
-    private final b request;
-    private final c response;
+    private final HttpServletRequest request;
+    private final HttpServletResponse response;
     private final String key;
     private final WebApplication cache;
 
-    CacheFetchTask(final b request, final c response, final WebApplication cache, final String key) {
+    CacheFetchTask(final HttpServletRequest request, final HttpServletResponse response, final WebApplication cache, final String key) {
         this.request = request;
         this.response = response;
         this.key = key;
@@ -30,7 +30,7 @@ final class CacheFetchTask implements Runnable {
 
     private void closeResponse() {
         try {
-            ((HttpResponse) response).getOutputStream().close();
+            ((HttpResponse) response).getRawOutputStream().close();
         } catch (final IOException ex) {
             if (Logger.getInstance().isEnabled()) {
                 Logger.getInstance().logException(ex);
@@ -43,7 +43,7 @@ final class CacheFetchTask implements Runnable {
         final boolean isOn = Logger.getInstance().isEnabled();
         long start = 0L;
         ServletHolder holder = null;
-        a_2 e = null;
+        HttpServlet e = null;
 
         if (isOn) {
             start = System.currentTimeMillis();
@@ -73,7 +73,7 @@ final class CacheFetchTask implements Runnable {
             e = holder.acquire();
 
             if (isOn && (e != null)) {
-                Logger.getInstance().logAtLevel("+" + e.i_(), 1);
+                Logger.getInstance().logAtLevel("+" + e.getServletName(), 1);
             }
 
             if (e == null) {
@@ -88,7 +88,7 @@ final class CacheFetchTask implements Runnable {
 
             reuse = holder.isReusable();
 
-            e.c(request, response);
+            e.service(request, response);
         } catch (final ServerException ex) {
             if (isOn) {
                 Logger.getInstance().logException(ex);
@@ -97,7 +97,7 @@ final class CacheFetchTask implements Runnable {
             // Each failure closes the raw stream so the client is not left waiting on a
             // half-written response.
             closeResponse();
-        } catch (final f ex) {
+        } catch (final ServletException ex) {
             if (isOn) {
                 Logger.getInstance().logException(ex);
             }
@@ -117,7 +117,7 @@ final class CacheFetchTask implements Runnable {
             if (isOn && e != null) {
                 // Elapsed time is measured only when logging was on at the start, since start
                 // stays zero otherwise.
-                Logger.getInstance().logAtLevel(e.i_() + "=" + (System.currentTimeMillis() - start), 1);
+                Logger.getInstance().logAtLevel(e.getServletName() + "=" + (System.currentTimeMillis() - start), 1);
             }
 
             if (ContentServer.getInstance() != null && ContentServer.getInstance().isEnabled()) {

@@ -1,18 +1,18 @@
 package com.briravio.server;
 
-import javax.a.a.d;
+import javax.servlet.http.HttpSession;
 
 /**
  * Holds one store shared by every request.
  */
 public class CacheHolder {
 
-    private d store = new MapCacheStore();
+    private HttpSession store = new MapCacheStore();
 
     /**
      * Returns the shared store, whatever the identifier.
      */
-    public d getStore(final String usage) {
+    public HttpSession getStore(final String usage) {
         // The argument is ignored; every caller gets the same instance.
         return store;
     }

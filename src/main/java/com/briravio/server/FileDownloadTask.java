@@ -9,15 +9,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.a.a.a_2;
-import javax.a.a.b;
-import javax.a.a.c;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Streams one file to the response; an instance is single-use because the file and stream are
  * cleared after sending.
  */
-public class FileDownloadTask extends a_2 {
+public class FileDownloadTask extends HttpServlet {
 
     private InputStream input;
     private File file;
@@ -32,11 +32,11 @@ public class FileDownloadTask extends a_2 {
         return new FileSourceTask(file);
     }
 
-    protected void prepare(final c response) {
+    protected void prepare(final HttpServletResponse response) {
     }
 
     @Override
-    public void b() {
+    public void destroy() {
         // Release hook: drops the file and closes any stream still open.
         this.file = null;
 
@@ -45,7 +45,7 @@ public class FileDownloadTask extends a_2 {
     }
 
     @Override
-    protected void b(final b request, final c response) throws IOException {
+    protected void doGet(final HttpServletRequest request, final HttpServletResponse response) throws IOException {
         final byte[] buffer = new byte[4096];
         OutputStream output = null;
 
@@ -62,7 +62,7 @@ public class FileDownloadTask extends a_2 {
             // Subclass hook to set headers before the output is opened, since opening writes them.
             prepare(response);
 
-            output = response.b();
+            output = response.getOutputStream();
 
             int n;
 
@@ -84,7 +84,7 @@ public class FileDownloadTask extends a_2 {
     }
 
     @Override
-    public String i_() {
+    public String getServletName() {
         return "download";
     }
 }

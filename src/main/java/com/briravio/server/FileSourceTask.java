@@ -2,7 +2,7 @@ package com.briravio.server;
 
 import java.io.File;
 
-import javax.a.a.a_2;
+import javax.servlet.http.HttpServlet;
 
 /**
  * Hands out a fresh download task per acquire and releases it by closing its resources.
@@ -16,12 +16,12 @@ final class FileSourceTask extends ServletHolder {
     }
 
     @Override
-    public a_2 acquire() {
+    public HttpServlet acquire() {
         return new FileDownloadTask(file);
     }
 
     @Override
-    public void release(final a_2 e) {
-        e.b();
+    public void release(final HttpServlet e) {
+        e.destroy();
     }
 }

@@ -5,15 +5,17 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.List;
+import java.util.Locale;
 
-import javax.a.a.c;
-import javax.a.g;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Writes a minimal 200 response; headers go out when the output is first opened, so set them
  * before.
  */
-public class HttpResponse implements c {
+public class HttpResponse implements HttpServletResponse {
 
     /**
      * Lines end with a bare newline, not CRLF.
@@ -35,17 +37,17 @@ public class HttpResponse implements c {
         this.out = out;
     }
 
-    public OutputStream getOutputStream() {
+    public OutputStream getRawOutputStream() {
         return this.out;
     }
 
     @Override
-    public void a(final String type) {
+    public void setContentType(final String type) {
         contentType = type;
     }
 
     @Override
-    public g b() throws IOException {
+    public ServletOutputStream getOutputStream() throws IOException {
         // Either output may be opened once; a second open of either kind fails because headers
         // were already sent.
         if (opened) {
@@ -84,7 +86,7 @@ public class HttpResponse implements c {
     }
 
     @Override
-    public PrintWriter c() throws IOException {
+    public PrintWriter getWriter() throws IOException {
         if (opened) {
             throw new IOException("The output has already been opened");
         }
@@ -125,5 +127,143 @@ public class HttpResponse implements c {
         writer.println();
 
         return writer;
+    }
+
+    @Override
+    public String getCharacterEncoding() {
+        return null;
+    }
+
+    @Override
+    public String getContentType() {
+        return contentType;
+    }
+
+    @Override
+    public void setCharacterEncoding(final String charset) {
+    }
+
+    @Override
+    public void setContentLength(final int len) {
+    }
+
+    @Override
+    public void setBufferSize(final int size) {
+    }
+
+    @Override
+    public int getBufferSize() {
+        return 0;
+    }
+
+    @Override
+    public void flushBuffer() throws IOException {
+    }
+
+    @Override
+    public void resetBuffer() {
+    }
+
+    @Override
+    public boolean isCommitted() {
+        return false;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void setLocale(final Locale locale) {
+    }
+
+    @Override
+    public Locale getLocale() {
+        return null;
+    }
+
+    @Override
+    public void addCookie(final Cookie cookie) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean containsHeader(final String name) {
+        return false;
+    }
+
+    @Override
+    public String encodeURL(final String url) {
+        return null;
+    }
+
+    @Override
+    public String encodeRedirectURL(final String url) {
+        return null;
+    }
+
+    @Override
+    public String encodeUrl(final String url) {
+        return null;
+    }
+
+    @Override
+    public String encodeRedirectUrl(final String url) {
+        return null;
+    }
+
+    @Override
+    public void sendError(final int sc, final String msg) throws IOException {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void sendError(final int sc) throws IOException {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void sendRedirect(final String location) throws IOException {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setDateHeader(final String name, final long date) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addDateHeader(final String name, final long date) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setHeader(final String name, final String value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addHeader(final String name, final String value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setIntHeader(final String name, final int value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void addIntHeader(final String name, final int value) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setStatus(final int sc) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setStatus(final int sc, final String sm) {
+        throw new UnsupportedOperationException();
     }
 }

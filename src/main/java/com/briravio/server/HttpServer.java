@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import javax.a.a.b;
-import javax.a.e;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.ServletContextListener;
 
 /**
  * Single-threaded HTTP server: each accepted socket is parsed and dispatched on the accept loop
@@ -34,7 +34,7 @@ public class HttpServer implements Server {
      * @param eventOrganizer
      * @throws ServerException
      */
-    public HttpServer(final ServerConfig config, final e[] listeners, final Executor eventOrganizer) throws ServerException {
+    public HttpServer(final ServerConfig config, final ServletContextListener[] listeners, final Executor eventOrganizer) throws ServerException {
         // Example: base path "app" gives prefix "/app", which also matches "/application".
         basePath = "/" + config.basePath;
         port = config.port;
@@ -112,7 +112,7 @@ public class HttpServer implements Server {
             return;
         }
 
-        final b context = new RequestContext(storage, request, servlet.getDisplayName());
+        final HttpServletRequest context = new RequestContext(storage, request, servlet.getDisplayName());
         HttpResponse response;
 
         try {

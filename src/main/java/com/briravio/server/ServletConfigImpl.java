@@ -3,22 +3,24 @@ package com.briravio.server;
 import com.briravio.server.model.ItemLink;
 import com.briravio.server.model.ModuleGroup;
 
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.a.b;
-import javax.a.c;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 
 /**
  * Configuration for one servlet, named after its module group.
  */
-public class ServletConfigImpl implements b
+public class ServletConfigImpl implements ServletConfig
 {
   private String name;
-  private c context;
+  private ServletContext context;
   private Map initParams = null;
   
-  public ServletConfigImpl(c context, ModuleGroup group)
+  public ServletConfigImpl(ServletContext context, ModuleGroup group)
   {
     this.name = group.title;
     this.context = context;
@@ -34,13 +36,23 @@ public class ServletConfigImpl implements b
   }
 
   @Override
-  public c b_()
+  public ServletContext getServletContext()
   {
     return context;
   }
 
   @Override
-  public String i_() {
+  public String getServletName() {
     return name;
+  }
+
+  @Override
+  public String getInitParameter(String name) {
+    return initParams == null ? null : (String)initParams.get(name);
+  }
+
+  @Override
+  public Enumeration getInitParameterNames() {
+    return initParams == null ? new EmptyEnumeration() : Collections.enumeration(initParams.keySet());
   }
 }

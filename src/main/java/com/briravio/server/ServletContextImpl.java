@@ -3,15 +3,22 @@ package com.briravio.server;
 import com.briravio.server.model.ResourceLink;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
-import javax.a.c;
-import javax.a.d;
+import javax.servlet.RequestDispatcher;
+import javax.servlet.Servlet;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletException;
 
-public class ServletContextImpl implements c
+public class ServletContextImpl implements ServletContext
 {
   private Map attributes;
   private Map initParams;
@@ -25,7 +32,7 @@ public class ServletContextImpl implements c
    * Builds the init parameters, then lets each given component and each configured component set
    * up the context, then builds the servlet mapping.
    */
-  public ServletContextImpl(Options options, javax.a.e[] components, Executor workerPool)
+  public ServletContextImpl(Options options, javax.servlet.ServletContextListener[] components, Executor workerPool)
     throws ServerException
   {
     attributes = new HashMap();
@@ -57,19 +64,19 @@ public class ServletContextImpl implements c
     // The noclean value lists servlet titles that are not to be reused.
     String noClean = (String)initParams.get("noclean");
 
-    d contextInitializer 
-    = new d(this);
+    ServletContextEvent contextInitializer 
+    = new ServletContextEvent(this);
 
     if (components != null && components.length != 0){
       for (int i=0; i < components.length; i++){
-        components[i].a(contextInitializer);
+        components[i].contextInitialized(contextInitializer);
         // Yields between component setups so other threads can run.
         Thread.yield();
       }
     }
 
     for (int i=0; i < options.logConfig.getComponentCount(); i++){
-      options.logConfig.getComponent(i).a(contextInitializer);
+      options.logConfig.getComponent(i).contextInitialized(contextInitializer);
       Thread.yield();
     }
 
@@ -77,7 +84,7 @@ public class ServletContextImpl implements c
   }
 
   @Override
-  public Object a(String name)
+  public Object getAttribute(String name)
   {
     return attributes.get(name);
   }
@@ -87,7 +94,7 @@ public class ServletContextImpl implements c
   }
 
   @Override
-  public void a(String name, Object value) {
+  public void setAttribute(String name, Object value) {
     attributes.put(name, value);
   }
 
@@ -96,19 +103,19 @@ public class ServletContextImpl implements c
   }
 
   @Override
-  public String b(String name) {
+  public String getInitParameter(String name) {
     return (String)initParams.get(name);
   }
 
   @Override
-  public String c(String name)
+  public String getRealPath(String name)
   {
     // Only paths starting with "/" resolve; others give null.
     return (name.startsWith("/")) ? contextPath + name : null;
   }
 
   @Override
-  public Enumeration c()
+  public Enumeration getInitParameterNames()
   {
     return Collections.enumeration(initParams.keySet());
   }
@@ -123,7 +130,7 @@ public class ServletContextImpl implements c
    * added.
    */
   public void recordUrl(String url){
-    Object obj = a("URL_HISTORY");
+    Object obj = getAttribute("URL_HISTORY");
     if (obj != null){
       Parameters history = (Parameters)obj;
       synchronized (history){
@@ -131,6 +138,101 @@ public class ServletContextImpl implements c
       }
     }
   }
-  
-  
+
+  @Override
+  public String getContextPath() {
+    return null;
+  }
+
+  @Override
+  public ServletContext getContext(String uripath) {
+    return null;
+  }
+
+  @Override
+  public int getMajorVersion() {
+    return 2;
+  }
+
+  @Override
+  public int getMinorVersion() {
+    return 5;
+  }
+
+  @Override
+  public String getMimeType(String file) {
+    return null;
+  }
+
+  @Override
+  public Set getResourcePaths(String path) {
+    return null;
+  }
+
+  @Override
+  public URL getResource(String path) throws MalformedURLException {
+    return null;
+  }
+
+  @Override
+  public InputStream getResourceAsStream(String path) {
+    return null;
+  }
+
+  @Override
+  public RequestDispatcher getRequestDispatcher(String path) {
+    return null;
+  }
+
+  @Override
+  public RequestDispatcher getNamedDispatcher(String name) {
+    return null;
+  }
+
+  @Override
+  public Servlet getServlet(String name) throws ServletException {
+    return null;
+  }
+
+  @Override
+  public Enumeration getServlets() {
+    return Collections.enumeration(Collections.EMPTY_LIST);
+  }
+
+  @Override
+  public Enumeration getServletNames() {
+    return Collections.enumeration(Collections.EMPTY_LIST);
+  }
+
+  @Override
+  public void log(String msg) {
+  }
+
+  @Override
+  public void log(Exception exception, String msg) {
+  }
+
+  @Override
+  public void log(String message, Throwable throwable) {
+  }
+
+  @Override
+  public String getServerInfo() {
+    return null;
+  }
+
+  @Override
+  public Enumeration getAttributeNames() {
+    return Collections.enumeration(attributes.keySet());
+  }
+
+  @Override
+  public void removeAttribute(String name) {
+    attributes.remove(name);
+  }
+
+  @Override
+  public String getServletContextName() {
+    return null;
+  }
 }

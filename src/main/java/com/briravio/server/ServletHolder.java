@@ -3,7 +3,7 @@ package com.briravio.server;
 import com.briravio.server.model.ModuleGroup;
 import com.briravio.server.model.ProjectCatalog;
 
-import javax.a.b;
+import javax.servlet.ServletConfig;
 
 /**
  * Keeps at most one idle servlet for reuse; more instances are created when several requests
@@ -11,13 +11,13 @@ import javax.a.b;
  */
 public class ServletHolder
 {
-  private javax.a.a.a_2 cachedServlet = null;
+  private javax.servlet.http.HttpServlet cachedServlet = null;
 
   private boolean reusable = true;
   
   private final Class servletClass;
   
-  private final b config;
+  private final ServletConfig config;
 
   protected ServletHolder(){
      servletClass = null ;
@@ -25,18 +25,18 @@ public class ServletHolder
      reusable = false ;
   }
 
-  public ServletHolder(ProjectCatalog catalog, ModuleGroup group, b config, boolean reusable)
+  public ServletHolder(ProjectCatalog catalog, ModuleGroup group, ServletConfig config, boolean reusable)
   throws ServerException {
     servletClass = catalog.loadClass(group);
     this.config = config ;
     this.reusable = reusable;
   }
   
-  private javax.a.a.a_2 createInstance() throws ServerException {
-      javax.a.a.a_2 instance = null;
+  private javax.servlet.http.HttpServlet createInstance() throws ServerException {
+      javax.servlet.http.HttpServlet instance = null;
       try {
-          instance = (javax.a.a.a_2)servletClass.newInstance();
-          instance.a(config);
+          instance = (javax.servlet.http.HttpServlet)servletClass.newInstance();
+          instance.init(config);
       } catch (Exception ex){
           throw new ServerException(ex);
       }
@@ -47,8 +47,8 @@ public class ServletHolder
    * Takes the cached instance under the lock so two threads never get the same one; creates one
    * when none is cached.
    */
-  public javax.a.a.a_2 acquire() throws ServerException {
-      javax.a.a.a_2 instance = null;
+  public javax.servlet.http.HttpServlet acquire() throws ServerException {
+      javax.servlet.http.HttpServlet instance = null;
       
       synchronized (this) {
           instance = cachedServlet;
@@ -63,9 +63,9 @@ public class ServletHolder
   }
 
   /**
-   * Keeps the servlet if the slot is empty, otherwise calls b on it outside the lock.
+   * Keeps the servlet if the slot is empty, otherwise calls destroy on it outside the lock.
    */
-  public void release(javax.a.a.a_2 sessionServlet) {
+  public void release(javax.servlet.http.HttpServlet sessionServlet) {
       
       synchronized (this){
           if (cachedServlet == null){
@@ -76,7 +76,7 @@ public class ServletHolder
       
       if (sessionServlet == null) return ;
 
-      sessionServlet.b();
+      sessionServlet.destroy();
   }
 
   final boolean isReusable(){

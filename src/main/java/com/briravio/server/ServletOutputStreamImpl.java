@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Passes every call straight to the wrapped stream, including close.
  */
-public class ServletOutputStreamImpl extends javax.a.g
+public class ServletOutputStreamImpl extends javax.servlet.ServletOutputStream
 {
   OutputStream out;
 

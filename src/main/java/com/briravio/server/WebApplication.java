@@ -39,7 +39,7 @@ public class WebApplication
     // Both resolve calls with "/" end in a slash, so dropping one character gives the bare root.
     dataRoot = dh.substring(0, dh.length() - 1);
 
-    String cr = context.c("/");
+    String cr = context.getRealPath("/");
     contextRoot = cr.substring(0, cr.length() - 1);
     
     resourceLoader = catalog.getContext();
@@ -167,9 +167,9 @@ public class WebApplication
   /**
    * Either argument may be null; only a non-null pair goes back to the holder.
    */
-  protected void releaseServlet(ServletHolder holder, javax.a.a.a_2 servlet) {
+  protected void releaseServlet(ServletHolder holder, javax.servlet.http.HttpServlet servlet) {
     if (Logger.getInstance().isEnabled() && servlet != null){
-      Logger.getInstance().logAtLevel("-" + servlet.i_(), 1);
+      Logger.getInstance().logAtLevel("-" + servlet.getServletName(), 1);
     }
     if (holder != null && servlet != null){
       holder.release(servlet);
@@ -189,7 +189,7 @@ public class WebApplication
     }
   } 
   
-  public void execute(javax.a.a.b browserRequest, HttpResponse response, String url)
+  public void execute(javax.servlet.http.HttpServletRequest browserRequest, HttpResponse response, String url)
   {
      new CacheFetchTask(browserRequest, response, this, url).run() ;
   } 

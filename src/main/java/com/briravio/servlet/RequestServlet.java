@@ -16,8 +16,8 @@ import com.briravio.portal.scheduler.TaskScheduler;
 
 import java.io.IOException;
 
-import javax.a.a.b;
-import javax.a.a.c;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Subclasses decide in process which page request to build; dispatch does the shared rendering.
@@ -32,25 +32,25 @@ public abstract class RequestServlet extends BaseRequestHandler
   }
 
   @Override
-  protected abstract void process(b request, c response) throws IOException ;
+  protected abstract void process(HttpServletRequest request, HttpServletResponse response) throws IOException ;
   
   
   /**
    * Renders one page request through the route handler factory and writes the result, keeping the
    * scheduler's task count around the whole call.
    */
-  protected void dispatch(b request, c response, PageRequest pageRequest)
+  protected void dispatch(HttpServletRequest request, HttpServletResponse response, PageRequest pageRequest)
     throws IOException
   {
-    javax.a.c servletContext = b_();
-    TaskScheduler worker = (TaskScheduler)servletContext.a(PortalKeys.SCHEDULER);
-    ErrorResponder errorResponder = (ErrorResponder)servletContext.a(PortalKeys.ERROR_RESPONDER);
+    javax.servlet.ServletContext servletContext = getServletContext();
+    TaskScheduler worker = (TaskScheduler)servletContext.getAttribute(PortalKeys.SCHEDULER);
+    ErrorResponder errorResponder = (ErrorResponder)servletContext.getAttribute(PortalKeys.ERROR_RESPONDER);
     
     // The response handler is built once, on first use, from the factory stored in the context;
     // later calls reuse it.
     if (responseHandler == null){ 
       RouteHandlerFactory factory 
-        = (RouteHandlerFactory)servletContext.a(RouteHandlerFactory.language);
+        = (RouteHandlerFactory)servletContext.getAttribute(RouteHandlerFactory.language);
       if (factory != null){
         // The handler is created with the started flag as it stands at that first dispatch.
         responseHandler = factory.createHandler(started);
@@ -61,11 +61,11 @@ public abstract class RequestServlet extends BaseRequestHandler
       // Every beginTask is paired with the endTask in the finally block, even when rendering
       // throws.
       worker.beginTask();
-      UrlHistoryUtils.pushUrl(servletContext, i_(), 2);
+      UrlHistoryUtils.pushUrl(servletContext, getServletName(), 2);
 
       try {
         PortalContext portalContext =
-          (PortalContext)servletContext.a(PortalKeys.PORTAL_CONTEXT);
+          (PortalContext)servletContext.getAttribute(PortalKeys.PORTAL_CONTEXT);
 
         Configuration config = (Configuration)portalContext.getValue(PortalKeys.CONFIGURATION);
         Arguments args = new Arguments(new Object[] {config, portalContext});
@@ -76,7 +76,7 @@ public abstract class RequestServlet extends BaseRequestHandler
         
       } catch (ConfigException e){
         e.printStackTrace() ;
-        errorResponder.writeError(response, i_()) ;
+        errorResponder.writeError(response, getServletName()) ;
       }
       
     } finally {
@@ -84,7 +84,7 @@ public abstract class RequestServlet extends BaseRequestHandler
     }
   }
 
-  protected void dispatchPath(b request, c response, String path, boolean linkRequest)
+  protected void dispatchPath(HttpServletRequest request, HttpServletResponse response, String path, boolean linkRequest)
     throws IOException 
   {
     PageRequest pageRequest = new PageRequest(path, linkRequest);

@@ -78,7 +78,7 @@ public class MapTest {
 	}
 
 	private static PortalContext portal() {
-		return (PortalContext) APlayer.pageLoader.getContext().a(ContextKeys.PORTAL_CONTEXT);
+		return (PortalContext) APlayer.pageLoader.getContext().getAttribute(ContextKeys.PORTAL_CONTEXT);
 	}
 
 	/** What a page script does with jsGo.go(url); returns the page the WebView gets. */

@@ -8,9 +8,9 @@ import java.io.IOException;
 public class InitialPageHandler extends PageGoNavigator
 {
 	@Override
-	protected void process(javax.a.a.b parameters, javax.a.a.c response) throws IOException
+	protected void process(javax.servlet.http.HttpServletRequest parameters, javax.servlet.http.HttpServletResponse response) throws IOException
 	{
-		javax.a.c request = b_();
+		javax.servlet.ServletContext request = getServletContext();
 
 		History history = UrlHistoryUtils.getHistory(request);
 		String url = UrlHistoryUtils.lastUrl(request);

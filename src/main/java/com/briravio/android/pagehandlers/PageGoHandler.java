@@ -12,14 +12,14 @@ import java.io.IOException;
 public class PageGoHandler extends TimestampedHandler {
 
 	@Override
-	public void respond(javax.a.c request, javax.a.a.c response,
+	public void respond(javax.servlet.ServletContext request, javax.servlet.http.HttpServletResponse response,
 			ErrorResponder errors, String page) throws IOException {
 
 		// Same flow as PageGoNavigator: answer with empty HTML, then ask the page changer to go to
 		// the page.
 		errors.writeHtml(response, "");
 
-		((PageChangerProvider) ((PortalContext) request.a(PortalKeys.CONTEXT))
+		((PageChangerProvider) ((PortalContext) request.getAttribute(PortalKeys.CONTEXT))
 			.getValue(APlayer.portalState)).getPageChanger().go(page);
 	}
 }

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class PageGoNavigator extends LockedPageHandler {
 
 	@Override
-	public void respond(javax.a.c request, javax.a.a.c response,
+	public void respond(javax.servlet.ServletContext request, javax.servlet.http.HttpServletResponse response,
 			ErrorResponder errors, History history, String page)
 			throws IOException {
 
@@ -21,7 +21,7 @@ public class PageGoNavigator extends LockedPageHandler {
 		// switches pages.
 		errors.writeHtml(response, "");
 
-		((PageChangerProvider) ((PortalContext) request.a(PortalKeys.CONTEXT))
+		((PageChangerProvider) ((PortalContext) request.getAttribute(PortalKeys.CONTEXT))
 			.getValue(APlayer.portalState)).getPageChanger().go(page);
 	}
 }

@@ -116,7 +116,7 @@ TimeMachineProvider, ActivityClassProvider {
 	}
 	
 	@Override
-	protected javax.a.e createSecondaryHandler() {
+	protected javax.servlet.ServletContextListener createSecondaryHandler() {
 		return new VibratorRegistrar(this, this);
 	}
 	

@@ -7,11 +7,11 @@ import com.briravio.portal.history.UrlHistoryUtils;
 import com.briravio.android.video.VideoPortalConfig;
 import com.briravio.visited.Globals;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
-class ContextInitializer implements e {
+class ContextInitializer implements ServletContextListener {
 
 	final APlayerImpl player;
 
@@ -20,15 +20,19 @@ class ContextInitializer implements e {
 	}
 
 	@Override
-	public void a(d pSessionEvent) {
-		c context = pSessionEvent.a();
-		context.a(PhotoKeys.photoKey, player.photoListener);
-		context.a(Globals.defaultValue, APlayerImpl.ifoiVisitKnower);
-		context.a(VideoPortalConfig.portalKey, APlayerImpl.videoDurationSource);
-		context.a(LanguageConstants.language, new ValueRegistry());
+	public void contextInitialized(ServletContextEvent pSessionEvent) {
+		ServletContext context = pSessionEvent.getServletContext();
+		context.setAttribute(PhotoKeys.photoKey, player.photoListener);
+		context.setAttribute(Globals.defaultValue, APlayerImpl.ifoiVisitKnower);
+		context.setAttribute(VideoPortalConfig.portalKey, APlayerImpl.videoDurationSource);
+		context.setAttribute(LanguageConstants.language, new ValueRegistry());
 		
 		// trace des paramètres d'URL
 		UrlHistoryUtils.addRequiredParam("from");
 		UrlHistoryUtils.addRequiredParam("vpos");
+	}
+
+	@Override
+	public void contextDestroyed(ServletContextEvent pSessionEvent) {
 	};
 }

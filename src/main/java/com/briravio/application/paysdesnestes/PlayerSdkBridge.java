@@ -7,7 +7,7 @@ import com.briravio.portal.PortalKeys;
 import com.briravio.portal.resource.file.DualResolverHolder;
 import com.briravio.portal.config.Configuration;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 public abstract class PlayerSdkBridge extends SdkBridgeBase {
 
@@ -19,9 +19,9 @@ public abstract class PlayerSdkBridge extends SdkBridgeBase {
 	}
 
 	@Override
-	protected Configuration createLookAndFeel(c pC) {
+	protected Configuration createLookAndFeel(ServletContext pC) {
 		// Stores the portal context statically as a side effect before the configuration is built.
-		APlayerImpl.portalContext = (PortalContext) pC.a(PortalKeys.portalContext);
+		APlayerImpl.portalContext = (PortalContext) pC.getAttribute(PortalKeys.portalContext);
 		return new PlayerBaseApp(player, createHistory());
 	}
 

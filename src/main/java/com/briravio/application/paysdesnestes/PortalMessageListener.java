@@ -3,7 +3,7 @@ package com.briravio.application.paysdesnestes;
 import com.briravio.portal.ErrorResponder;
 import com.briravio.portal.PortalContext;
 
-import javax.a.a.c;
+import javax.servlet.http.HttpServletResponse;
 
 class PortalMessageListener extends ErrorResponder {
 
@@ -14,7 +14,7 @@ class PortalMessageListener extends ErrorResponder {
 		owner = player;
 	}
 
-	public void writeErrorPage(c request, String msg, String to) {
+	public void writeErrorPage(HttpServletResponse request, String msg, String to) {
 		// Does nothing, not even the redirect, when the main view or its handler is missing.
 		if(owner.player.webView != null && owner.player.webView.getHandler() != null) {
 		// Posts the toast to the view handler so it is shown on the UI thread.

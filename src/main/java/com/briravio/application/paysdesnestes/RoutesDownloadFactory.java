@@ -8,7 +8,7 @@ import com.briravio.portal.PortalKeys;
 
 import java.io.File;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 class RoutesDownloadFactory extends RoutesDownloadInitializer {
 
@@ -19,8 +19,8 @@ class RoutesDownloadFactory extends RoutesDownloadInitializer {
 	}
 
 	@Override
-	protected IRoutesDownloadManager createDownloadManager(c pC) {
-		PortalContext _portalContext = (PortalContext) pC.a(PortalKeys.portalContext);
+	protected IRoutesDownloadManager createDownloadManager(ServletContext pC) {
+		PortalContext _portalContext = (PortalContext) pC.getAttribute(PortalKeys.portalContext);
 		PathConfig pc = (PathConfig) _portalContext.getValue(PortalKeys.pathConfig);
 		// Both directories end with a separator, for example confDir/routes2beDL/, so file names
 		// can be appended directly.

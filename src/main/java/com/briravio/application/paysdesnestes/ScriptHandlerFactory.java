@@ -7,7 +7,7 @@ import com.briravio.server.ServerConfig;
 import com.briravio.server.ServerException;
 import com.briravio.server.handler.impl.HttpServerImpl;
 
-import javax.a.e;
+import javax.servlet.ServletContextListener;
 
 /**
  * crée le serveur http et le mémorise dans APlayerImpl.
@@ -21,7 +21,7 @@ class ScriptHandlerFactory extends ServerPinger {
 	}
 
 	@Override
-	protected Server createServer(Options options, e[] providers)
+	protected Server createServer(Options options, ServletContextListener[] providers)
 			throws ServerException {
 		// The server is stored on the activity as it is created, so the activity can reach it
 		// afterwards.

@@ -3,7 +3,7 @@ package com.briravio.application.paysdesnestes;
 import com.briravio.action.AbstractRequestHandler;
 import com.briravio.android.ControllerProvider;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 class ServiceProvider extends AbstractRequestHandler {
 
@@ -14,7 +14,7 @@ class ServiceProvider extends AbstractRequestHandler {
 	}
 
 	@Override
-	protected ControllerProvider createResult(c pC) {
+	protected ControllerProvider createResult(ServletContext pC) {
 		// Ignores the argument and always returns the one static provider held by APlayerImpl.
 		return APlayerImpl.pageOpener;
 	}

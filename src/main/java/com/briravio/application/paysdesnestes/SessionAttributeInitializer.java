@@ -2,11 +2,11 @@ package com.briravio.application.paysdesnestes;
 
 import com.briravio.ui.Strings;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
-class SessionAttributeInitializer implements e {
+class SessionAttributeInitializer implements ServletContextListener {
 
 	final APlayerImpl player;
 
@@ -15,9 +15,13 @@ class SessionAttributeInitializer implements e {
 	}
 
 	@Override
-	public void a(d pSessionEvent) {
+	public void contextInitialized(ServletContextEvent pSessionEvent) {
 		// Stores the player itself under Strings.nameKey so session code can reach it.
-		c context = pSessionEvent.a();
-		context.a(Strings.nameKey, player);
+		ServletContext context = pSessionEvent.getServletContext();
+		context.setAttribute(Strings.nameKey, player);
+	}
+
+	@Override
+	public void contextDestroyed(ServletContextEvent pSessionEvent) {
 	}
 }

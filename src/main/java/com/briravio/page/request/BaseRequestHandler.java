@@ -26,14 +26,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.a.a.b;
+import javax.servlet.http.HttpServletRequest;
 
 public abstract class BaseRequestHandler extends RequestServlet {
 
 	protected RouteLayerRefresher renderer = null;
 
 	protected abstract PageSession createPageSession(PortalContext portal, 
-			javax.a.c session, 
+			javax.servlet.ServletContext session, 
 			PathConfig config,
 			Broker poiIndex,
 			Locale locale,
@@ -88,7 +88,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 
 	protected void refreshView(final PortalContext portal, final PageSession session, final String id) {
 
-		final Map contextMap = (Map) b_().a( PortalKeys.mapContextMap );
+		final Map contextMap = (Map) getServletContext().getAttribute( PortalKeys.mapContextMap );
 		// Throws if the session holds no map-context map.
 		final MapContext mapContext = (MapContext) contextMap.get( PortalKeys.mapContextKey );
 
@@ -99,19 +99,19 @@ public abstract class BaseRequestHandler extends RequestServlet {
 		else RouteLayerRefresher.refreshRoute(portal, mapContext, id, session, true, filter.getShowOnMapFilter() );
 	}
 
-	protected void updateLocation(b request) {
+	protected void updateLocation(HttpServletRequest request) {
 
-		javax.a.c session = b_();
+		javax.servlet.ServletContext session = getServletContext();
 
 		final Broker context = 
-			((PortalContext) session.a(PortalKeys.portal)).getProfileDatabase();
+			((PortalContext) session.getAttribute(PortalKeys.portal)).getProfileDatabase();
 
-		final Viewport viewport = (Viewport) session.a(Strings.nameKey);
+		final Viewport viewport = (Viewport) session.getAttribute(Strings.nameKey);
 
 		// update current location
 		if (viewport != null) {
 
-			Transform t = resolveItem(context, request.b("id"));
+			Transform t = resolveItem(context, request.getParameter("id"));
 
 			// A transform with zero width or height cannot be fitted, so the viewport is only
 			// panned to its corner.
@@ -123,7 +123,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 		}
 	}
 
-	protected void loadSession(b request,
+	protected void loadSession(HttpServletRequest request,
 				final PortalContext portal,
 				final PageSession session,
 				final String id) {
@@ -132,7 +132,7 @@ public abstract class BaseRequestHandler extends RequestServlet {
 	
 	protected String buildResultUrl(final String id) {
 		final Broker context = 
-			((PortalContext) b_().a(PortalKeys.portal)).getProfileDatabase();
+			((PortalContext) getServletContext().getAttribute(PortalKeys.portal)).getProfileDatabase();
 	
 		final String baseUrl = getBaseUrl();
 		final int radiuIndex = getRadiusIndex();
@@ -184,14 +184,14 @@ public abstract class BaseRequestHandler extends RequestServlet {
 		return resultUrl;
 	}
 	
-	protected String processRequest(b request) {
+	protected String processRequest(HttpServletRequest request) {
 
 		PageSession session = null;
 
-		javax.a.c httpSession = b_();
-		final PortalContext portal = (PortalContext) httpSession.a(PortalKeys.portal);
+		javax.servlet.ServletContext httpSession = getServletContext();
+		final PortalContext portal = (PortalContext) httpSession.getAttribute(PortalKeys.portal);
 
-		session = (PageSession) httpSession.a(SessionKeys.pageAttribute);
+		session = (PageSession) httpSession.getAttribute(SessionKeys.pageAttribute);
 
 		// The page session is created once per HTTP session and reused afterwards.
 		if (session == null) {
@@ -200,8 +200,8 @@ public abstract class BaseRequestHandler extends RequestServlet {
 				(PathConfig) portal.getValue( PortalKeys.pathConfig );
 
 			// get session values
-			final Locale language = (Locale) httpSession.a( PortalKeys.locale );
-			final Map poiMap = (Map) httpSession.a( PortalKeys.poiMap );
+			final Locale language = (Locale) httpSession.getAttribute( PortalKeys.locale );
+			final Map poiMap = (Map) httpSession.getAttribute( PortalKeys.poiMap );
 
 			session = createPageSession(portal,
 					httpSession,
@@ -210,12 +210,12 @@ public abstract class BaseRequestHandler extends RequestServlet {
 					language,
 					poiMap);
 
-			httpSession.a(SessionKeys.pageAttribute, session);
+			httpSession.setAttribute(SessionKeys.pageAttribute, session);
 
 		} 
 
 		// load page
-		final String id = request.b("id");
+		final String id = request.getParameter("id");
 
 		loadSession(request, portal, session, id);
 		
@@ -233,15 +233,15 @@ public abstract class BaseRequestHandler extends RequestServlet {
 	protected abstract int getRadiusIndex();
 		
 	@Override
-	protected void process(b request, javax.a.a.c response) throws IOException {
+	protected void process(HttpServletRequest request, javax.servlet.http.HttpServletResponse response) throws IOException {
 
 		// The response is dispatched before the location update, so the viewport change applies to
 		// later requests.
 		super.dispatchPath(request, response, processRequest(request), false);
 
-		final PortalContext portal = (PortalContext) b_().a(PortalKeys.portal);
+		final PortalContext portal = (PortalContext) getServletContext().getAttribute(PortalKeys.portal);
 
-		final String id = request.b("ready");
+		final String id = request.getParameter("ready");
 		if (id != null && id.length() > 0) {
 
 			// The notifier is created only for its constructor's effect; no reference is kept.

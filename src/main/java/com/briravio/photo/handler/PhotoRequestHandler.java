@@ -5,8 +5,8 @@ import com.briravio.photo.PhotoKeys;
 import com.briravio.photo.PhotoListener;
 import com.briravio.portal.history.UrlHistoryUtils;
 
-import javax.a.a.b;
-import javax.a.a.c;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Sends the "photo" request parameter to the PhotoListener in the context.
@@ -14,14 +14,14 @@ import javax.a.a.c;
 public class PhotoRequestHandler extends BaseRequestHandler {
 
 	@Override
-	protected void process(b request, c response) {
+	protected void process(HttpServletRequest request, HttpServletResponse response) {
 		
-		javax.a.c requestContext = b_();
+		javax.servlet.ServletContext requestContext = getServletContext();
 		// The photo request leaves no history entry of its own, so going back returns to a page.
 		UrlHistoryUtils.getHistory(requestContext).push(UrlHistoryUtils.lastUrl(requestContext), 1);
 		
-		String photo = request.b("photo");
-		PhotoListener photoListener = (PhotoListener) requestContext.a(PhotoKeys.photoKey);
+		String photo = request.getParameter("photo");
+		PhotoListener photoListener = (PhotoListener) requestContext.getAttribute(PhotoKeys.photoKey);
 		// Without a listener the request is ignored.
 		if (photoListener != null) {
 			// Both a missing and an empty parameter count as no photo.

@@ -34,16 +34,16 @@ extends PortalBootstrap
         return new FileResolver(root, content, baseLength);
     }
 
-    protected PathResolver createDataLayer(PathConfig pc, javax.a.c ctx)
+    protected PathResolver createDataLayer(PathConfig pc, javax.servlet.ServletContext ctx)
     {
         // The base length is the length of the dataHome string; a missing dataHome throws here.
-        FileResolver data = createSettings(pc.getNcDir(), true, ctx.b("dataHome").length());
+        FileResolver data = createSettings(pc.getNcDir(), true, ctx.getInitParameter("dataHome").length());
         return data;
     }
 
-    protected void configure(Configuration cl, javax.a.c ctx, PathConfig pc, PortalContext p) throws FileNotFoundException
+    protected void configure(Configuration cl, javax.servlet.ServletContext ctx, PathConfig pc, PortalContext p) throws FileNotFoundException
     {
-        String dataHome = ctx.b("dataHome");
+        String dataHome = ctx.getInitParameter("dataHome");
         FileResolver defaultSettings = createSettings(pc.getLfDir(), true, dataHome.length());
         // The secondary resolver is set during configure, before createLayer sets the primary.
         if (listener != null) listener.setSecondary(defaultSettings);
@@ -52,7 +52,7 @@ extends PortalBootstrap
         cl.load(pc.openLfProperties(), pc.openLfParams(), defaultSettings, languages, pc.getAppRoot());
     }
 
-    protected PathResolver createLayer(PathConfig pc, javax.a.c ctx)
+    protected PathResolver createLayer(PathConfig pc, javax.servlet.ServletContext ctx)
     {
         PathResolver r = super.createLayer(pc, ctx);
         if (listener != null) listener.setPrimary(r);

@@ -31,17 +31,17 @@ import java.util.StringTokenizer;
  *
  */
 public abstract class PortalBootstrap 
-  implements RefreshListener, javax.a.e
+  implements RefreshListener, javax.servlet.ServletContextListener
 {
     
     //utility method, implemented in one place
-    public static String setupLocale(javax.a.c ctx, Locale locale, String nativeLf)
+    public static String setupLocale(javax.servlet.ServletContext ctx, Locale locale, String nativeLf)
     {
-        String applicationName = ctx.b("applicationName");
+        String applicationName = ctx.getInitParameter("applicationName");
 
         // Requires the portal to be stored under ContextKeys.PORTAL already and a "languages"
         // parameter present, otherwise this line throws.
-        List languages = parseLocales(((PortalContext)ctx.a(ContextKeys.PORTAL)).getParameter("languages"));
+        List languages = parseLocales(((PortalContext)ctx.getAttribute(ContextKeys.PORTAL)).getParameter("languages"));
         FileInputStream is = null;
         // A missing bundle file is only logged; LanguageManager then gets a null stream.
         try
@@ -54,8 +54,8 @@ public abstract class PortalBootstrap
         	fex.printStackTrace();
         }
         LanguageManager lm = LanguageManager.getInstance(locale, languages, applicationName, is);
-        ctx.a(ContextKeys.BUNDLE, lm);
-        ctx.a(ContextKeys.LOCALE, locale);
+        ctx.setAttribute(ContextKeys.BUNDLE, lm);
+        ctx.setAttribute(ContextKeys.LOCALE, locale);
         return applicationName;
     }
 
@@ -79,11 +79,11 @@ public abstract class PortalBootstrap
     
     protected abstract boolean isAndroid();
     protected abstract GpsSource createPositionSource();
-    protected abstract PathResolver createDataLayer(PathConfig pc, javax.a.c ctx);
+    protected abstract PathResolver createDataLayer(PathConfig pc, javax.servlet.ServletContext ctx);
         
-    protected Configuration createLookAndFeel(javax.a.c ctx)
+    protected Configuration createLookAndFeel(javax.servlet.ServletContext ctx)
     {
-        String lfClassName = ctx.b("LookAndFeelProvider");
+        String lfClassName = ctx.getInitParameter("LookAndFeelProvider");
         Configuration cl = null;
         try
         {
@@ -108,30 +108,30 @@ public abstract class PortalBootstrap
         	Logger.getInstance().logAtLevel("Portal last init in : " + (System.currentTimeMillis() - startTime) + " ms", 1);
     }
 
-    protected abstract void configure(Configuration cl, javax.a.c ctx, PathConfig pc, PortalContext p) throws FileNotFoundException;
+    protected abstract void configure(Configuration cl, javax.servlet.ServletContext ctx, PathConfig pc, PortalContext p) throws FileNotFoundException;
 
-    public void a(javax.a.d d)
+    public void contextInitialized(javax.servlet.ServletContextEvent d)
     {
         long startTime = System.currentTimeMillis();
-        javax.a.c ctx = d.a();
+        javax.servlet.ServletContext ctx = d.getServletContext();
 
         // Copies every context parameter so portal-specific entries can be added without changing
         // the context.
         Map portalParameters = new HashMap();
-        for (Enumeration names = ctx.c() ; names.hasMoreElements() ;)
+        for (Enumeration names = ctx.getInitParameterNames() ; names.hasMoreElements() ;)
         {
             String key = (String)names.nextElement();
-            portalParameters.put(key, ctx.b(key));
+            portalParameters.put(key, ctx.getInitParameter(key));
         }
 
-        String applicationName = ctx.b("applicationName");
+        String applicationName = ctx.getInitParameter("applicationName");
         Configuration cl = createLookAndFeel(ctx);
         // Reuses a PathConfig already in the context, otherwise starts a fresh one.
-        PathConfig pc = (PathConfig)ctx.a(ContextKeys.EXISTING_PATH_CONFIG);
+        PathConfig pc = (PathConfig)ctx.getAttribute(ContextKeys.EXISTING_PATH_CONFIG);
         if (pc == null) pc = new PathConfig();
-        pc.setup(ctx.c("/"), applicationName, 
-                 ctx.b("dataHome"), 
-                 ctx.b("dataRemoteHome"), 
+        pc.setup(ctx.getRealPath("/"), applicationName, 
+                 ctx.getInitParameter("dataHome"), 
+                 ctx.getInitParameter("dataRemoteHome"), 
                  cl.getName()
                  );
 
@@ -201,7 +201,7 @@ public abstract class PortalBootstrap
                 Box p = new Box();
                 // Arguments are grouped by axis, x range first then y range, with z fixed at 0.
                 p.setCoordinates(new float[]{minxF, maxxF}, new float[]{minyF, maxyF} , new float[]{ 0.0f, 0.0f });
-                ctx.a(IdConstants.firstId, p);
+                ctx.setAttribute(IdConstants.firstId, p);
                 
                 
             } catch (NumberFormatException nfe) {
@@ -221,7 +221,7 @@ public abstract class PortalBootstrap
                 String portalClassName = System.getProperty("Briravio.Portal");
                 if (portalClassName == null || portalClassName.length() == 0)
                 {
-                    portalClassName = ctx.b("portalWorkbenchClassName");
+                    portalClassName = ctx.getInitParameter("portalWorkbenchClassName");
                 }
                 p = Instantiator.instantiateWorkbench(portalClassName);
             }
@@ -232,7 +232,7 @@ public abstract class PortalBootstrap
             p.addRefreshListener(this);
             
             p.setValue(ContextKeys.PATH_CONFIG, pc);
-            ctx.a(ContextKeys.PORTAL, p);
+            ctx.setAttribute(ContextKeys.PORTAL, p);
             p.setValue(ContextKeys.COMMAND_SINK, getHandler());
             
             configure(cl, ctx, pc, p);
@@ -259,12 +259,12 @@ public abstract class PortalBootstrap
         }
         // Setup failures above end initialisation, so p is fully set up here.
         p.setValue(ContextKeys.CONTEXT, ctx);
-        ctx.a(ContextKeys.PAGE_CACHE, p.getPageCache());
+        ctx.setAttribute(ContextKeys.PAGE_CACHE, p.getPageCache());
         if (p.getProfileDatabase() != null)
-            ctx.a(ContextKeys.DATA, p.getProfileDatabase());
+            ctx.setAttribute(ContextKeys.DATA, p.getProfileDatabase());
         
         HashMap<String, Object> pageMap = new HashMap();
-        ctx.a(ContextKeys.PAGE_MAP, pageMap);
+        ctx.setAttribute(ContextKeys.PAGE_MAP, pageMap);
         
         // a renderer class given by system property is tried first, then the one in the context
         ErrorResponder renderer = null;
@@ -282,12 +282,12 @@ public abstract class PortalBootstrap
 	    }
 	    if (renderer == null)
         {
-	        renderer = (ErrorResponder)ctx.a(ContextKeys.RENDERER);
+	        renderer = (ErrorResponder)ctx.getAttribute(ContextKeys.RENDERER);
         }
 	    // Only a renderer made by createRenderer is stored back into the context.
 	    if (renderer == null) {
           renderer = createRenderer(isAndroid(), p);
-          ctx.a(ContextKeys.RENDERER, renderer);
+          ctx.setAttribute(ContextKeys.RENDERER, renderer);
 	    }	    
 
         onConfigured(ctx);
@@ -295,18 +295,23 @@ public abstract class PortalBootstrap
         if (Logger.getInstance().isEnabled())
         	Logger.getInstance().logAtLevel("Portal init in : " + (System.currentTimeMillis() - startTime) + " ms", 1);
     }
-    protected PathResolver createLayer(PathConfig pc, javax.a.c ctx)
+
+    public void contextDestroyed(javax.servlet.ServletContextEvent d)
+    {
+    }
+
+    protected PathResolver createLayer(PathConfig pc, javax.servlet.ServletContext ctx)
     {
     	return createDataLayer(pc, ctx);
     }
 
-    protected void onConfigured(javax.a.c ctx)
+    protected void onConfigured(javax.servlet.ServletContext ctx)
     {
     }
     
-    protected PortalContext createPortal(javax.a.c ctx)
+    protected PortalContext createPortal(javax.servlet.ServletContext ctx)
     {
-        return (PortalContext)ctx.a(PortalContext.PORTAL_KEY);
+        return (PortalContext)ctx.getAttribute(PortalContext.PORTAL_KEY);
     }
     
     protected CommandSink getHandler()

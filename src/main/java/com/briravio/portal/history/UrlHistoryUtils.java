@@ -14,8 +14,8 @@ public final class UrlHistoryUtils {
 	public static String[] REQUIRED_PARAMS = new String[] {"h", "gb", "TS"};
 	
 
-	public static History getHistory(javax.a.c window) {
-        return (History) window.a("URL_HISTORY");
+	public static History getHistory(javax.servlet.ServletContext window) {
+        return (History) window.getAttribute("URL_HISTORY");
     }
     
     // Builds the URL to go back to, with a fresh TS timestamp and the given parameters.
@@ -150,16 +150,16 @@ public final class UrlHistoryUtils {
 		
 	}
 
-    public static void setHistory(javax.a.c window, History history) {
-        window.a("URL_HISTORY", history);
+    public static void setHistory(javax.servlet.ServletContext window, History history) {
+        window.setAttribute("URL_HISTORY", history);
     }
     
-    public static void pushUrl(javax.a.c window, String url) {
+    public static void pushUrl(javax.servlet.ServletContext window, String url) {
         UrlHistoryUtils.pushUrl(window, url, 1);
     }  
     
     
-    public static void pushUrl(javax.a.c window, String url, int num) {
+    public static void pushUrl(javax.servlet.ServletContext window, String url, int num) {
         getHistory(window).push(url, num);
     }
     
@@ -185,7 +185,7 @@ public final class UrlHistoryUtils {
 		return res.toString();
 	}
     
-    public static String lastUrl(javax.a.c window) {     
+    public static String lastUrl(javax.servlet.ServletContext window) {     
     	History history = getHistory(window);
         // null means the history is empty; otherwise this is the newest entry, which is left on
         // the stack.
@@ -198,7 +198,7 @@ public final class UrlHistoryUtils {
  
     
     
-    public static void clearHistory(javax.a.c window) {
+    public static void clearHistory(javax.servlet.ServletContext window) {
         getHistory(window).reset();
     }
 

@@ -1,6 +1,6 @@
 package com.briravio.server.handler;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 /**
  * Interface to an embedded server.
@@ -33,6 +33,6 @@ public interface HttpServer {
 	 * 
 	 * @return Returns the context.
 	 */
-	c getContext();
+	ServletContext getContext();
 
 }

@@ -6,7 +6,7 @@ import com.briravio.server.TaskFactory;
 import java.util.List;
 import java.util.Vector;
 
-import javax.a.e;
+import javax.servlet.ServletContextListener;
 
 /**
  * Describes the project content.
@@ -73,9 +73,9 @@ public class ProjectCatalog {
 	 * Returns a configured component, instantiating it from its class name if needed.
 	 * Failures are thrown as ServerException without being declared.
 	 */
-	public final javax.a.e getComponent(int i) {
+	public final javax.servlet.ServletContextListener getComponent(int i) {
 		try {
-			e result;
+			ServletContextListener result;
 			// Indices past the configured components fall through to the extras. With 3 configured
 			// and 2 extras, index 4 maps to extras[1]; index 5 throws.
 			if ((i < 0) || (i >= components.size())) {
@@ -86,20 +86,20 @@ public class ProjectCatalog {
 				else {
 					// Shifts the index so extras start at 0.
 					i -= components.size();
-					result = (e) extraComponents.get(i);
+					result = (ServletContextListener) extraComponents.get(i);
 				}
 				
 			}
 			else {
 				Object elem = components.get(i);
-				if (elem != null && elem instanceof e) {
-					result = (e) elem;
+				if (elem != null && elem instanceof ServletContextListener) {
+					result = (ServletContextListener) elem;
 				}
 				else if (elem != null && elem instanceof ClassRef){
 					try {
 						// A ClassRef entry is instantiated anew on every call and is not stored
 						// back into the list.
-						result = (e) Class.forName(((ClassRef)elem).className).newInstance();
+						result = (ServletContextListener) Class.forName(((ClassRef)elem).className).newInstance();
 					} catch (ClassNotFoundException cnf) {
 						throw new ServerException(cnf);
 					} catch (InstantiationException e) {

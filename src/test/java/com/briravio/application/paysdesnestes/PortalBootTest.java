@@ -103,8 +103,8 @@ public class PortalBootTest {
 		assertNotNull(player.getHost());
 
 		// what LocaleBridge.onServerReady does
-		javax.a.c context = APlayer.pageLoader.getContext();
-		PortalContext portal = (PortalContext) context.a(ContextKeys.PORTAL_CONTEXT);
+		javax.servlet.ServletContext context = APlayer.pageLoader.getContext();
+		PortalContext portal = (PortalContext) context.getAttribute(ContextKeys.PORTAL_CONTEXT);
 		PathConfig paths = (PathConfig) portal.getValue(ContextKeys.PATH_CONFIG);
 		HandlerBootstrap.setupLocale(context, new Locale("fr"), paths.getConfDir());
 		portal.refresh();
@@ -299,7 +299,7 @@ public class PortalBootTest {
 	}
 
 	private static float[] extent() {
-		Box box = (Box) APlayer.pageLoader.getContext().a(IdConstants.firstId);
+		Box box = (Box) APlayer.pageLoader.getContext().getAttribute(IdConstants.firstId);
 		return new float[] { box.getMinX(), box.getMinY(), box.getMaxX(), box.getMaxY() };
 	}
 }

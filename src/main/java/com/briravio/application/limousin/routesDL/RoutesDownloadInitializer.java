@@ -5,15 +5,15 @@ import com.briravio.portal.PortalKeys;
 import com.briravio.portal.RefreshListener;
 import com.briravio.server.log.Logger;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
 /**
  * initialise le gestionnaire de téléchargement de tournées et utilitaires associés.
  *
  */
-public class RoutesDownloadInitializer implements RefreshListener, e {
+public class RoutesDownloadInitializer implements RefreshListener, ServletContextListener {
 	
 	@Override
 	public void onRefresh(PortalContext context) {
@@ -24,14 +24,14 @@ public class RoutesDownloadInitializer implements RefreshListener, e {
 	 * and routeUtils in the portal context.
 	 */
 	@Override
-	public void a(d context) {
+	public void contextInitialized(ServletContextEvent context) {
 		long start = System.currentTimeMillis();
-		c config = context.a();
+		ServletContext config = context.getServletContext();
 		IRoutesDownloadManager manager = createDownloadManager(config);
-		config.a(RoutesDownloadConstants.routesServerPath, manager);
+		config.setAttribute(RoutesDownloadConstants.routesServerPath, manager);
 		// Assumes the portal context is already stored in the config under
 		// PortalKeys.portalContext.
-		PortalContext portalContext = (PortalContext) config.a(PortalKeys.portalContext);
+		PortalContext portalContext = (PortalContext) config.getAttribute(PortalKeys.portalContext);
 		portalContext.setValue(RoutesDownloadConstants.routeUtils, manager);
 		if (Logger.getInstance().isEnabled()) {
 			// The elapsed time is logged at level 2, and only when logging is enabled.
@@ -40,11 +40,15 @@ public class RoutesDownloadInitializer implements RefreshListener, e {
 		}
 	}
 
+	@Override
+	public void contextDestroyed(ServletContextEvent context) {
+	}
+
 	/**
 	 * The base implementation returns null, so subclasses must override this to register a working
 	 * manager.
 	 */
-	protected IRoutesDownloadManager createDownloadManager(c config) {
+	protected IRoutesDownloadManager createDownloadManager(ServletContext config) {
 		return null;
 	}
 }

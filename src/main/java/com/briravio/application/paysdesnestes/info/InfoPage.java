@@ -14,7 +14,7 @@ import java.util.Map;
  */
 class InfoPage extends BasePageSession{
     final InfoPageFactory factory;
-    InfoPage(final InfoPageFactory factory, final PortalContext ctx, final javax.a.c componentContext, final PathConfig config, final Broker broker, Locale locale, final Map parameters){
+    InfoPage(final InfoPageFactory factory, final PortalContext ctx, final javax.servlet.ServletContext componentContext, final PathConfig config, final Broker broker, Locale locale, final Map parameters){
         super(ctx, componentContext, config, broker, locale, parameters);
         this.factory = factory;
     }

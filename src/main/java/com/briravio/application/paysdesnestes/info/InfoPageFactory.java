@@ -15,7 +15,7 @@ import java.util.Map;
 public class InfoPageFactory extends BaseRequestHandler {
 
     @Override
-    protected PageSession createPageSession(final PortalContext ctx, final javax.a.c componentContext, final PathConfig pathConfig, final Broker broker, Locale locale, final Map params){
+    protected PageSession createPageSession(final PortalContext ctx, final javax.servlet.ServletContext componentContext, final PathConfig pathConfig, final Broker broker, Locale locale, final Map params){
         return new InfoPage(this, ctx, componentContext, pathConfig, broker, locale, params);
     }
     

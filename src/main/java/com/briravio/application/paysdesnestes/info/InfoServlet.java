@@ -12,10 +12,10 @@ public class InfoServlet extends RequestServlet{
 	 * start of navigation.
 	 */
 	@Override
-	protected void process(javax.a.a.b request, javax.a.a.c response)
+	protected void process(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
 			throws IOException {
 		 final String dispatcher = "getInfoFoi?id=10-homepage";
 		 super.dispatchPath(request, response, dispatcher, true);		 
-		 UrlHistoryUtils.clearHistory(this.b_());
+		 UrlHistoryUtils.clearHistory(this.getServletContext());
 	}
 }

@@ -40,15 +40,15 @@ public class PlayerHandler extends LinkRequestHandler{
 
     @Override
     protected ArgumentList createContext(Configuration cfg, Structure defaultPages,
-            PathResolver resolver, Broker broker, com.briravio.portal.b.b.structure.Tree currentView, PortalContext ctx, Map parameters, javax.a.c componentContext){
+            PathResolver resolver, Broker broker, com.briravio.portal.b.b.structure.Tree currentView, PortalContext ctx, Map parameters, javax.servlet.ServletContext componentContext){
         
        // These five services come first in the argument list, ahead of the parent's arguments;
        // components read them by position.
-       FontController fontController = (FontController)componentContext.a(FontKeys.name);
-       VisitTracker visitTracker = (VisitTracker)componentContext.a(Globals.defaultValue);
-       VideoDurationSource videoSource = (VideoDurationSource)componentContext.a(VideoPortalConfig.portalKey);
-       IRoutesDownloadManager routeManager = (IRoutesDownloadManager) componentContext.a(RoutesDownloadConstants.routesServerPath);
-       ValueRegistry registry = (ValueRegistry)componentContext.a(LanguageConstants.language);
+       FontController fontController = (FontController)componentContext.getAttribute(FontKeys.name);
+       VisitTracker visitTracker = (VisitTracker)componentContext.getAttribute(Globals.defaultValue);
+       VideoDurationSource videoSource = (VideoDurationSource)componentContext.getAttribute(VideoPortalConfig.portalKey);
+       IRoutesDownloadManager routeManager = (IRoutesDownloadManager) componentContext.getAttribute(RoutesDownloadConstants.routesServerPath);
+       ValueRegistry registry = (ValueRegistry)componentContext.getAttribute(LanguageConstants.language);
        return new Arguments(new Object[]{fontController, visitTracker, videoSource, routeManager, registry},
                super.createContext(cfg, defaultPages, resolver, broker, currentView, ctx, parameters, componentContext));
     }
@@ -59,8 +59,8 @@ public class PlayerHandler extends LinkRequestHandler{
      * any other Ranker its own score, and anything else 1.
      */
     @Override
-    protected Component executeItem(final Tree item, final ComponentFactory factory, final ArgumentList context, final javax.a.c componentContext) throws ConfigException {
-        final ControllerProvider controllerProvider = (ControllerProvider)componentContext.a(Attributes.handlerKey);
+    protected Component executeItem(final Tree item, final ComponentFactory factory, final ArgumentList context, final javax.servlet.ServletContext componentContext) throws ConfigException {
+        final ControllerProvider controllerProvider = (ControllerProvider)componentContext.getAttribute(Attributes.handlerKey);
         if(controllerProvider != null){
             // StrictRanker and LooseRanker are tested before Ranker, so a subclass of either never
             // reaches the score branch.
@@ -89,12 +89,12 @@ public class PlayerHandler extends LinkRequestHandler{
   
 
     @Override
-    protected NamedComponent resolveLink(javax.a.c componentContext, PortalContext portalContext, String requestKey, Broker broker, int depth, Map parameters) throws ErrorCodeException{
+    protected NamedComponent resolveLink(javax.servlet.ServletContext componentContext, PortalContext portalContext, String requestKey, Broker broker, int depth, Map parameters) throws ErrorCodeException{
         // Only successful resolutions are marked as visited.
         final NamedComponent item = super.resolveLink(componentContext, portalContext, requestKey, broker, depth, parameters);
         if(item != null){
-            ((VisitTracker)componentContext.a(Globals.defaultValue)).mark(requestKey);
-            ValueRegistry language = (ValueRegistry)componentContext.a(LanguageConstants.language);
+            ((VisitTracker)componentContext.getAttribute(Globals.defaultValue)).mark(requestKey);
+            ValueRegistry language = (ValueRegistry)componentContext.getAttribute(LanguageConstants.language);
             final String from = (String)parameters.get("from");
             final String vpos = (String)parameters.get("vpos");
             // Both from and vpos are needed to store a position. A vpos that is not a number makes

@@ -36,13 +36,13 @@ public class QuizPage extends BaseRequestHandler {
     }
     
     @Override
-    protected void process(final javax.a.a.b request, final javax.a.a.c response) throws IOException{
-        final javax.a.c componentContext = b_();
-        final ErrorResponder responder = (ErrorResponder)componentContext.a(PortalKeys.responder);
-        final TaskScheduler scheduler = (TaskScheduler)componentContext.a(PortalKeys.scheduler);
-        final PortalContext ctx = (PortalContext)componentContext.a(PortalKeys.portalContext);
+    protected void process(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response) throws IOException{
+        final javax.servlet.ServletContext componentContext = getServletContext();
+        final ErrorResponder responder = (ErrorResponder)componentContext.getAttribute(PortalKeys.responder);
+        final TaskScheduler scheduler = (TaskScheduler)componentContext.getAttribute(PortalKeys.scheduler);
+        final PortalContext ctx = (PortalContext)componentContext.getAttribute(PortalKeys.portalContext);
         final Configuration config = (Configuration)ctx.getValue(PortalKeys.configuration);
-        final FontController fontController = (FontController)componentContext.a(FontKeys.name);
+        final FontController fontController = (FontController)componentContext.getAttribute(FontKeys.name);
         
         // The newest history entry (this answer request) is taken off before rendering, so going
         // back does not return to the answer page.

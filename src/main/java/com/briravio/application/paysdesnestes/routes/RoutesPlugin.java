@@ -11,23 +11,23 @@ import com.briravio.portal.resource.IconCatalog;
 /**
  * Rebuilds the page index and the marker renderer on every portal refresh.
  */
-public class RoutesPlugin implements RefreshListener, javax.a.e {
+public class RoutesPlugin implements RefreshListener, javax.servlet.ServletContextListener {
     @Override
     public void onRefresh(final PortalContext ctx){
         // The index is loaded before it is published, so the renderer and the two stores never see
         // an empty one.
         final PageIndex  index = createPageIndex(ctx);
         index.load(ctx);
-        final javax.a.c componentContext = (javax.a.c)ctx.getValue(PortalKeys.componentContext);
+        final javax.servlet.ServletContext componentContext = (javax.servlet.ServletContext)ctx.getValue(PortalKeys.componentContext);
         // Publishes the same instance under two keys, in the component context and in the portal
         // context.
-        componentContext.a(PortalConstants.portalKey, index);
+        componentContext.setAttribute(PortalConstants.portalKey, index);
         ctx.setValue(PortalConstants.portalSettings, index);
         final TtClickHandler ttClickHandler = new TtClickHandler();
         final Configuration config = (Configuration)ctx.getValue(PortalKeys.configuration);
         final IconCatalog catalog = (IconCatalog)ctx.getValue(PortalKeys.iconCatalog);
         SvgPageRenderer tagWriter = new SvgPageRenderer(ttClickHandler, catalog, ctx, config, index);
-        ((DoubleStrokeFeatureRenderer)componentContext.a(PortalKeys.renderer)).setHandler(tagWriter, ctx.getProfileDatabase());
+        ((DoubleStrokeFeatureRenderer)componentContext.getAttribute(PortalKeys.renderer)).setHandler(tagWriter, ctx.getProfileDatabase());
 
     }
 
@@ -36,15 +36,19 @@ public class RoutesPlugin implements RefreshListener, javax.a.e {
      * refresh.
      */
     @Override
-    public void a(final javax.a.d event){
+    public void contextInitialized(final javax.servlet.ServletContextEvent event){
         final long ts = System.currentTimeMillis();
 
-        final PortalContext ctx = (PortalContext)event.a().a(PortalKeys.portalContext);
+        final PortalContext ctx = (PortalContext)event.getServletContext().getAttribute(PortalKeys.portalContext);
         ctx.addRefreshListener(this);
         
         if(com.briravio.server.log.Logger.getInstance().isEnabled()){
             com.briravio.server.log.Logger.getInstance().logAtLevel("routes helper init in : " + (System.currentTimeMillis() - ts) + " ms", 2);
         }
+    }
+
+    @Override
+    public void contextDestroyed(javax.servlet.ServletContextEvent event){
     }
 
  

@@ -29,22 +29,22 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
 
 /**
  * Installs the feature renderer at session start and then, on each portal refresh, rebuilds the
  * map view factory and wraps route rendering in an "iti" group.
  */
-public abstract class PortalSetupTask implements RefreshListener, e {
+public abstract class PortalSetupTask implements RefreshListener, ServletContextListener {
 
 	protected abstract ComponentFactory createView();
 
 	public void onRefresh(final PortalContext pPortalContext) {
-		final c ctx = (c) pPortalContext.getValue(PortalKeys.sessionContext);
-		Point[] currentPoints = (Point[]) ctx.a(PortalKeys.currentPoints);
-		MapContext ctxtmp = (MapContext) ((Map) ctx.a(PortalKeys.mapContexts)).get(PortalKeys.mainMap);
+		final ServletContext ctx = (ServletContext) pPortalContext.getValue(PortalKeys.sessionContext);
+		Point[] currentPoints = (Point[]) ctx.getAttribute(PortalKeys.currentPoints);
+		MapContext ctxtmp = (MapContext) ((Map) ctx.getAttribute(PortalKeys.mapContexts)).get(PortalKeys.mainMap);
 		// An empty array would fail at index length - 1, so the view is only set when at least
 		// one point exists; it uses the last point.
 		if (currentPoints.length != 0) {
@@ -54,8 +54,8 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		final ComponentFactory vpf = MapViewFactory.create(pPortalContext, null, new SetupMapViewFactory(this));
 		pPortalContext.setValue(PortalKeys.viewFactory, vpf);
 
-		CompositeHandler rcgh = (CompositeHandler) ctx.a(PortalKeys.routeHandlers);
-		CompositeHandler _originaleRouteHandlers = (CompositeHandler) ctx.a(PortalKeys.originalRouteHandlers);
+		CompositeHandler rcgh = (CompositeHandler) ctx.getAttribute(PortalKeys.routeHandlers);
+		CompositeHandler _originaleRouteHandlers = (CompositeHandler) ctx.getAttribute(PortalKeys.originalRouteHandlers);
 		// Clears the match strategy on every container renderer so route handlers are not filtered
 		// by it.
 		Enumeration routes = Collections.enumeration(rcgh.getHandlers());
@@ -92,10 +92,10 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		ctxtmp.getModel().addAll(layers);
 	}
 
-	public void a(final d pSessionEvent) {
+	public void contextInitialized(final ServletContextEvent pSessionEvent) {
 		System.currentTimeMillis();
-		final c ctx = pSessionEvent.a();
-		PortalContext portalContext = (PortalContext) ctx.a(PortalKeys.portalContext);
+		final ServletContext ctx = pSessionEvent.getServletContext();
+		PortalContext portalContext = (PortalContext) ctx.getAttribute(PortalKeys.portalContext);
 		portalContext.setValue(Stores.memoryStore, PoiFinderFactory.getInstance());
 		PathConfig pc = (PathConfig) portalContext.getValue(PortalKeys.pathConfig);
 		Broker profileDatabase = portalContext.getProfileDatabase();
@@ -103,11 +103,14 @@ public abstract class PortalSetupTask implements RefreshListener, e {
 		IconCatalog iconCatalog = (IconCatalog) portalContext.getValue(PortalKeys.iconCatalog);
 		Configuration pc2 = (Configuration) portalContext.getValue(PortalKeys.configuration);
 		DoubleStrokeFeatureRenderer GML = new DoubleStrokeFeatureRenderer(iconCatalog, _string, profileDatabase, new TtClickHandler(), new TtRouteClickHandler(), portalContext, pc2);
-		ctx.a(PortalKeys.featureRenderer, GML);
+		ctx.setAttribute(PortalKeys.featureRenderer, GML);
 		// Registers this task for refreshes, so onRefresh runs after the renderer is in the
 		// session.
 		portalContext.addRefreshListener(this);
 
+	}
+
+	public void contextDestroyed(ServletContextEvent pSessionEvent) {
 	};
 
 	private static boolean hasGroupWrap(final CompositeHandler handlers) {

@@ -34,17 +34,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import javax.a.c;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextListener;
 
-public class CartoFinalInitializer   implements RefreshListener,e {
+public class CartoFinalInitializer   implements RefreshListener,ServletContextListener {
 
     private CompositeHandler registeredHandler;
 
     /**
      * Returns the box enclosing every transform in the bitmap query, or null when none has one.
      */
-    private Box computeBounds(Broker profileDatabase, c service) {
+    private Box computeBounds(Broker profileDatabase, ServletContext service) {
         
         // compute bounds
         float minX = Float.MAX_VALUE;
@@ -115,11 +115,11 @@ public class CartoFinalInitializer   implements RefreshListener,e {
         if (cf == null) {
             throw new PortalException(1);
         }        
-        c service = (c) c.getValue(ContextKeys.REGISTRY);
+        ServletContext service = (ServletContext) c.getValue(ContextKeys.REGISTRY);
         
         
         // retrieve bounds from the registry
-        Box bounds = (Box) service.a(IdConstants.firstId);
+        Box bounds = (Box) service.getAttribute(IdConstants.firstId);
         
         // if not present, perform the computation
         if (bounds == null) {
@@ -128,12 +128,12 @@ public class CartoFinalInitializer   implements RefreshListener,e {
             bounds = computeBounds(c.getProfileDatabase(), service);
             
             // otherwise use the default boundaries
-            if (bounds == null) bounds = (Box) service.a(IdConstants.secondId);
+            if (bounds == null) bounds = (Box) service.getAttribute(IdConstants.secondId);
             
             // save in the registry
             if (bounds != null) {
                 // Cached under the first id, so later refreshes skip the query.
-                service.a(IdConstants.firstId, bounds);
+                service.setAttribute(IdConstants.firstId, bounds);
                 
                 // save same boundaries in cartoConf.properties
                 
@@ -174,18 +174,18 @@ public class CartoFinalInitializer   implements RefreshListener,e {
         PathConfig pathConfig = (PathConfig) c.getValue(ContextKeys.PATH_CONFIG);
         
         // Set by CartoParametrizer; without it the addHandler calls below throw.
-        CompositeHandler compositeHandler = (CompositeHandler) service.a(ContextKeys.COMPOSITE_HANDLER); 
+        CompositeHandler compositeHandler = (CompositeHandler) service.getAttribute(ContextKeys.COMPOSITE_HANDLER); 
         Broker tid = c.getProfileDatabase();
         String dir = pathConfig.getConfDir();
         IconCatalog iconCatalog = (IconCatalog) c.getValue(ContextKeys.ICON_CATALOG);
         Configuration brokerConf = (Configuration) c.getValue(ContextKeys.CONFIGURATION);
-        RendererFactory rf = (RendererFactory) service.a(ContextKeys.RENDERER_FACTORY);
+        RendererFactory rf = (RendererFactory) service.getAttribute(ContextKeys.RENDERER_FACTORY);
 
         // The renderer factory is built once and reused on later refreshes.
         if (rf == null) {
         	TagWriter tagWriter = (TagWriter) c.getValue(ContextKeys.TAG_WRITER);
 	        rf = new HandlerRouter(iconCatalog, dir, tid, tagWriter, c, brokerConf);
-	        service.a(ContextKeys.RENDERER_FACTORY, rf);
+	        service.setAttribute(ContextKeys.RENDERER_FACTORY, rf);
         }
         
         // These handlers are added once per composite handler, so repeated refreshes add no copies.
@@ -206,17 +206,21 @@ public class CartoFinalInitializer   implements RefreshListener,e {
     }
 
     @Override
-    public void a(javax.a.d conf) {
+    public void contextInitialized(javax.servlet.ServletContextEvent conf) {
         long t = System.currentTimeMillis();
         // The registry is the only thing read from the configuration here.
-        c s = conf.a();
-        PortalContext c = (PortalContext) s.a(ContextKeys.PORTAL_CONTEXT);
+        ServletContext s = conf.getServletContext();
+        PortalContext c = (PortalContext) s.getAttribute(ContextKeys.PORTAL_CONTEXT);
         // The real work runs in onRefresh, after every part is configured.
         c.addRefreshListener(this);
 
 		if (Logger.getInstance().isEnabled())
 			Logger.getInstance().logAtLevel(
 					"Carto final init in : " + (System.currentTimeMillis() -t) + " ms", 2);
+    }
+
+    @Override
+    public void contextDestroyed(javax.servlet.ServletContextEvent conf) {
     }
     
     

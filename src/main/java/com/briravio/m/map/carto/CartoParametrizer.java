@@ -39,10 +39,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.a.c;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextListener;
 
-public class CartoParametrizer implements RefreshListener, e {
+public class CartoParametrizer implements RefreshListener, ServletContextListener {
     
 	private Properties props = new Properties();
 
@@ -51,9 +51,9 @@ public class CartoParametrizer implements RefreshListener, e {
         
         long t = System.currentTimeMillis();
         
-        c service = (c) c.getValue(ContextKeys.REGISTRY);
+        ServletContext service = (ServletContext) c.getValue(ContextKeys.REGISTRY);
         // Filled by CartoParametrizer's configuration; before that this map is null.
-        Map mapContexts = (Map) service.a(ContextKeys.MAP_CONTEXTS);
+        Map mapContexts = (Map) service.getAttribute(ContextKeys.MAP_CONTEXTS);
 
         MapContext smallMap = (MapContext) mapContexts.get(ContextKeys.SMALL_MAP);
         
@@ -102,12 +102,12 @@ public class CartoParametrizer implements RefreshListener, e {
     }
 
     @Override
-    public void a(javax.a.d conf) {
+    public void contextInitialized(javax.servlet.ServletContextEvent conf) {
         
-    	c service = conf.a();
+    	ServletContext service = conf.getServletContext();
         
         long t = System.currentTimeMillis();
-        PortalContext c = (PortalContext) service.a(ContextKeys.PORTAL_CONTEXT);
+        PortalContext c = (PortalContext) service.getAttribute(ContextKeys.PORTAL_CONTEXT);
         
         // load cartoConf.properties
 	        PathConfig config = (PathConfig) c.getValue(ContextKeys.PATH_CONFIG);
@@ -158,7 +158,7 @@ public class CartoParametrizer implements RefreshListener, e {
 	        }
 	        
 	        // Stored even when empty so readers always find an array.
-	        service.a(ContextKeys.TILE_DIMENSIONS, tileDimensions);
+	        service.setAttribute(ContextKeys.TILE_DIMENSIONS, tileDimensions);
 	   
 	   
 	   
@@ -209,7 +209,7 @@ public class CartoParametrizer implements RefreshListener, e {
 	                    bounds.setCoordinates(new float[]{minX, maxX},new float[] {minY, maxY}, new float[]{0f, 0f});
 	                    // Stored as the fallback that CartoFinalInitializer uses when its own
 	                    // query finds nothing.
-	                    service.a(IdConstants.secondId, bounds);
+	                    service.setAttribute(IdConstants.secondId, bounds);
 	                }            
 
 	            } 
@@ -220,12 +220,12 @@ public class CartoParametrizer implements RefreshListener, e {
 	        CompositeHandler compositeHandler = new CompositeHandler(true, null, false);
 	        compositeHandler.addHandler(new GroupWrapHandler());
 	        
-	        service.a(ContextKeys.COMPOSITE_HANDLER, compositeHandler);
+	        service.setAttribute(ContextKeys.COMPOSITE_HANDLER, compositeHandler);
 	   
 	   
 	        Map mapContexts = new HashMap();
 	        // Registered before it is filled; readers get the same map object.
-	        service.a(ContextKeys.MAP_CONTEXTS, mapContexts);
+	        service.setAttribute(ContextKeys.MAP_CONTEXTS, mapContexts);
 	   
 	   
 	        
@@ -284,6 +284,10 @@ public class CartoParametrizer implements RefreshListener, e {
         if (Logger.getInstance().isEnabled())
 			Logger.getInstance().logAtLevel(
 					"Carto parametrizer in : " + (System.currentTimeMillis() -t) + " ms", 2);
+    }
+
+    @Override
+    public void contextDestroyed(javax.servlet.ServletContextEvent conf) {
     }
 
 }

@@ -59,11 +59,11 @@ public abstract class HistoryNavigator extends HandlerBootstrap {
 	protected abstract void configure(PortalContext portalContext);
 
 	@Override
-	protected void onConfigured(javax.a.c window) {
+	protected void onConfigured(javax.servlet.ServletContext window) {
 		super.onConfigured(window);
 		// Registers the ViewFactory under RouteHandlerFactory.language once the base class has
 		// configured the window.
-		window.a(
+		window.setAttribute(
 				RouteHandlerFactory.language,
 				new ViewFactory(this));
 	}

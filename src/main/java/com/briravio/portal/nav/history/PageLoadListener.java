@@ -17,7 +17,7 @@ class PageLoadListener extends BaseNavigator {
 
 	
 	@Override
-	public void writeErrorPage(javax.a.a.c window, String name, String url) {
+	public void writeErrorPage(javax.servlet.http.HttpServletResponse window, String name, String url) {
 		// A redirect with no URL is dropped, so onPageLoad never receives null from here.
 		if (url != null) {
 			owner.onPageLoad(url);

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
-import javax.a.g;
+import javax.servlet.ServletOutputStream;
 
 /**
  * A response encapsulating HTTP headers and content in memory.
@@ -23,26 +23,26 @@ class CapturingResponse extends HttpResponse {
 		}
    
 		@Override
-		public g b() throws IOException {
+		public ServletOutputStream getOutputStream() throws IOException {
 			// The first call wraps the shared buffer; later calls defer to the base response.
 			if (!opened){
 		        opened=true;
 				return new ServletOutputStreamImpl(out);
 			}
 			else {
-				return super.b();
+				return super.getOutputStream();
 			}
 		}
 
 		@Override
-		public PrintWriter c() throws IOException {
+		public PrintWriter getWriter() throws IOException {
 			if (!opened){
 		        opened=true;
 		        // Body text is encoded as UTF-8 into the captured buffer.
 		        return new PrintWriter(new OutputStreamWriter(out,"UTF8"));
 			}
 			else {
-				return  super.c();
+				return  super.getWriter();
 			}
 		}
 

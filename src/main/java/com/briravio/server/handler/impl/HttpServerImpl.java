@@ -14,8 +14,8 @@ import com.briravio.server.log.Logger;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.a.c;
-import javax.a.e;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextListener;
 
 /**
  * A minimal Web server serving pages and resources.
@@ -47,7 +47,7 @@ public class HttpServerImpl implements HttpServer,Server {
      * @param services - custom get/post handlers.
      * @throws ServerException
      */
-    public HttpServerImpl(Options options, e[] services) throws ServerException {
+    public HttpServerImpl(Options options, ServletContextListener[] services) throws ServerException {
     	// Defaults to a pool of 5 threads.
     	this(options, services, new ThreadPool(5));
    	}
@@ -60,7 +60,7 @@ public class HttpServerImpl implements HttpServer,Server {
      * @param executor - external thread pool.
      * @throws ServerException
      */
-    public HttpServerImpl(Options options, e[] services,Executor executor) throws ServerException {
+    public HttpServerImpl(Options options, ServletContextListener[] services,Executor executor) throws ServerException {
     	this.executor=executor;
 
     	// Given basePath "web", requests must start with "/web".
@@ -175,7 +175,7 @@ public class HttpServerImpl implements HttpServer,Server {
 	}
 
 	@Override
-	public c getContext() {
+	public ServletContext getContext() {
 		return engine;
 	}
 }

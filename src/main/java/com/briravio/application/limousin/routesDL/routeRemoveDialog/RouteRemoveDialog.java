@@ -5,7 +5,7 @@ import com.briravio.application.limousin.routesDL.RoutesDownloadConstants;
 import com.briravio.page.PageSession;
 import com.briravio.page.SessionKeys;
 
-import javax.a.c;
+import javax.servlet.ServletContext;
 
 /**
  * this class is used as javascript interface object and is the base for
@@ -22,10 +22,10 @@ public abstract class RouteRemoveDialog {
 	 * @param callback an optional callback, called once the route
 	 * is removed.
 	 */
-	protected void removeRoute(String routeId, String destinationId, c config, RouteRemoveCallback callback) {
+	protected void removeRoute(String routeId, String destinationId, ServletContext config, RouteRemoveCallback callback) {
 		// clear the page session if this page was active.
 		PageSession pageSession = (PageSession) config
-				.a(SessionKeys.pageAttribute);
+				.getAttribute(SessionKeys.pageAttribute);
 		if (pageSession != null) {
 			String pageId = pageSession.getPageId();
 			if (pageId != null) {
@@ -38,7 +38,7 @@ public abstract class RouteRemoveDialog {
 		}
 		// Appelle le gestionnaire pour effacer la route.
 		IRoutesDownloadManager routesManager = (IRoutesDownloadManager) config
-				.a(RoutesDownloadConstants.routesServerPath);
+				.getAttribute(RoutesDownloadConstants.routesServerPath);
 		// Assumes a manager was registered under routesServerPath; otherwise this call fails.
 		routesManager.removeRoute(routeId, destinationId);
 
