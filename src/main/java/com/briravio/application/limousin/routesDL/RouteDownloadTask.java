@@ -48,6 +48,17 @@ public class RouteDownloadTask extends FileUpdater {
     }
 
     /**
+     * A route is always installed into the content in place. Without the common list, the updater
+     * would take the download for a first install and swap the whole content for this route's
+     * temporary directory; another route's download deletes that list for a moment while it
+     * installs its copy.
+     */
+    @Override
+    public boolean hasPendingFiles() {
+        return true;
+    }
+
+    /**
      * Etablit le plan de téléchargement pour les fichiers de l'itinéraire.<br>
      */
     @Override
