@@ -18,6 +18,14 @@ class CircleMarkerRenderer extends IconRenderer {
 
 	private static final AtomicLong circleSeq = new AtomicLong();
 
+	/**
+	 * The current time in ms with a sequence suffix, so circles drawn in the same millisecond get
+	 * distinct ids.
+	 */
+	static String newCircleId() {
+		return Long.toString(new Date().getTime()) + "_" + circleSeq.incrementAndGet();
+	}
+
 	CircleMarkerRenderer(TagWriter dataAccess, IconCatalog iconCat, PortalContext context, Configuration configuration) {
 		super(dataAccess, iconCat, context, configuration );
 	}
@@ -28,9 +36,7 @@ class CircleMarkerRenderer extends IconRenderer {
 	@Override
 	protected void appendPointExtras(IconEntry iconEntry, double[] xy,
 			StringBuffer resultSB) {
-		// The circle id is the current time in ms with a sequence suffix, so markers drawn in the
-		// same millisecond get distinct ids.
-		String id = Long.toString(new Date().getTime()) + "_" + circleSeq.incrementAndGet();
+		String id = newCircleId();
 
 		// Put UID
 		resultSB.append("<defs><circle id='");

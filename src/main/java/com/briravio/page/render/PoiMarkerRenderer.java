@@ -11,9 +11,7 @@ import com.briravio.portal.tree.TreeMeta;
 import com.briravio.portal.resource.IconCatalog;
 import com.briravio.portal.resource.IconEntry;
 
-import java.util.Date;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Renders POIs with a small default marker, except the selected one.
@@ -21,8 +19,6 @@ import java.util.concurrent.atomic.AtomicLong;
 public class PoiMarkerRenderer extends ImageOverlayRenderer {
 	
 	private IconEntry defaultMarker = null;
-
-	private static final AtomicLong circleSeq = new AtomicLong();
 
 	public PoiMarkerRenderer(TagWriter pointRenderContext, IconCatalog iconCat, PortalContext portalContext, Configuration configuration) {
 		super(pointRenderContext, iconCat, portalContext, configuration);
@@ -54,9 +50,8 @@ public class PoiMarkerRenderer extends ImageOverlayRenderer {
 	@Override
 	protected void appendDecorations(IconEntry iconEntry, double[] xy,
 			StringBuffer resultSB) {
-		// Uses a time-based circle id like CircleMarkerRenderer, with a sequence suffix so
-		// markers sharing a millisecond get distinct ids.
-		String id = Long.toString(new Date().getTime()) + "_" + circleSeq.incrementAndGet();
+		// Uses CircleMarkerRenderer's circle ids, distinct even within one millisecond.
+		String id = CircleMarkerRenderer.newCircleId();
 		resultSB.append("<defs><circle id='");
 		resultSB.append(id);
 		resultSB.append("' r='");
