@@ -1,5 +1,8 @@
 package com.briravio.portal.gml.coord;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.a.a.c;
 import org.a.a.e;
 import org.a.a.f;
@@ -39,5 +42,22 @@ public abstract class AbstractCoordHandler implements c, e
     {
 	return unmarshaller.a("", "coord") ||
 	    unmarshaller.a("", "coordinates");
+    }
+
+    /**
+     * Trims the text, drops whitespace around separators and collapses runs of tuple separators
+     * (or of whitespace when ts is whitespace and cs is not) into one ts.
+     */
+    protected static final String normalizeCoordinates(String cdata, String cs, String ts)
+    {
+	String s = cdata.trim();
+	if(cs.trim().length() > 0) {
+	    s = s.replaceAll("\\s*" + Pattern.quote(cs) + "\\s*", Matcher.quoteReplacement(cs));
+	}
+	if(ts.trim().length() == 0) {
+	    return cs.trim().length() == 0 ? s : s.replaceAll("\\s+", Matcher.quoteReplacement(ts));
+	}
+	s = s.replaceAll("\\s*(" + Pattern.quote(ts) + "\\s*)+", Matcher.quoteReplacement(ts));
+	return s.startsWith(ts) ? s.substring(ts.length()) : s;
     }
 }

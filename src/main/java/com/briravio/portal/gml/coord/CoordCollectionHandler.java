@@ -3,8 +3,6 @@ package com.briravio.portal.gml.coord;
 import com.briravio.portal.tree.geometry.Projector;
 
 import java.util.StringTokenizer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.a.a.f;
 import org.a.a.g;
@@ -49,23 +47,6 @@ public class CoordCollectionHandler extends AbstractCoordHandler
 	} else {
 	    return values;
 	}
-    }
-
-    /**
-     * Trims the text, drops whitespace around separators and collapses runs of tuple separators
-     * (or of whitespace when ts is whitespace and cs is not) into one ts.
-     */
-    static String normalizeCoordinates(String cdata, String cs, String ts)
-    {
-	String s = cdata.trim();
-	if(cs.trim().length() > 0) {
-	    s = s.replaceAll("\\s*" + Pattern.quote(cs) + "\\s*", Matcher.quoteReplacement(cs));
-	}
-	if(ts.trim().length() == 0) {
-	    return cs.trim().length() == 0 ? s : s.replaceAll("\\s+", Matcher.quoteReplacement(ts));
-	}
-	s = s.replaceAll("\\s*(" + Pattern.quote(ts) + "\\s*)+", Matcher.quoteReplacement(ts));
-	return s.startsWith(ts) ? s.substring(ts.length()) : s;
     }
 
     @Override

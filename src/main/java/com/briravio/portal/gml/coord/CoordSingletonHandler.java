@@ -50,7 +50,7 @@ public class CoordSingletonHandler extends AbstractCoordHandler
 	    String cdata = um.j("", "coordinates");
 	    
 	    if(cdata != null) {
-		cdata = CoordCollectionHandler.normalizeCoordinates(cdata, cs, ts);
+		cdata = normalizeCoordinates(cdata, cs, ts);
 		StringTokenizer tok = new StringTokenizer(cdata, cs + ts, true);
 		// Each tuple overwrites x, y and z, so only the last tuple is kept, along with any
 		// ordinates an earlier tuple set that the last one lacks.
