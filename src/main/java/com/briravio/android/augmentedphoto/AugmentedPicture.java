@@ -508,9 +508,8 @@ public class AugmentedPicture extends PApplet implements processing.c.b, h, i {
 	 * Loads the parameters of the picture to superimpose
 	 */
 	public void loadPictureConfig(processing.a.b config) {
-		// Roll rotation applies only when the overlay is off, so the rotated picture never fights
-		// the map positioned by the scene.
-		rollEnabled = config.f("roll") & !augmentedEnabled;
+		// Roll rotation applies only with the overlay, the one place drawScene turns the picture.
+		rollEnabled = config.f("roll") & augmentedEnabled;
 		picture = loadNcPicture(config.b("picture"));
 		azimuth = (float) config.e("azimuth");
 		o("Azimut de l'image : " + azimuth);

@@ -54,4 +54,16 @@ public class AugmentedPictureTest {
 			aside.renameTo(parameters);
 		}
 	}
+
+	@Test
+	public void rollSetForThePictureAppliesWithTheOverlay() throws Exception {
+		AugmentedPicture sketch = open(PAGE);
+
+		// the page's picture with roll set; the parameters file has the overlay on
+		String json = sketch.getIntent().getStringExtra("json").replace("\"roll\": false", "\"roll\": true");
+		sketch.loadPictureConfig(processing.a.b.a(json));
+
+		assertTrue(sketch.rollEnabled);
+		close();
+	}
 }
