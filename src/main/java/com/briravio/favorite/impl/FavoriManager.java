@@ -1,6 +1,7 @@
 package com.briravio.favorite.impl;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,8 +15,20 @@ public class FavoriManager {
 private Properties favorites;
 private File file;
 	
-	public FavoriManager() {
-		
+	/**
+	 * Reads the favourites already kept in the file; a missing file gives none.
+	 */
+	public FavoriManager(File file) {
+		this.file = file;
+		favorites = new Properties();
+		try {
+			FileInputStream input = new FileInputStream(file);
+			favorites.load(input);
+			input.close();
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -35,9 +48,6 @@ private File file;
 		return false;
 	}
 	
-	/**
-	 * Favourites and file must be set before this, since the constructor leaves them null.
-	 */
 	public void addFavori(String favori) {
 		favorites.put(favori, "");
 		save();
