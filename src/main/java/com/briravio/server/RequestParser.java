@@ -80,7 +80,15 @@ public class RequestParser
     return null;
   }
 
-  
+  /**
+   * A name or value of a query read from a stream is decoded once split, so an encoded '&' or '='
+   * stays in it; one given to parseUri is kept as it is.
+   */
+  private static String decodePart(String part, InputStream is)
+  {
+    return is == null ? part : RequestParser.decodeBody(part.getBytes(), null);
+  }
+
   /**
    * Skips lines until one holds a content-type header or a GET or POST request line; returns null
    * if the stream ends first.
@@ -107,8 +115,8 @@ public class RequestParser
       }
       
       String contentType = null;
-      // With a content type seen first, reading goes on to the request line, which is then
-      // decoded.
+      // With a content type seen first, reading goes on to the request line, whose path is then
+      // decoded; the query is decoded by buildRequest once split.
       if (request.indexOf("content-type") != -1) {
         contentType = this.parseContentType(request);
 
@@ -117,13 +125,15 @@ public class RequestParser
           (request.indexOf("GET ") == -1));
         if (request == null)
           return httpRequest;
-        byte[] bytes = request.getBytes();
-        request = RequestParser.decodeBody(bytes, null);
+        int q = request.indexOf("?") == -1 ? request.length() : request.indexOf("?");
+        byte[] bytes = request.substring(0, q).getBytes();
+        request = RequestParser.decodeBody(bytes, null) + request.substring(q);
       } else if ((request.indexOf("POST ") == -1) && 
         (request.indexOf("GET ") != -1)) {
         contentType = null;
-        byte[] bytes = request.getBytes();
-        request = RequestParser.decodeBody(bytes, null);
+        int q = request.indexOf("?") == -1 ? request.length() : request.indexOf("?");
+        byte[] bytes = request.substring(0, q).getBytes();
+        request = RequestParser.decodeBody(bytes, null) + request.substring(q);
       }
 
       httpRequest = this.buildRequest(request, contentType, is); 
@@ -190,10 +200,10 @@ public class RequestParser
         String paramData = st.nextToken();
         int j = paramData.indexOf("=");
         if (j != -1)
-          params.add(paramData.substring(0, j), paramData.substring(j + 1));
+          params.add(decodePart(paramData.substring(0, j), is), decodePart(paramData.substring(j + 1), is));
         else {
           // A parameter without '=' is stored with an empty value.
-          params.add(paramData, "");
+          params.add(decodePart(paramData, is), "");
         }
       }
     }
