@@ -362,11 +362,13 @@ public abstract class PoiListBuilder extends PageBase2 {
 				String icon = getIconUrl(finfo, args);
 				String listClassName = getListClass(finfo, args);
 				String text = finfo.getName();
-				// Types other than 0, 2 and 3 leave item null, yet done is still true, so a null
-				// is added to the list.
+				// Type 2 items carry the position their list is sorted by; types 0, 1, 3 and 4 take the
+				// plain item.
 				switch (type) {
 					case 0 :
+					case 1 :
 					case 3 :
+					case 4 :
 						item = new ListItem(this, finfo.getTitle(), linkFoi, icon, text, null, visited, listClassName);
 						break;
 					case 2 :
