@@ -81,9 +81,9 @@ class PositionPoller extends Thread implements TaskMarker {
 
 					if (positions.size() > 2) {
 
-						// With three positions this is the first, so heading and speed span two
-						// steps.
-						GPSPosition farPos = (GPSPosition) positions.get(positions.size() - 3);
+						// The list is newest first, so this is the oldest of the three, and heading
+						// and speed span two steps.
+						GPSPosition farPos = (GPSPosition) positions.get(positions.size() - 1);
 
 						/** angle calculation. */
 						double deltaX = currentPos.getCenterX() - farPos.getCenterX();

@@ -136,6 +136,15 @@ public class MapTest {
 	}
 
 	@Test
+	public void walkingEastGivesTheMapAHeadingOf90() {
+		openMap();
+		for (int i = 0; i < 3; i++) {
+			fix(42.9482619, 0.3975554 + 0.001 * i);
+		}
+		assertTrue(Program.settle(() -> Math.abs(mapField("_userHeading") - 90) < 1));
+	}
+
+	@Test
 	public void theMapPageShowsTheLayersOfTheSelectedRoute() {
 		go("selectRoute?id=80-tour-du-lac");
 		assertTrue(openMap().contains("<body id=\"id_page_carte\""));
