@@ -15,9 +15,13 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 
 import com.briravio.android.APlayer;
+import com.briravio.android.LocationService;
 import com.briravio.android.SoundPlayer;
+import com.briravio.android.gles.ArMapRenderer;
 import com.briravio.portal.ContextKeys;
 import com.briravio.portal.PortalContext;
+import com.briravio.portal.core.IdConstants;
+import com.briravio.portal.gml.geometry.Box;
 import com.briravio.portal.userlocator.IPosition;
 
 import java.io.File;
@@ -142,6 +146,19 @@ public class MapTest {
 			fix(42.9482619, 0.3975554 + 0.001 * i);
 		}
 		assertTrue(Program.settle(() -> Math.abs(mapField("_userHeading") - 90) < 1));
+	}
+
+	@Test
+	public void anArMapTornDownGetsNoMorePositions() {
+		openMap();
+		ArMapRenderer ar = new ArMapRenderer();
+		ar.init(player, APlayer.portalConfig, 1, 1, (Box) APlayer.pageLoader.getContext().getAttribute(IdConstants.firstId));
+		((LocationService) ReflectionHelpers.getStaticField(APlayer.class, "locationService")).setLocationView(ar);
+		ar.onCppDestroy();
+
+		fix(42.9482619, 0.3975554);
+		assertTrue(Program.settle(() -> mapField("_fixState") == 5));
+		assertEquals(0f, (float) ReflectionHelpers.getField(ar, "_userPositionX"), 0);
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class ArMapRenderer extends GlesMapRenderer {
 		// Cancels the GPS subscription before the base teardown, and nulls it so it is not
 		// cancelled twice.
 		if (_GpsSubscriptionCanceler != null) {
-			_GpsSubscriptionCanceler.subscribe(arView);
+			_GpsSubscriptionCanceler.subscribe(this);
 			_GpsSubscriptionCanceler = null;
 		}
 		super.onCppDestroy();
