@@ -6,9 +6,8 @@ package com.briravio.portal.resource.file;
 public class ContentUriResolver extends FileResolver {
     public ContentUriResolver(String rootPath, boolean useCache, int prefixLg,
             int camId) {
-        // The prefix is static, so the last instance built changes URLs for every FileResolver.
         super(rootPath, useCache, prefixLg);
-        // sets the URL prefix shared by all FileResolver instances
+        // sets this resolver's URL prefix
         urlPrefix = "content://cam" + camId;
     }
 }

@@ -8,10 +8,10 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Resolves paths against a mount path taken from the root, with a shared static URL prefix.
+ * Resolves paths against a mount path taken from the root, with a URL prefix of its own.
  */
 public class FileResolver extends BaseFileResolver implements FileStreamSource, PathResolver {
-    public static String urlPrefix = ".";
+    public String urlPrefix = ".";
 
     private int prefixLength;
     private String mountPath;
