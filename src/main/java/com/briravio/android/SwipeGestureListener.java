@@ -30,12 +30,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 				if (Math.abs(diffX) > owner.swipeDelay && Math.abs(velocityX) > owner.swipeTimeout) {
 					// A recognised swipe counts as handled even if its action fails.
 					result = true;
-					// A rightward motion (positive diffX) calls onSwipeLeft, and leftward calls
-					// onSwipeRight.
 					if (diffX > 0) {
-						owner.onSwipeLeft();
-					} else {
 						owner.onSwipeRight();
+					} else {
+						owner.onSwipeLeft();
 					}
 				}
 			} else if (Math.abs(diffY) > owner.swipeDelay && Math.abs(velocityY) > owner.swipeTimeout) {
