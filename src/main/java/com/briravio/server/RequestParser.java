@@ -90,6 +90,15 @@ public class RequestParser
   }
 
   /**
+   * Decodes a request line up to its query, which buildRequest decodes once split.
+   */
+  private static String decodePath(String request)
+  {
+    int q = request.indexOf("?") == -1 ? request.length() : request.indexOf("?");
+    return RequestParser.decodeBody(request.substring(0, q).getBytes(), null) + request.substring(q);
+  }
+
+  /**
    * Skips lines until one holds a content-type header or a GET or POST request line; returns null
    * if the stream ends first.
    */
@@ -125,15 +134,11 @@ public class RequestParser
           (request.indexOf("GET ") == -1));
         if (request == null)
           return httpRequest;
-        int q = request.indexOf("?") == -1 ? request.length() : request.indexOf("?");
-        byte[] bytes = request.substring(0, q).getBytes();
-        request = RequestParser.decodeBody(bytes, null) + request.substring(q);
+        request = RequestParser.decodePath(request);
       } else if ((request.indexOf("POST ") == -1) && 
         (request.indexOf("GET ") != -1)) {
         contentType = null;
-        int q = request.indexOf("?") == -1 ? request.length() : request.indexOf("?");
-        byte[] bytes = request.substring(0, q).getBytes();
-        request = RequestParser.decodeBody(bytes, null) + request.substring(q);
+        request = RequestParser.decodePath(request);
       }
 
       httpRequest = this.buildRequest(request, contentType, is); 
